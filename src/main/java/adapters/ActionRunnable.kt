@@ -1,0 +1,45 @@
+package adapters
+
+import android.os.Bundle
+import android.os.Parcelable
+
+import com.facebook.login.LoginClient
+import com.facebook.login.NativeAppLoginMethodHandler
+
+import io.rong.imlib.model.MessageContent
+import io.rong.message.TextMessage
+
+/**
+ * Runnable shared by two call sites; [type] selects which action runs.
+ */
+class ActionRunnable(
+    val target: Any?,
+    val value: Any?,
+    val parcelable: Parcelable?,
+    val type: Int
+) : Runnable {
+    /**
+     * Type 0 shows the translated text, which reads "null" when the value is null. It also saves
+     * the text into the TextMessage's extra, so later binds reuse it.
+     */
+    override fun run() {
+        when (type) {
+            0 -> {
+                val holder = target as MessageAdapter.MessageHolder
+                val string = value as String?
+                val messageEnd = parcelable as MessageContent?
+                holder.contentView.text = "$string"
+                (messageEnd as TextMessage).extra = string
+            }
+
+            else -> {
+                // Any type other than 0 passes the three values on to
+                // NativeAppLoginMethodHandler.a.
+                val nativeAppLoginMethodHandler = target as NativeAppLoginMethodHandler?
+                val request = value as LoginClient.Request?
+                val bundle = parcelable as Bundle?
+                NativeAppLoginMethodHandler.a(nativeAppLoginMethodHandler, request, bundle)
+            }
+        }
+    }
+}

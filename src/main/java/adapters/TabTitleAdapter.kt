@@ -1,0 +1,55 @@
+package adapters
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import com.eldatia.lite.R
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
+import ui.tab.LineIndicatorView
+
+class TabTitleAdapter(titleRes: Array<String>) : j5.a_2() {
+    var titles: Array<String> = titleRes
+    /**
+     * Only three counts exist, so titles must have at most three entries or c() throws on
+     * badgeCounts[index].
+     */
+    val badgeCounts = intArrayOf(0,0,0)
+    var tabClickListener: ((Int) -> Unit)? = null
+
+    override fun a(): Int =titles.size
+
+    override fun b(context: Context?): LineIndicatorView = LineIndicatorView(context)
+
+    override fun c(context: Context?, index: Int): m5.a_2 {
+        val badgeTitleView = m5.a_2(context)
+        val colorTransitionPagerTitleView: ColoredTitleView = ColoredTitleView(context)
+        // Colors and text are set only when a context is given, but the offset below uses
+        // context!!, so a null context still throws.
+        if (context != null) {
+            colorTransitionPagerTitleView.apply {
+                selectedColor = Color.parseColor("#FF4D95")
+                typeface = Typeface.DEFAULT_BOLD
+                normalColor = Color.parseColor("#80FFFFFF")
+                text = titles[index]
+            }
+        }
+        val badgeView: TextView = LayoutInflater.from(context).inflate(R.layout.simple_count_badge_layout, null) as TextView
+        badgeTitleView.setBadgeView(badgeView)
+        // The badge shows only for counts above zero.
+        if (badgeCounts[index] > 0) {
+            badgeView.visibility = View.VISIBLE
+            badgeView.text = "${badgeCounts[index]}"
+        } else badgeView.visibility = View.GONE
+        badgeTitleView.setInnerPagerTitleView(colorTransitionPagerTitleView)
+        // Moves the badge about 6dp left of the content's right edge. At density 3.0: -(0.5 +
+        // 18.0).toInt() = -18 px.
+        val xOffset = -(0.5f + 6.0 * context!!.resources.displayMetrics.density).toInt()
+        val xBadgeRule = m5.b_2(BadgeAnchor.CONTENT_RIGHT, xOffset)
+        badgeTitleView.setXBadgeRule(xBadgeRule)
+        badgeTitleView.setOnClickListener(IndexClickListener(this,index))
+        return badgeTitleView
+    }
+}

@@ -1,0 +1,25 @@
+package app.download;
+
+import com.liulishuo.filedownloader.message.MessageSnapshot;
+
+import receiver.SnapshotReceiver;
+
+public final class SnapshotDispatchTask implements Runnable {
+    public final FlowPool.FlowLane lane;
+    public final MessageSnapshot snapshot;
+
+    public SnapshotDispatchTask(FlowPool.FlowLane lane, MessageSnapshot snapshot) {
+        this.lane = lane;
+        this.snapshot = snapshot;
+    }
+
+    @Override
+    public final void run() {
+        MessageRouter.SnapshotListener listener = lane.pool.listener;
+        MessageSnapshot snapshot = this.snapshot;
+        ((SnapshotReceiver) listener).onSnapshot(snapshot);
+        // Integer.valueOf makes this remove(Object), which drops one occurrence of the id rather
+        // than the element at that index. It runs only after onSnapshot returns.
+        lane.pending.remove(Integer.valueOf(this.snapshot.a));
+    }
+}

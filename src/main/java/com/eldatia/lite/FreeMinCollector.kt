@@ -1,0 +1,33 @@
+package com.eldatia.lite
+
+import com.eldatia.lib.BActivity
+import com.eldatia.lib.utils.SpCache
+import com.eldatia.lite.bean.MapResponse
+import kotlin.jvm.internal.n_2
+import kotlinx.coroutines.flow.FlowCollector
+
+ class FreeMinCollector(
+    private val baseActivity: BActivity,
+    private val onResult: (Boolean) -> Unit
+) : FlowCollector<MapResponse<String>> {
+
+    override suspend fun emit(value: MapResponse<String>) {
+        if (value.success == true) {
+            val url = value.`object`?.get("url")
+            // When n_2.w rejects the url, false is reported and nothing is cached.
+            if (!n_2.w(url)) {
+                onResult(false)
+            } else {
+                // The url is cached under "videoUri" before true is reported, so a reader reacting
+                // to the callback finds it.
+                SpCache().apply {
+                    init(baseActivity, "videoUri")
+                    putCached("videoUri", url!!)
+                }
+                onResult(true)
+            }
+        } else {
+            onResult(false)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.eldatia.lite.activity
+
+import androidx.lifecycle.lifecycleScope
+import com.eldatia.lite.BaseCActivity
+import com.eldatia.lite.R
+import com.eldatia.lite.checkRemoteVersion
+import kotlinx.coroutines.launch
+
+/**
+ * mode decides which activity subclass is expected; a mismatched activity throws
+ * ClassCastException at the cast.
+ */
+class ActivityTaskRunnable(private val mode: Int, private val activity: BaseCActivity) : Runnable {
+
+    override fun run() {
+        when (mode) {
+            0 -> checkRemoteVersion(activity as MainActivity, activity.loadFragmentCallback(activity))
+            1 -> {
+                activity as MainActivity
+                // The auto call runs in lifecycleScope, so it is cancelled when MainActivity is
+                // destroyed.
+                if (activity.canShowPopup()) {
+                    activity.lifecycleScope.launch { autoCall(activity) }
+                }
+            }
+            else -> {
+                activity as SettingActivity
+                activity.dismissDialog()
+                kotlin.jvm.internal.s_2.f0(activity, R.string.clear_finish)
+                activity.binding.cacheSizeText.text = kotlin.jvm.internal.s_2.z(activity)
+            }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.eldatia.lite.activity
+
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import app.api.ApiClient
+import com.eldatia.lite.BaseCActivity
+import databinding.ActivityBindEmailBinding
+import org.greenrobot.eventbus.EventBus
+import events.BindSuccessEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+
+class BindEmailActivity : BaseCActivity() {
+    private var canSendCode = true
+
+    override fun initData() {
+    }
+
+    override fun createBinding(): ViewBinding {
+        return ActivityBindEmailBinding.inflate(layoutInflater)
+    }
+
+    override fun initViews() {
+        binding.ivBack.setOnClickListener {
+            finish()
+        }
+        binding.tvSendCode.setOnClickListener {
+            checkEmailAndSendCode()
+        }
+        binding.tvBindEmail.setOnClickListener {
+            val ed_email = binding.edEmail.text.toString().trim()
+            val ed_pwd = binding.edPwd.text.toString().trim()
+            val ed_verify_code = binding.edVerifyCode.text.toString().trim()
+            val verificationCode = VerificationCode()
+            verificationCode.email = ed_email
+            verificationCode.password = ed_pwd
+            verificationCode.verificationCode = ed_verify_code
+            val mHashMap: MutableMap<String, Any> = HashMap()
+            mHashMap["verification_code"] = verificationCode
+            mHashMap["deviceInfo"] = deviceInfo
+            mHashMap["installTime"] = installTime
+            bindEmail(mHashMap)
+
+        }
+    }
+
+    private fun bindEmail(mHashMap: MutableMap<String, Any>) {
+        lifecycleScope.launch {
+            // The request runs on IO through flowOn, while onStart, catch and collect stay on the
+            // main thread for UI work.
+            flow {
+                val response = ApiClient.api.registerGuestEmail(mHashMap)
+                emit(response)
+            }.flowOn(Dispatchers.IO).onStart {
+                showDialog()
+            }.onCompletion {
+                dismissDialog()
+            }.catch { e ->
+                showToast(e.message)
+            }.collect { result ->
+                if (result.success == true) {
+                    // Posted before finish() so subscribers learn of the bind while this screen is
+                    // closing.
+                    EventBus.getDefault().post(BindSuccessEvent())
+                    showToast("Bind Success!")
+                    finish()
+                } else {
+                    showToast(result.message)
+                }
+            }
+        }
+    }
+
+    private fun checkEmailAndSendCode() {
+        val ed_email = binding.edEmail.text.toString().trim()
+        val pattern = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$"
+        if (!ed_email.matches(pattern.toRegex())) {
+            showToast("The email is wrong")
+            return
+        }
+        // Skips silently while a request or countdown is running. Every path after onStart sets
+        // this back to true: a failure, a non-success response, or the end of the countdown.
+        if (canSendCode) {
+            lifecycleScope.launch {
+                flow {
+                    val response = ApiClient.api.requestEmailCode(ed_email)
+                    emit(response)
+                }.flowOn(Dispatchers.IO).onStart {
+                    showDialog()
+                    canSendCode = false
+                }.onCompletion {
+                    dismissDialog()
+                }.catch { e ->
+                    showToast(e.message)
+                    canSendCode = true
+                }.collect { result ->
+                    if (result.success == true) {
+                        // Counts down from DEFAULT_CODE to 0, one step per second
+                        val flowInterval = flow {
+                            // Emits 90, 89, … 0, which is 91 ticks, and the delay after 0 means
+                            // the label resets about 91 seconds after the send.
+                            for (i in DEFAULT_CODE downTo 0) {
+                                emit(i)
+                                delay(1000)
+                            }
+                        }
+                        // The countdown is launched in lifecycleScope, so it is cancelled with the
+                        // activity, and onCompletion still runs on cancellation.
+                        flowInterval.flowOn(Dispatchers.Main).onStart {
+
+                        }.onCompletion {
+                            binding.tvSendCode.text = "Send Code"
+                            canSendCode = true
+                        }.onEach {
+                            binding.tvSendCode.text = it.toString() + "s"
+                        }.launchIn(lifecycleScope)
+                    } else {
+                        canSendCode = true
+                        showToast(result.message)
+                    }
+                }
+            }
+        }
+    }
+
+    val binding : ActivityBindEmailBinding
+        get() = bind<ActivityBindEmailBinding>()
+
+    companion object {
+        const val DEFAULT_CODE = 90
+    }
+}

@@ -1,0 +1,59 @@
+package com.eldatia.lite.activity
+
+import com.eldatia.lib.utils.EvaLiteEvent
+import com.eldatia.lite.UserPreferences
+import com.eldatia.lite.dialog.CallIncomeDialog
+import com.eldatia.lite.msgtype.VideoTalkMessageContent
+import com.eldatia.lite.util.IMMessageSender
+import io.rong.imlib.model.MessageContent
+import v2.VideoTalkParams
+
+class CallRequestListener(
+    private val activity: MainActivity,
+    private val content: MessageContent
+) : CallIncomeDialog.CallStateListener {
+
+    /**
+     * The hangup is sent whether or not the call was accepted, and it reports code 2. Only a
+     * refusal logs RefuseCall.
+     */
+    override fun onCallEnded(accepted: Boolean) {
+        IMMessageSender.sendHangupCommand(activity, (content as VideoTalkMessageContent).streamerID.toLong())
+        UserPreferences.isSchedule = 1
+        activity.switchMyStatus(0)
+        MainActivity.reportCallRecord(2, content.streamerID.toLong())
+        if (!accepted) {
+            kotlin.jvm.internal.n_2.x(EvaLiteEvent.RefuseCall)
+        }
+    }
+
+    override fun onCallCancelled() {
+        // This is a double-checked creation: the second null test inside the lock stops two
+        // threads from both building an instance.
+        if (UserPreferences.instance == null) {
+            synchronized(UserPreferences::class) {
+                if (UserPreferences.instance == null) {
+                    UserPreferences.instance = UserPreferences(activity)
+                }
+            }
+        }
+        // If the balance is below the call cost, the recharge dialog is shown, and its dismissal
+        // resets status and reports the call. Otherwise the video call starts.
+        if (UserPreferences.instance!!.balance < (content as VideoTalkMessageContent).cost) {
+            activity.rechargeHint2Dialog.value.showWithQuery(kotlin.jvm.internal.s_2.E(activity))
+            activity.rechargeHint2Dialog.value.setOnDismissListener(
+                DialogDismissListener(activity, content)
+            )
+        } else {
+            val param = VideoTalkParams(
+                content.streamerID, content.streamerName,
+                content.customerID, content.customerName,
+                content.cost, schedule = false,
+                accompanyTag = content.userInfo.portraitUri.toString(),
+                withQuery = true
+            )
+            VideoTalkActivity.VideoTalkLauncher.start(activity, param)
+            kotlin.jvm.internal.n_2.x(EvaLiteEvent.AcceptCall)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.eldatia.lite.activity;
+
+import com.bumptech.glide.Glide;
+
+public final class ClearGlideCacheThread extends Thread {
+
+    public static final int INITIAL_STATE = 0;
+
+    public final SettingActivity activity;
+
+    public ClearGlideCacheThread(SettingActivity fragment) {
+        super();
+        this.activity = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Glide only allows clearDiskCache off the main thread, so it runs here and UI work is
+        // posted back afterwards.
+        Glide.get(activity).clearDiskCache();
+        activity.runOnUiThread(new androidx.emoji2.text.l_2(activity, 1));
+    }
+}

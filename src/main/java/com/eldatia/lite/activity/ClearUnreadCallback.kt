@@ -1,0 +1,16 @@
+package com.eldatia.lite.activity
+
+import android.util.Log
+import io.rong.imlib.RongIMClient
+
+class ClearUnreadCallback() : RongIMClient.ResultCallback<Boolean>() {
+    override fun onError(errorCode: RongIMClient.ErrorCode?) {
+        Log.i("rongIm", "清除未读消息失败 code =" + errorCode?.value)
+    }
+
+    override fun onSuccess(aBoolean: Boolean?) {
+        if (aBoolean != null && aBoolean) {
+            y5.c_2.b().h("obtain_message_list")
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.eldatia.lite.activity
+
+import com.eldatia.lite.bean.GiftItem
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import java.net.URL
+
+/**
+ * First attempt at showing a gift animation. A parse failure retries from the file URL instead of
+ * reporting an error.
+ */
+class GiftAnimationCallback2 (private val activity: MessageDetailActivity, private val gift: GiftItem) : SVGAParser.ParseCompletion {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
+        activity.dismissDialog()
+        activity.binding.giftSvgaView.setVideoItem(videoItem)
+        activity.binding.giftSvgaView.d()
+    }
+
+    /**
+     * The dialog stays open here; the fallback callback dismisses it on both outcomes.
+     */
+    override fun onError() {
+        // Retry by loading the animation from the gift's file URL
+        SVGAParser.h(activity.svgaParser, URL(gift.fileUrl), GiftAnimationFallbackCallback(activity))
+    }
+
+}

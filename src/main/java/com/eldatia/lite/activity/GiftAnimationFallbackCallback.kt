@@ -1,0 +1,26 @@
+package com.eldatia.lite.activity
+
+import com.eldatia.lite.R
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+
+/**
+ * This is the last attempt. Success plays as the first callback does, and failure shows the gift
+ * URL error.
+ */
+class GiftAnimationFallbackCallback (private val activity: MessageDetailActivity) : SVGAParser.ParseCompletion {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
+        activity.dismissDialog()
+        activity.binding.giftSvgaView.setVideoItem(videoItem)
+        activity.binding.giftSvgaView.d()
+    }
+
+    /**
+     * There is no further retry, so the dialog must close on this path too.
+     */
+    override fun onError() {
+        activity.dismissDialog()
+        kotlin.jvm.internal.s_2.f0(activity, R.string.gift_url_error)
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.eldatia.lite.activity
+
+import com.eldatia.lite.R
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+
+class GiftLoadCallback(private val activity: VideoTalkActivity) : SVGAParser.ParseCompletion {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
+        // Both branches dismiss the dialog first, so a finished parse never leaves it showing.
+        activity.dismissDialog()
+        activity.binding.giftView.setVideoItem(videoItem)
+        activity.binding.giftView.d()
+    }
+
+    override fun onError() {
+        activity.dismissDialog()
+        kotlin.jvm.internal.s_2.f0(activity, R.string.gift_url_error)
+    }
+}

@@ -1,0 +1,16 @@
+package com.eldatia.lite.activity
+
+import app.api.ApiClient
+import com.eldatia.lite.bean.GiftItem
+import com.eldatia.lite.bean.MapResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * No dispatcher switch, so the request runs in the collecting coroutine's context.
+ */
+suspend fun FlowCollector<MapResponse<Int>>.emitGiftResult(activity: MessageDetailActivity, gift: GiftItem) {
+    val response = ApiClient.service.consumeGift(
+        gift.id, activity.steamerId.replace("streamer_", ""), 0
+    )
+    emit(response)
+}

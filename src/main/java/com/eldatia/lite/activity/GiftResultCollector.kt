@@ -1,0 +1,78 @@
+package com.eldatia.lite.activity
+
+import android.view.View
+import com.eldatia.lite.R
+import com.eldatia.lite.UserPreferences
+import com.eldatia.lite.bean.GiftItem
+import com.eldatia.lite.bean.MapResponse
+import com.eldatia.lite.util.IMMessageSender
+import events.BalanceEvent
+import java.util.Locale
+import kotlin.jvm.internal.n_2
+import kotlin.jvm.internal.s_2
+import kotlinx.coroutines.flow.FlowCollector
+
+class GiftResultCollector(
+    private val activity: MessageDetailActivity,
+    private val gift: GiftItem, private val count: Int
+) : FlowCollector<MapResponse<Int>> {
+
+    /**
+     * Codes other than success, 60666 and 60667 are ignored.
+     */
+    override suspend fun emit(value: MapResponse<Int>) {
+        val response = value
+        when {
+            response.success == true -> {
+                // With no "coins" entry nothing happens: no balance update, animation or message.
+                response.`object`?.get("coins")?.let { coins ->
+                    // Lazily create the shared preferences instance
+                    if (UserPreferences.instance == null) {
+                        synchronized(UserPreferences::class) {
+                            if (UserPreferences.instance == null) {
+                                UserPreferences.instance = UserPreferences(activity)
+                            }
+                        }
+                    }
+                    // The balance is saved before the event is posted, so subscribers reading
+                    // preferences see the new value.
+                    UserPreferences.instance!!.balance = coins
+                    y5.c_2.b().e(BalanceEvent(coins))
+                    // A gift sent during a running animation gets no animation of its own, but its
+                    // message is still sent.
+                    if (!activity.binding.giftView.isAnimating) {
+                        if (!gift.fileUrl.isNullOrBlank()) {
+                            activity.binding.giftView.apply {
+                                loops = 1
+                                visibility = View.VISIBLE
+                                callback = MessageDetailDialogCallback(activity)
+                            }
+                            activity.showDialog()
+                            // Locale.ROOT keeps the uppercase file name stable across device
+                            // languages.
+                            s_2.v(activity.svgaParser, n_2.y(gift.fileUrl).uppercase(Locale.ROOT) + ".svga", GiftAnimationCallback2(activity, gift), activity)
+                        }
+                    }
+                    IMMessageSender.sendGiftMessage(activity, gift, count, activity.steamerId, MessageSaveCallback(activity))
+                }
+            }
+            response.code == 60666 || response.code == 60667 -> {
+                activity.blockDialog?.hint = activity.getString(R.string.not_enough_coins)
+                activity.blockDialog?.let { dialog ->
+                    // Lazily create the shared preferences instance
+                    if (UserPreferences.instance == null) {
+                        synchronized(UserPreferences::class) {
+                            if (UserPreferences.instance == null) {
+                                UserPreferences.instance = UserPreferences(activity)
+                            }
+                        }
+                    }
+                    // Shows the locally stored balance, not a value from this response.
+                    dialog.stars = UserPreferences.instance!!.balance
+                }
+                // With no blockDialog, an insufficient-coin response shows nothing.
+                activity.blockDialog?.showWithQuery(s_2.E(activity))
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.eldatia.lite.activity
+
+import com.eldatia.lite.dialog.FreeMinDialog
+
+class LoadFragmentCallback(private val activity: MainActivity) : (Boolean) -> Unit {
+    override operator fun invoke(show: Boolean) {
+        // The dialog is created once and reused. A false value does nothing.
+        if (show) {
+            if (activity.overlayDialog == null) {
+                activity.overlayDialog = FreeMinDialog(activity)
+            }
+            activity.overlayDialog?.show()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.eldatia.lite.activity
+
+import com.eldatia.lite.R
+import com.eldatia.lite.bean.LoginResult
+import com.eldatia.lite.bean.MapResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Any failure only shows the network error message and emits nothing.
+ */
+suspend fun FlowCollector<MapResponse<LoginResult>>.obtainRongTokenError(it: Throwable, activity: MainActivity) {
+    kotlin.jvm.internal.s_2.f0(activity, R.string.network_err)
+}

@@ -1,0 +1,196 @@
+package com.eldatia.lite.activity
+
+import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import app.api.ApiClient
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
+import com.eldatia.lib.utils.EvaLiteEvent
+import com.eldatia.lite.BaseCActivity
+import com.eldatia.lite.UserPreferences
+import com.eldatia.lite.bean.RechargeProduct
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+
+/**
+ * Base for screens that sell products: the billing connection is opened in onCreate, closed in
+ * onDestroy, and shared by the order, query and verification steps below.
+ */
+abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
+
+    var billingReady = false
+    var lastPurchaseTime: Long = 0
+    /**
+     * Lazy so the client is built on first use in onCreate, after purchaseListener (declared
+     * below) has been initialized.
+     */
+    val billingClient: BillingClient by lazy {
+        BillingClient.newBuilder(this)
+            .setListener(purchaseListener)
+            .enablePendingPurchases().build()
+    }
+    var skuDetails: SkuDetails? = null
+    val purchaseListener = PurchaseUpdateListener(this)
+
+    companion object {
+        const val ZERO = 0
+
+        @JvmStatic
+        fun querySkuDetails(acitvity: PayActivity<*>, productId: String) {
+            // When not ready, connect first and retry only if the listener reports true; on false
+            // the query is dropped.
+            if (acitvity.billingReady) {
+                val skuList = ArrayList<String>()
+                skuList.add(productId)
+                val params = SkuDetailsParams.newBuilder()
+                // Queries exactly one product, as a one-time in-app item.
+                params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP)
+                acitvity.showDialog()
+                acitvity.billingClient.querySkuDetailsAsync(
+                    params.build(),
+                    ProfilePickerListener(acitvity)
+                )
+            } else {
+                val billingClientStateListener = BillingConnectionListener(acitvity) {
+                    if (it) {
+                        querySkuDetails(
+                            acitvity,
+                            productId
+                        )
+                    }
+                }
+                acitvity.billingClient.startConnection(billingClientStateListener)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Result ignored here; querySkuDetails reconnects itself whenever billingReady is still
+        // false.
+        billingClient.startConnection(BillingConnectionListener(this) {
+
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        billingClient.endConnection()
+    }
+
+    fun handlePurchase(purchase: Purchase) {
+        Log.i("PayActivity2", "responseCode3={state=" + purchase.purchaseState + "}")
+        // Pending purchases keep the dialog up; every other state is dispatched on the UI thread.
+        if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
+            showDialog()
+        } else {
+            runOnUiThread(EventDispatchRunnable(this, purchase, 1))
+        }
+    }
+
+    /**
+     * MessageDetailActivity stays open after a successful top-up; other screens close.
+     */
+    open fun canFinish(): Boolean = this !is MessageDetailActivity
+    var orderId: String? = null
+    fun createOrder(priceBean: RechargeProduct) {
+        val currentTimeMillis = System.currentTimeMillis()
+        // Taps within 5000 ms of the last accepted one are ignored. Example: accepted at 10000,
+        // then 14000 is ignored and 15001 passes. The stamp only moves on acceptance, so ignored
+        // taps don't extend the window.
+        if (currentTimeMillis - lastPurchaseTime > 5000) {
+            // activity == 1 sends order type 2, anything else sends 1.
+            val orderType = if (priceBean.activity == 1) 2 else 1
+            lifecycleScope.launch {
+                flow {
+                    emit(ApiClient.api.createOrder(priceBean.id.toString(), orderType, 1))
+                }.flowOn(Dispatchers.IO).onStart {
+                    showDialog()
+                }.catch {
+                    toast(it.message)
+                    dismissDialog()
+                }.collect(OrderIdCollector(this@PayActivity, priceBean))
+            }
+            // Prices matching no case report no tap event.
+            when(priceBean.price){
+                0.99-> {
+                    EvaLiteEvent.Tap099.beginReporting()
+                }
+                4.99-> {
+                    EvaLiteEvent.Tap499.beginReporting()
+                }
+                9.99-> {
+                    EvaLiteEvent.Tap999.beginReporting()
+                }
+                19.99-> {
+                    EvaLiteEvent.Tap1999.beginReporting()
+                }
+                24.99-> {
+                    EvaLiteEvent.Tap2499.beginReporting()
+                }
+                49.99-> {
+                    EvaLiteEvent.Tap4999.beginReporting()
+                }
+                99.99-> {
+                    EvaLiteEvent.Tap9999.beginReporting()
+                }
+            }
+            // Stamped right after launching; the request itself is still running.
+            lastPurchaseTime = currentTimeMillis
+        }
+    }
+
+    /**
+     * Requires orderId set earlier by OrderIdCollector and at least one sku on the purchase. If
+     * the request throws, the order is kept through saveUnverifiedOrder.
+     */
+    fun handlePurchaseFlow(purchase: Purchase, token: String, platformOrderId: String) {
+        lifecycleScope.launch {
+            flow {
+                emit(ApiClient.api.verifyGooglePurchase(
+                    packageName,
+                    purchase.skus[0],
+                    token,
+                    orderId!!,
+                    platformOrderId
+                ))
+            }.flowOn(Dispatchers.IO).catch {
+                Log.i("PayActivity2", "ex2=" + it.message)
+                toast(it.message)
+                dismissDialog()
+
+                // Shared preferences instance, created on first use
+                if (UserPreferences.instance == null) {
+                    // Second check inside the lock so two racing threads create only one instance.
+                    synchronized(UserPreferences::class) {
+                        if (UserPreferences.instance == null) {
+                            UserPreferences.instance = UserPreferences(this@PayActivity)
+                        }
+                    }
+                }
+                val userId = UserPreferences.instance!!.userId
+                saveUnverifiedOrder(
+                    this@PayActivity,
+                    purchase.skus[0],
+                    token,
+                    orderId!!,
+                    platformOrderId,
+                    userId
+                )
+
+            }.collect(
+                PurchaseCollector(
+                    this@PayActivity, purchase, token, platformOrderId
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.eldatia.lite.activity
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+
+class PrivateMessageRefreshListener(private val activity: MessageDetailActivity) : q4.e {
+
+    override fun b(refreshLayout: SmartRefreshLayout) {
+        // Pulls private history with steamerId starting from lastMessageId, at most 100 per pull.
+        // The callback moves lastMessageId on for the next pull.
+        RongIMClient.getInstance().getHistoryMessages(
+            Conversation.ConversationType.PRIVATE, activity.steamerId, activity.lastMessageId, 100,
+            PrivateMessageHistoryCallback(activity) as RongIMClient.ResultCallback<List<Message>>
+        )
+    }
+
+}

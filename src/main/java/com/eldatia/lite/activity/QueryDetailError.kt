@@ -1,0 +1,8 @@
+package com.eldatia.lite.activity
+
+/**
+ * The throwable's message is shown as it is, and a null message is passed on unchanged.
+ */
+fun VideoTalkActivity.queryDetailError(error: Throwable) {
+    showToast(message = error.message)
+}

@@ -1,0 +1,25 @@
+package com.eldatia.lite.activity
+
+import android.content.Intent
+import android.view.View
+
+class SettingClickListener(private val activity: SettingActivity, private val action: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> activity.finish()
+            // The isLoading check stops repeated taps from starting a second LogoutThread while
+            // one runs.
+            1 -> if (!activity.isLoading()) {
+                activity.showLoading()
+                val logoutThread = LogoutThread(activity)
+                logoutThread.start()
+            }
+            else -> {
+                val intent = Intent(activity, WebActivity::class.java).apply {
+                    putExtra("url", "https://www.service.example/terms-of-service")
+                }
+                activity.startActivity(intent)
+            }
+        }
+    }
+}

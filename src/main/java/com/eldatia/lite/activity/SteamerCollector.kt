@@ -1,0 +1,52 @@
+package com.eldatia.lite.activity
+
+import com.eldatia.lite.R
+import com.eldatia.lite.bean.MapResponse
+import com.eldatia.lite.bean.UserProfile
+import kotlin.jvm.internal.s_2
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Fills the detail screen from the "steamer" entry of a map response and records the profile and
+ * follow state on the activity.
+ */
+class SteamerCollector(
+    private val activity: DetailActivity
+) : FlowCollector<MapResponse> {
+
+    override suspend fun emit(value: MapResponse) {
+        // A null success flag counts as failure.
+        if (value.success == true) {
+            // A missing key leaves the screen unchanged, while a value of another type throws on
+            // this cast.
+            val steamer = value.`object`?.get("steamer") as UserProfile?
+
+            steamer?.let {
+                activity.streamer = it
+                activity.getBinding().tvName.text = it.name
+                activity.getBinding().tvCountry.text = it.country
+                activity.getBinding().tvAge.text = it.age.toString()
+                activity.getBinding().tvPrice.text = "${it.price}/min"
+                it.id
+                // Any status other than 1 or 2, including null, shows the offline icon.
+                when (it.status) {
+                    1 -> activity.getBinding().ivStatus.setImageResource(R.drawable.video)
+                    2 -> activity.getBinding().ivStatus.setImageResource(R.drawable.private_call)
+                    else -> activity.getBinding().ivStatus.setImageResource(R.drawable.offline)
+                }
+                activity.getBinding().tvFans.text = it.fans.toString()
+                com.bumptech.glide.b_2.c(activity)
+                    .h(activity)
+                    .e(it.profilePhoto)
+                    .z(activity.getBinding().ivAvatar)
+
+                // Only a positive isFollow counts as followed: 3 gives true, 0 or null gives
+                // false.
+                activity.followed = it.isFollow?.let { it2 -> it2 > 0 } ?: false
+                activity.getBinding().ivFollow.setImageResource(if (activity.followed) R.drawable.like else R.drawable.dislike)
+            }
+        } else {
+            s_2.g0(activity, value.message)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.eldatia.lite.activity
+
+import android.animation.ValueAnimator
+import databinding.ActivityStoreBinding
+
+class StoreAnimatorUpdateListener(private val activity: StoreActivity) : ValueAnimator.AnimatorUpdateListener {
+
+    /**
+     * Runs on every animation frame and shows the animator's current value as the balance text.
+     */
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        (activity.getBinding() as ActivityStoreBinding).tvBalance.text = animation.animatedValue.toString()
+    }
+
+}

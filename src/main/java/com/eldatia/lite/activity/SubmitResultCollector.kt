@@ -1,0 +1,26 @@
+package com.eldatia.lite.activity
+
+import com.eldatia.lite.UserPreferences
+import com.eldatia.lite.bean.MapResponse
+import com.eldatia.lite.bean.UserInfo2
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Casts every value to MapResponse. The activity finishes only when a successful response carries
+ * a UserInfo2 under "user"; a success without one leaves the screen open.
+ */
+internal class SubmitResultCollector<T>(private val activity: ProfileActivity) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        val response = value as MapResponse<*>
+        if (response.success == true) {
+            val user = response.`object`?.get("user")
+            if (user is UserInfo2) {
+                UserPreferences.getInstance(activity).saveUser(user)
+                y5.c_2.b().e(user)
+                activity.finish()
+            }
+        } else {
+            kotlin.jvm.internal.s_2.g0(activity, response.message)
+        }
+    }
+}

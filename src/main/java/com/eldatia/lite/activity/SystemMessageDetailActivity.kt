@@ -1,0 +1,117 @@
+package com.eldatia.lite.activity
+
+import adapters.SystemDetailAdapter
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.view.View
+import android.view.Window
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.eldatia.lite.BaseCActivity
+import com.eldatia.lite.databinding.ActivitySystemMsgDetail2Binding
+import header.RefreshHeaderView
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+
+class SystemMessageDetailActivity : BaseCActivity() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    private var targetId: String? = null
+
+    // 消息列表
+    private val messages = ArrayList<Message>()
+
+    // 适配器
+    private lateinit var adapter: SystemDetailAdapter
+
+    // 历史消息的起始ID（-1表示最新）
+    private var lastMessageId = -1
+
+    override fun initWindow() {
+        // 设置全透明状态栏
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // Light status bar gives dark icons over the transparent bar.
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+
+        window.statusBarColor = Color.TRANSPARENT
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    override fun createBinding(): ViewBinding {
+        return ActivitySystemMsgDetail2Binding.inflate(layoutInflater)
+    }
+
+    override fun initViews() {
+        (binding as ActivitySystemMsgDetail2Binding).ivBack.setOnClickListener {
+            finish()
+        }
+        // Null if the launcher sent no "targetId" extra.
+        targetId = intent.getStringExtra("targetId")
+        // 初始化适配器
+        adapter = SystemDetailAdapter(messages)
+        (binding as ActivitySystemMsgDetail2Binding).rv.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
+        (binding as ActivitySystemMsgDetail2Binding).rv.adapter = adapter
+
+        (binding as ActivitySystemMsgDetail2Binding).srl.setRefreshHeader(RefreshHeaderView(this))
+        (binding as ActivitySystemMsgDetail2Binding).srl.setOnRefreshListener {
+            // Pull to refresh loads up to 100 more history messages, starting from lastMessageId.
+            RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.SYSTEM,
+                targetId,
+                lastMessageId,
+                100,
+                object : RongIMClient.ResultCallback<List<Message>>() {
+                    override fun onSuccess(historyMessages: List<Message>?) {
+                        // An empty or null page means there is nothing more to load, so pulling is
+                        // turned off after the indicator is closed.
+                        if (historyMessages.isNullOrEmpty()) {
+                            (binding as ActivitySystemMsgDetail2Binding).srl.finishRefresh(true)
+                            (binding as ActivitySystemMsgDetail2Binding).srl.setEnableRefresh(false)
+                            return
+                        }
+                        // The next request starts from the id of the last message in this page.
+                        lastMessageId = historyMessages[historyMessages.size - 1].messageId
+
+                        (binding as ActivitySystemMsgDetail2Binding).rv.post {
+                            // View.post runs the adapter update on the main thread whatever thread
+                            // the callback arrives on.
+                            adapter.updateData(historyMessages)
+                        }
+
+                        (binding as ActivitySystemMsgDetail2Binding).srl.finishRefresh(true)
+                    }
+
+                    // After an error the indicator is closed and pulling is turned off, so no
+                    // retry is offered.
+                    override fun onError(errorCode: RongIMClient.ErrorCode?) {
+                        (binding as ActivitySystemMsgDetail2Binding).srl.finishRefresh(true)
+                        (binding as ActivitySystemMsgDetail2Binding).srl.setEnableRefresh(false)
+                    }
+
+                })
+        }
+
+        // First load at setup, using lastMessageId -1 for the newest messages.
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.SYSTEM,
+            targetId,
+            lastMessageId,
+            100,
+            object : RongIMClient.ResultCallback<List<Message>>() {
+                override fun onSuccess(historyMessages: List<Message>?) {
+                    if (historyMessages.isNullOrEmpty()) {
+                        (binding as ActivitySystemMsgDetail2Binding).srl.setEnableRefresh(false)
+                        return
+                    }
+                    messages.addAll(0, historyMessages)
+                }
+
+                override fun onError(errorCode: RongIMClient.ErrorCode?) {
+                    (binding as ActivitySystemMsgDetail2Binding).srl.setEnableRefresh(false)
+                }
+
+            })
+    }
+}

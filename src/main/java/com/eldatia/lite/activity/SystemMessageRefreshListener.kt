@@ -1,0 +1,19 @@
+package com.eldatia.lite.activity
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+
+class SystemMessageRefreshListener(private val activity: SystemMessageDetailActivity) : q4.e {
+
+    override fun b(refreshLayout: SmartRefreshLayout) {
+        // Pulls system history for targetId starting from lastMessageId, at most 100 per pull. The
+        // callback updates lastMessageId for the next pull.
+        RongIMClient.getInstance().getHistoryMessages(
+            Conversation.ConversationType.SYSTEM, activity.targetId, activity.lastMessageId, 100,
+            SystemMessageHistoryCallback(activity) as RongIMClient.ResultCallback<List<Message>>
+        )
+    }
+
+}

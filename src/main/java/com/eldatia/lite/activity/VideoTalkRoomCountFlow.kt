@@ -1,0 +1,16 @@
+package com.eldatia.lite.activity
+
+import app.api.ApiClient
+import com.eldatia.lite.bean.MapResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import videotalk.VideoTalkParams
+
+/**
+ * Cold flow: getRoomCount runs on each collection, not when this is called.
+ */
+fun DetailActivity.videoTalkRoomCountFlow(params: VideoTalkParams): Flow<MapResponse<Map<String, Int>>> {
+    return flow {
+        emit(ApiClient.api.getRoomCount(params.roomID))
+    }
+}

@@ -1,0 +1,56 @@
+package com.eldatia.lite.activity
+
+import android.net.Uri
+import app.api.ApiClient
+import com.eldatia.lite.App
+import com.eldatia.lite.UserPreferences
+import com.eldatia.lite.bean.ElectionBean
+import com.eldatia.lite.dialog.FakeCallDialog
+import databinding.FakeCallBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlin.jvm.internal.s_2
+
+class WorksLoader(private val activity: MainActivity) {
+    suspend fun load() {
+        // catch only covers the request upstream; an exception thrown inside collect still reaches
+        // the caller of load.
+        flow { emit(ApiClient.api.getElectionTen()) }
+            .flowOn(Dispatchers.IO)
+            .catch { }
+            .collect { response ->
+                if (response.success == true) {
+                    // The cast gives null if the key is absent, but throws if the value has
+                    // another type.
+                    val worksResponse = response.`object`?.get("worksResponse") as ElectionBean?
+                    if (worksResponse?.streamerId != null) {
+                        val context = App.getTopActivity()
+                        // The dialog only appears when the response carries a streamerId and the
+                        // activity allows a popup.
+                        if (activity.canShowPopup()) {
+                            UserPreferences.storeVersion = 2
+                            activity.switchMyStatus(1)
+                            activity.tipDialog = FakeCallDialog(context)
+                            val aliUri = worksResponse.aliWorksUrl?.let { Uri.parse(it) }
+                            val playUrl = worksResponse.summary
+                            activity.tipDialog?.startTime = worksResponse.streamerId
+                            if (playUrl != null) activity.tipDialog?.playUrl = playUrl
+                            activity.tipDialog?.listener = MainDialogCallback(activity, worksResponse)
+                            activity.tipDialog?.showAndPlay(s_2.E(activity))
+                            // retryCount counts only dialogs that were actually shown.
+                            activity.retryCount++
+                            activity.tipDialog?.let { dialog ->
+                                val binding = dialog.binding as FakeCallBinding
+                                // The name is set after showAndPlay, through the binding cast to
+                                // FakeCallBinding.
+                                binding.tvName.text = worksResponse.streamerName
+                            }
+                            activity.tipDialog?.setOnDismissListener(AgreementDismissListener(activity))
+                        }
+                    }
+                }
+            }
+    }
+}

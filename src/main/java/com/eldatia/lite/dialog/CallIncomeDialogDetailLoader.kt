@@ -1,0 +1,37 @@
+package com.eldatia.lite.dialog
+
+import app.api.ApiClient
+import com.eldatia.lite.R
+import com.eldatia.lite.bean.UserProfile
+import com.eldatia.lite.util.UserUtil
+import databinding.DialogCallIncomeBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+internal suspend fun CoroutineScope.loadDetail(dialog: CallIncomeDialog) {
+    // 获取详情
+    flow {
+        // Throws if callerId is null, so the flow fails before any request is made.
+        val callerId = dialog.callerId!!
+        emit(
+            if (UserUtil.isUnverifiedUser()) {
+                ApiClient.getStreamerDetailUnverified(callerId)
+            } else {
+                ApiClient.getStreamerDetail(callerId)
+            }
+        )
+    }.flowOn(Dispatchers.IO).collect {
+        if (it.success == true) {
+            // A failed response or a missing "steamer" entry leaves the price text unchanged.
+            val data = it.`object`?.get("steamer") as UserProfile?
+            data?.let { streamer ->
+                (dialog.binding as DialogCallIncomeBinding).tvPrice.text = String.format(
+                    dialog.context.getString(R.string.diamonds_num_per_min),
+                    streamer.price
+                )
+            }
+        }
+    }
+}

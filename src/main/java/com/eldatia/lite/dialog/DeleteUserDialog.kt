@@ -1,0 +1,58 @@
+package com.eldatia.lite.dialog
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import b1.a_2
+import com.eldatia.lite.R
+import com.eldatia.lite.activity.SettingActivity
+import databinding.DeleteUserBinding
+import kotlin.reflect.p_2
+import ui.BindingDialog
+
+/**
+ * Confirmation is delegated to onDeleteClick, and this dialog never dismisses itself on confirm.
+ */
+class DeleteUserDialog(context: SettingActivity, val onDeleteClick: View.OnClickListener) : BindingDialog<DeleteUserBinding>(context) {
+    override fun initViews() {
+        setCanceledOnTouchOutside(true)
+        // Id 1 in DialogClickListener only dismisses the dialog.
+        binding.ivClose.setOnClickListener(DialogClickListener(this, 1))
+        binding.tvSure.setOnClickListener(onDeleteClick)
+    }
+
+    override fun createBinding(): a_2 {
+        val root = LayoutInflater.from(context).inflate(R.layout.dialog_delete_user, null, false)
+        // Each required view is checked in turn; the first missing one is reported
+        var missingId = R.id.iv_close
+        val ivClose = p_2.p(R.id.iv_close, root) as ImageView?
+        if (ivClose != null) {
+            // textView18 and tv_content must exist but are not kept in the binding.
+            missingId = R.id.textView18
+            if ((p_2.p(R.id.textView18, root) as TextView?) != null) {
+                missingId = R.id.tv_content
+                if ((p_2.p(R.id.tv_content, root) as TextView?) != null) {
+                    missingId = R.id.tv_sure
+                    val tvSure = p_2.p(R.id.tv_sure, root) as TextView?
+                    if (tvSure != null) {
+                        return DeleteUserBinding(
+                            root = root as LinearLayout,
+                            ivClose = ivClose,
+                            tvSure = tvSure
+                        )
+                    }
+                }
+            }
+        }
+        // Only the first missing view is named, and throwing means a partial binding is never
+        // returned.
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    companion object {
+        const val DEFAULT_CODE: Int = 0
+    }
+}

@@ -1,0 +1,45 @@
+package com.eldatia.lite.dialog
+
+import android.view.View
+import ui.BindingDialog
+
+// Shared click handler; id selects which dialog's action runs
+class DialogClickListener(
+    private val dialog: BindingDialog<*>,
+    private val id: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (id) {
+            0 -> {
+                // The cast depends on id. A dialog of another type throws ClassCastException.
+                val callDialog = dialog as CallIncomeDialog
+                // Stops the countdown before notifying the listener and dismissing.
+                callDialog.countdownTimer.cancel()
+                callDialog.listener?.onCallCancelled()
+                callDialog.dismiss()
+            }
+            1 -> {
+                DeleteUserDialog.DEFAULT_CODE
+                dialog.dismiss()
+            }
+            2 -> {
+                val firstBuyDialog = dialog as FirstBuyDialog
+                FirstBuyDialog.FLAG
+                firstBuyDialog.dismiss()
+            }
+            3 -> {
+                val photoDialog = dialog as PhotoPickDialog
+                photoDialog.listener?.onPhotos()
+                PhotoPickDialog.FLAG
+                photoDialog.dismiss()
+            }
+            else -> {
+                // Any id other than 0 to 3 is handled as a ReportMenuDialog.
+                val reportMenuDialog = dialog as ReportMenuDialog
+                reportMenuDialog.listener?.onReport()
+                ReportMenuDialog.NONE
+                reportMenuDialog.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package com.eldatia.lite.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.eldatia.lite.R
+import com.eldatia.lite.UserPreferences
+import com.eldatia.lite.bean.UserInfo2
+import com.eldatia.lite.wiget.StatusBarView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import events.BalanceEvent
+import events.BindSuccessEvent
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.ThreadMode
+import ui.BindingFragment
+import bindings.FragmentMeBinding
+
+/**
+ * Shows the user's profile from UserPreferences, or placeholders when no token is stored.
+ * Pull-to-refresh and an email-binding event both refetch through requestUserInfo.
+ */
+class MeFragment : BindingFragment(), q4.e {
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    /**
+     * Pull-to-refresh refetches the user info. The coroutine belongs to this fragment's
+     * lifecycleScope, so it is cancelled when the fragment is destroyed.
+     */
+    override fun b(refreshLayout: SmartRefreshLayout) {
+        lifecycleScope.launch {
+            requestUserInfo(this@MeFragment)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Paired with the l(this) call in onDestroy. The two must stay balanced over the
+        // fragment's lifetime.
+        y5.c_2.b().j(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        y5.c_2.b().l(this)
+    }
+
+    override fun initViews() {
+        val viewBinding = binding as FragmentMeBinding
+        // The number means something different in each listener class. Here ivSetting opens
+        // settings, while ivRecharge and ivStar both open the store.
+        viewBinding.ivSetting.setOnClickListener(MeNavClickListener(this, 0))
+        viewBinding.ivRecharge.setOnClickListener(MeActionClickListener(this, 0))
+        viewBinding.ivStar.setOnClickListener(MeEmailClickListener(this, 0))
+
+        // tvEmail and tvBindEmail open email binding only while no email is stored. tvFollow and
+        // tvFollowNum open the follow list. ivEdit goes to login or profile depending on the
+        // token.
+        viewBinding.tvFollow.setOnClickListener(MeNavClickListener(this, 1))
+        viewBinding.tvEmail.setOnClickListener(MeActionClickListener(this, 1))
+        viewBinding.tvBindEmail.setOnClickListener(MeEmailClickListener(this, 1))
+        viewBinding.tvFollowNum.setOnClickListener(MeNavClickListener(this, 2))
+        viewBinding.ivEdit.setOnClickListener(MeActionClickListener(this, 2))
+
+        viewBinding.srl.v(k4.a_2(requireContext()))
+        viewBinding.srl.f0 = this
+        viewBinding.srl.h()
+
+        val shared = UserPreferences.getInstance(requireContext())
+        var token = shared.token
+
+        // Signed out: show placeholders instead of the profile
+        if (token.isNullOrEmpty() || token.isBlank()) {
+            viewBinding.ivHead.setImageResource(R.drawable.shape_default)
+            viewBinding.ivStar.text = "0"
+            viewBinding.tvName.text = "Sign In"
+            viewBinding.tvEmail.text = ""
+            viewBinding.tvBindEmail.text = "Bind Email"
+            viewBinding.tvFollowNum.text = ""
+
+        } else {
+            updateUserInfo()
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): b1.a_2 {
+        // The root must be a FrameLayout. bar and ivBg are looked up only so that a missing view
+        // fails here; neither goes into the binding.
+        val view = layoutInflater.inflate(R.layout.fragment_me2, null, false)
+
+        val bar = view.findViewById<StatusBarView>(R.id.bar)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.bar))
+        val ivBg = view.findViewById<ImageView>(R.id.iv_bg)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_bg))
+        val ivEdit = view.findViewById<ImageView>(R.id.iv_edit)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_edit))
+        val ivHead = view.findViewById<ImageFilterView>(R.id.iv_head)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_head))
+        val ivRecharge = view.findViewById<ImageView>(R.id.iv_recharge)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_recharge))
+        val ivSetting = view.findViewById<ImageView>(R.id.iv_setting)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_setting))
+        val ivStar = view.findViewById<TextView>(R.id.iv_star)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_star))
+        val srl = view.findViewById<SmartRefreshLayout>(R.id.srl)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.srl))
+        val tvBindEmail = view.findViewById<TextView>(R.id.tv_bind_email)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_bind_email))
+        val tvEmail = view.findViewById<TextView>(R.id.tv_email)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_email))
+        val tvFollow = view.findViewById<TextView>(R.id.tv_follow)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_follow))
+        val tvFollowNum = view.findViewById<TextView>(R.id.tv_follow_num)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_follow_num))
+        val tvIds = view.findViewById<TextView>(R.id.tv_ids)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_ids))
+        val tvName = view.findViewById<TextView>(R.id.tv_name)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_name))
+        return FragmentMeBinding(view as FrameLayout, ivEdit, ivHead, ivRecharge, ivSetting, ivStar, srl, tvBindEmail,
+            tvEmail, tvFollow, tvFollowNum, tvIds, tvName)
+    }
+
+    /**
+     * Refills every profile view from UserPreferences. The email text and its label switch
+     * together: a stored email is shown under "Email", while none clears the text and shows "Bind
+     * Email".
+     */
+    fun updateUserInfo() {
+        val viewBinding = binding as FragmentMeBinding
+        val shared = UserPreferences.getInstance(context)
+        if (viewBinding.ivHead != null) {
+            Glide.with(this).load(shared.head).n(R.drawable.shape_default).into(viewBinding.ivHead)
+            viewBinding.tvIds.text = "ID:${shared.userId}"
+            viewBinding.tvName.text = shared.nickname
+            viewBinding.ivStar.text = shared.balance.toString()
+            val email = shared.getString("email", "")
+            if (email.isNotEmpty()) {
+                viewBinding.tvEmail.text = shared.getString("email", "")
+                viewBinding.tvBindEmail.text = "Email"
+            } else {
+                viewBinding.tvEmail.text = ""
+                viewBinding.tvBindEmail.text = "Bind Email"
+            }
+            // A missing following count shows as "0", whereas the signed-out branch leaves this
+            // text empty.
+            viewBinding.tvFollowNum.text = shared.getInt("following", 0).toString()
+        }
+    }
+
+    @y5.i_2(threadMode = ThreadMode.MAIN)
+    fun onBalanceEvent(event: BalanceEvent) {
+        val viewBinding = binding as FragmentMeBinding
+        if (viewBinding.ivStar != null) {
+            // The coin value from the event is shown directly. This handler does not write it to
+            // UserPreferences, and updateUserInfo reads the balance from there.
+            viewBinding.ivStar.text = event.coin.toString()
+        }
+    }
+
+    /**
+     * The views are refilled from UserPreferences rather than from the event's fields.
+     */
+    @y5.i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onUserEvent(event: UserInfo2) {
+        val id = event.id
+        updateUserInfo()
+    }
+
+    @y5.i_2(threadMode = ThreadMode.MAIN)
+    fun onEmailEvent(refresh: BindSuccessEvent) {
+        // Binding an email changes the profile, so the user info is fetched again instead of being
+        // patched locally.
+        lifecycleScope.launch {
+            requestUserInfo(this@MeFragment)
+        }
+    }
+}

@@ -1,0 +1,246 @@
+package com.eldatia.lite.fragment
+
+import android.content.Intent
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import com.eldatia.lite.AppConstants
+import adapters.ConversationAdapter
+import com.eldatia.lite.databinding.FragmentMsg2Binding
+import com.eldatia.lite.dialog.CoinHintDialog
+import ui.BindingFragment
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.n_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Shows PRIVATE conversations paged by sent time. It also shows SYSTEM conversations when n_2.i is
+ * not "1.0.1". userInfos runs alongside the private entries.
+ */
+class MsgFragment : BindingFragment<FragmentMsg2Binding>(), OnRefreshLoadMoreListener {
+    private lateinit var adapter: ConversationAdapter
+    /**
+     * Paging cursor. 0 means start from the newest conversation; after each page it holds the
+     * sentTime of that page's last conversation.
+     */
+    private var lastSentTime: Long = 0
+    val conversations = mutableListOf<Conversation>()
+    private var userInfos = mutableListOf<Any>()
+    private lateinit var loadingDialog3 : CoinHintDialog
+    override fun initViews() {
+        loadingDialog3 = CoinHintDialog(requireContext()).apply {
+            onConfirm = {
+                loadingDialog3.dismiss()
+                val helper = BillingClientHelper.instance
+                helper.completedOrder()
+                helper.completedSubOrder()
+            }
+        }
+        // The adapter holds these same list instances, so they are changed in place and never
+        // reassigned.
+        adapter = ConversationAdapter(conversations,userInfos)
+        binding.rv.layoutManager = LinearLayoutManager(requireContext())
+        binding.rv.adapter = adapter
+        // 设置点击监听器
+        adapter.setItemClickListener { conversation, position ->
+            // 跳转到聊天页面
+            startActivity(
+                Intent(requireContext(), ChatActivity::class.java)
+                    .putExtra("conversationId", conversation.targetId)
+                    .putExtra("conversationType", conversation.conversationType.name)
+            )
+        }
+        binding.srl.apply {
+            setRefreshHeader(k4.a_2(this@MsgFragment.context))
+            setRefreshFooter(i4.a_2(this@MsgFragment.context))
+            setOnRefreshLoadMoreListener(this@MsgFragment)
+            h()
+        }
+
+
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        loadConversations(true)
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        loadConversations(false)
+    }
+
+    /**
+     * Only the "obtain_message_list" string reloads from the first page and then posts an
+     * AppConstants event. Other strings are ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMsgEvent(event: String) {
+        if (event == "obtain_message_list"){
+            loadConversations(true)
+            EventBus.getDefault().post(AppConstants())
+        }
+    }
+
+    override fun needsEventBus(): Boolean = true
+    private fun loadConversations(refresh: Boolean) {
+        if (refresh) {
+            // Reset the cursor so a refresh pages again from the newest conversation.
+            lastSentTime = 0
+            conversations.clear()
+            Log.i("UserUtil", "remoteV=${n_2.i},appV=1.0.1")
+            // SYSTEM conversations are fetched only on refresh, and only when n_2.i differs from
+            // "1.0.1".
+            if (n_2.i != "1.0.1") {
+                RongIMClient.getInstance().getConversationList(
+                    SystemConversationCallback(this, refresh),
+                    Conversation.ConversationType.SYSTEM
+                )
+            }
+        }
+        // Requests up to 20 PRIVATE conversations, using lastSentTime as the paging cursor.
+        RongIMClient.getInstance().getConversationListByPage(
+            object : RongIMClient.ResultCallback<List<Conversation>>() {
+                override fun onSuccess(list: List<Conversation>?) {
+                    Log.i("rongIm", "获取会话列表成功，size = ${list?.size}")
+                    // 更新会话列表
+                    list?.let {
+                        val last = list.lastOrNull()
+                        if (last != null) {
+                            // E.g. a page whose last conversation has sentTime 1700 makes the next
+                            // load-more pass 1700 as the cursor.
+                            lastSentTime = last.sentTime
+                        }
+                        val conversationsT = mutableListOf<Any>()
+                        for (conversation in list) {
+                            Log.i("messageFragment", "conversationId=${conversation.targetId}")
+                            conversationsT.add(conversation.targetId)
+                        }
+                        // Builds the lookup ids. "streamer_42" becomes "42", ids starting with
+                        // "client_" are left out, and the rest are joined as "42,57".
+                        val s = mutableListOf<Any>()
+                        for (i in conversationsT.indices) {
+                            s.add(conversationsT[i].toString().replace("streamer_", ""))
+                        }
+                        val l = mutableListOf<Any>()
+
+                        for (i in s.indices) {
+                            val string = s[i].toString()
+                            if (!string.startsWith("client_")) {
+                                l.add(s[i])
+                            }
+                        }
+                        val result = mutableListOf<Any>()
+                        for (i in l.indices) {
+                            result.add(l[i])
+                        }
+                        val ids = result.joinToString(",")
+                        Log.i("messageFragment", "ids=$ids")
+                        // With no ids to look up, the page is shown as is, without user info.
+                        if (ids.isNotBlank()) {
+                            // The lookup suspends. lifecycleScope cancels it if the fragment is
+                            // destroyed.
+                            lifecycleScope.launch {
+                                obtainUserInfo(ids,refresh,it)
+                            }
+                        } else {
+                            if (refresh) {
+                                // Only PRIVATE entries are dropped, so SYSTEM conversations added
+                                // by SystemConversationCallback stay.
+                                conversations.removeAll { it.conversationType == Conversation.ConversationType.PRIVATE }
+                            }
+                            conversations.addAll(it)
+                            adapter.notifyDataSetChanged()
+                        }
+                    }
+
+                    // Runs whether or not the list was null. onError makes the same two calls, so
+                    // both outcomes end the same way.
+                    binding.srl.k()
+                    binding.srl.i()
+                }
+
+                override fun onError(errorCode: RongIMClient.ErrorCode) {
+                    binding.srl.k()
+                    binding.srl.i()
+                }
+            },
+            lastSentTime,
+            20,
+            Conversation.ConversationType.PRIVATE
+        )
+    }
+    companion object{
+        private const val placeholderIndex = 0
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        group: ViewGroup?
+    ): ViewBinding {
+        return FragmentMsg2Binding.inflate(layoutInflater, null, false)
+    }
+
+    /**
+     * Replaces userInfos with one entry per kept conversation. The entry is "streamer_<id>" when a
+     * matching user came back, otherwise the raw targetId.
+     */
+    private suspend fun obtainUserInfo(
+        ids: String,
+        refresh: Boolean,
+        conversations: List<Conversation>
+    ) {
+        User.getInstance().streamUsersInfo(ids).apply {
+            // The page is reversed before filtering, so kept conversations are appended in reverse
+            // page order.
+            val sortedList = validate(conversations.asReversed(), this)
+            if (refresh) {
+                this@MsgFragment.conversations.removeAll { it.conversationType == Conversation.ConversationType.PRIVATE }
+            }
+            this@MsgFragment.conversations.addAll(sortedList)
+            this@MsgFragment.userInfos.clear()
+            for (conversation in sortedList) {
+                val info = this.firstOrNull {
+                    it.user_id == conversation.targetId
+                }
+                this@MsgFragment.userInfos.add(
+                    if (info == null) conversation.targetId
+                    else "streamer_${info.user_id}"
+                )
+            }
+            // Iterates over a copy because userInfos is changed inside the loop. Removing from the
+            // list being iterated would throw ConcurrentModificationException.
+            val clientUserInfos = mutableListOf<Any>().apply { addAll(this@MsgFragment.userInfos) }
+            for (clientUserInfo in clientUserInfos) {
+                val stringInfo = clientUserInfo.toString()
+                if (stringInfo.startsWith("client_")) {
+                    val d = List(this@MsgFragment.conversations.size) { it.toString() }
+                    this@MsgFragment.conversations.removeAt(d.indexOf(clientUserInfo))
+                    this@MsgFragment.userInfos.remove(clientUserInfo)
+                }
+            }
+            Log.i("messageFragment", "userInfos=${this@MsgFragment.userInfos}")
+            this@MsgFragment.adapter.notifyDataSetChanged()
+        }
+    }
+    /**
+     * Keeps conversations whose targetId matches a user_id, in input order. E.g. [A, B, C] with
+     * users for A and C gives [A, C].
+     */
+    private fun validate(conversations: List<Conversation>, userInfos: List<StreamUser>): List<Conversation> {
+        val orderedConversations = mutableListOf<Conversation>()
+        conversations.iterator().forEach { conversation ->
+            val i = userInfos.indexOfFirst { user -> user.user_id.toString() == conversation.targetId }
+            if (i != -1)
+                orderedConversations.add(conversation)
+        }
+        return orderedConversations
+    }
+}

@@ -1,0 +1,45 @@
+package com.eldatia.lite.fragment
+
+import android.util.Log
+import app.api.ApiClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
+
+internal suspend fun FollowFragment.requestData() {
+    flow {
+        emit(ApiClient.client.getStreamerFollowList(pageNum = page,
+            pageSize = 10, orderKey = null, orderValue = null))
+    }.flowOn(Dispatchers.IO).catch {
+        toast(requireContext(), it.message)
+    }.onCompletion {
+        // onCompletion runs after success, failure or cancellation, so the refresh layout is
+        // always finished.
+        if (page == 1) {
+            binding.refreshLayout.k()
+        } else {
+            binding.refreshLayout.i()
+        }
+    }.collect { message ->
+        if (message.success == true) {
+            val pageData = message.`object`?.pageData
+            // A null or empty page leaves items and the list untouched.
+            if (!pageData.isNullOrEmpty()) {
+                Log.i("FollowActivity", "size=${pageData.size} name=${pageData[0]?.name}")
+                // A refresh replaces the list; otherwise the page is appended.
+                if (refreshing) {
+                    binding.refreshLayout.k()
+                    items.clear()
+                } else {
+                    binding.refreshLayout.i()
+                }
+                items.addAll(pageData)
+                adapter?.notifyDataSetChanged()
+            }
+        } else {
+            toast(requireContext(), message.message)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package events;
+
+/**
+ * Value object: two events are equal exactly when they carry the same coin value.
+ */
+public final class BalanceEvent {
+
+    public final int coin;
+
+    public BalanceEvent(int coin) {
+        this.coin = coin;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return (obj instanceof BalanceEvent) && this.coin == ((BalanceEvent) obj).coin;
+    }
+
+    public final int hashCode() {
+        return Integer.hashCode(this.coin);
+    }
+
+    public final String toString() {
+        return androidx.emoji2.text.flatbuffer.d_2.h(android.support.v4.media.b_2.g("BalanceEvent(coin="), this.coin, ')');
+    }
+}

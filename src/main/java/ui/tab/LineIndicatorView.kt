@@ -1,0 +1,98 @@
+package ui.tab
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.RectF
+import android.graphics.Shader
+import android.view.View
+import android.view.animation.LinearInterpolator
+
+import com.eldatia.lite.R
+
+import indicator.IndicatorCallback
+import model.PositionData
+import helper.PositionDataHelper
+
+/**
+ * Bottom tab indicator: a bar xOffset wide and yOffset tall, centred under the current tab and
+ * slid towards the next tab as the page scrolls.
+ */
+internal class LineIndicatorView(context: Context?) : View(context), IndicatorCallback {
+    //画笔
+    private val paint: Paint
+    private var dataList: List<PositionData?>? = null
+    // 指示器区域
+    private var rect: RectF
+    // 起止位置插值器
+    private val startInterpolator: LinearInterpolator
+    private val endInterpolator: LinearInterpolator
+    
+    // 是否透明色
+    private var isTransparent: Boolean
+    private var xOffset: Int
+    private var yOffset: Int
+    
+    init {
+        paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        startInterpolator = LinearInterpolator()
+        endInterpolator = LinearInterpolator()
+        rect = RectF()
+        isTransparent = false
+        paint.strokeWidth = 5f
+        if (context != null) {
+            if (isTransparent) {
+                paint.color = Color.TRANSPARENT
+            } else {
+                paint.color = context.getColor(R.color.theme_green_00DEAD)
+            }
+        }
+        // Converts dp to px, rounded to nearest: 20 dp at density 2.0 gives 40 px. A null context
+        // leaves both offsets 0, giving a zero-size bar.
+        xOffset = if (context == null) 0 else (20 * context.resources.displayMetrics.density + 0.5f).toInt()
+        yOffset = if (context == null) 0 else (4 * context.resources.displayMetrics.density + 0.5f).toInt()
+    }
+    
+    override fun reset() {}
+    
+    override fun setDataList(dataList: ArrayList<PositionData>) {
+        this.dataList = dataList
+    }
+    
+    override fun onPageScrolled(position: Int, offset: Float) {
+        val current: PositionData = PositionDataHelper.getPositionData(position, dataList)
+        val next: PositionData = PositionDataHelper.getPositionData(position + 1, dataList)
+        // 计算颜色条起始和结束坐标,通过偏移量与计算当前的坐标点，实现伸缩等
+        val leftX: Float = current.left + (current.right - current.left - xOffset) / 2f
+        val nextLeftX: Float = next.left + (next.right - next.left - xOffset) / 2f
+        val rightX: Float = current.left + (current.right - current.left + xOffset) / 2f
+        val nextRightX: Float = next.left + (next.right - next.left + xOffset) / 2f
+        // 程度差随着position和偏移量的变化而发生变化
+        val x1: Float = leftX + startInterpolator.getInterpolation(offset) * (nextLeftX - leftX)
+        // The bar covers only the bottom yOffset pixels of this view.
+        val y1 = height - yOffset
+        val x2: Float = rightX + endInterpolator.getInterpolation(offset) * (nextRightX - rightX)
+        val y2 = height
+        // 不断更新rect的位置实现指示器的移动和伸缩
+        rect[x1, y1.toFloat(), x2] = y2.toFloat()
+        // 重新绘制
+        invalidate()
+    }
+    
+    override fun onPageSelected() {}
+    
+    override fun onDraw(canvas: Canvas) {
+        // 只设置渐变着色器，不做绘制
+        paint.shader = LinearGradient(left.toFloat(), (yOffset / 2f),
+                                      (left + xOffset).toFloat(), (yOffset / 2f),
+                                      Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"),
+                                      Shader.TileMode.CLAMP)
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+    }
+
+}
