@@ -1,0 +1,17 @@
+// Stand-in for RongCloud push's PushMessageReceiver: a receiver that no push service feeds here.
+package io.rong.push.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import io.rong.push.PushType;
+
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {}
+
+    public abstract boolean onNotificationMessageArrived(Context context, PushType pushType, PushNotificationMessage message);
+
+    public abstract boolean onNotificationMessageClicked(Context context, PushType pushType, PushNotificationMessage message);
+}
