@@ -1,5 +1,7 @@
 package adapters
 
+import com.eldatia.lite.App
+
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -83,9 +85,9 @@ class DiscoverAdapter(data: ArrayList<FeedCard>) :
         viewHolder.statusIcon.setImageResource(onlineStatusResId)
         viewHolder.callStatusIcon.setImageResource(callStatusResId)
         val photoView = viewHolder.photoView
-        Log.i("UserUtil", "remoteV=${n_2.i},appV=1.0.1")
+        Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
         // The profile photo is used only when the remote version matches this build; otherwise the cover
-        val isCurrentVersion = n_2.i == "1.0.1"
+        val isCurrentVersion = App.remoteVersion == "1.0.1"
         val requestManager = b_2.e(holder.itemView)
         val request = if (isCurrentVersion) {
             // Both branches differ only in the URL and share the same n argument.

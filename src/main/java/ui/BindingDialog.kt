@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
 
-abstract class BindingDialog<T : b1.a_2>(context: Context) : Dialog(context) {
+abstract class BindingDialog<T : androidx.viewbinding.ViewBinding>(context: Context) : Dialog(context) {
 
 
     lateinit var binding: T
@@ -50,7 +50,7 @@ abstract class BindingDialog<T : b1.a_2>(context: Context) : Dialog(context) {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Runs on every detach from the window.
-        y5.c_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.eldatia.lite.dialog.LoadingDialog
 import com.eldatia.lite.fragment.HomeFragment
 
-abstract class BindingFragment<T : b1.a_2> : Fragment() {
+abstract class BindingFragment<T : androidx.viewbinding.ViewBinding> : Fragment() {
 
     lateinit var binding: T
     private var loadingDialog: LoadingDialog? = null
@@ -28,7 +28,7 @@ abstract class BindingFragment<T : b1.a_2> : Fragment() {
         // Paired with the l(this) call in onDestroyView; both use the same check, so its result
         // must not change in between.
         if (needsEventBus()) {
-            y5.c_2.b().j(this)
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         }
         // Replaced on each onCreateView, so binding always refers to the current view.
         binding = createBinding(inflater, container)
@@ -42,7 +42,7 @@ abstract class BindingFragment<T : b1.a_2> : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         if (needsEventBus()) {
-            y5.c_2.b().l(this)
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         }
     }
 

@@ -53,7 +53,7 @@ class CommonParamsInterceptor : q_2 {
         }
         requestBuilder.a("app-package", "N")
         // Falls back to "1.0.1" when isVersionMatch is false.
-        requestBuilder.a("app-version", if (UserUtil.isVersionMatch()) n_2.i else "1.0.1")
+        requestBuilder.a("app-version", if (UserUtil.isVersionMatch()) App.remoteVersion else "1.0.1")
         // If neither check matches, no open-data header is sent.
         if (UserUtil.isUnverifiedUser()) {
             requestBuilder.a("open-data", "0")

@@ -190,7 +190,7 @@ public class RongIMClient {
     }
 
     public void getHistoryMessages(ConversationType type, String targetId, int oldestMessageId, int count,
-                                   ResultCallback<List<Message>> callback) {
+                                   ResultCallback<? super List<Message>> callback) {
         result(callback, () -> {
             JSONArray a = new JSONArray(http("GET", "im/history?targetId=" + enc(targetId) + "&conversationType="
                     + type.getValue() + "&before=" + oldestMessageId + "&count=" + count, null));
@@ -200,11 +200,11 @@ public class RongIMClient {
         });
     }
 
-    public void getConversationList(ResultCallback<List<Conversation>> callback, ConversationType... types) {
+    public void getConversationList(ResultCallback<? super List<Conversation>> callback, ConversationType... types) {
         getConversationListByPage(callback, 0, Integer.MAX_VALUE, types);
     }
 
-    public void getConversationListByPage(ResultCallback<List<Conversation>> callback, long timeStamp, int count,
+    public void getConversationListByPage(ResultCallback<? super List<Conversation>> callback, long timeStamp, int count,
                                           ConversationType... types) {
         result(callback, () -> {
             JSONArray a = new JSONArray(http("GET", "im/conversations", null));
@@ -312,7 +312,7 @@ public class RongIMClient {
         return j;
     }
 
-    private static <T> void result(ResultCallback<T> callback, Callable<T> work) {
+    private static <T> void result(ResultCallback<? super T> callback, Callable<T> work) {
         IO.execute(() -> {
             try {
                 T value = work.call();

@@ -8,7 +8,6 @@ import androidx.viewbinding.ViewBinding
 import com.eldatia.lib.BActivity
 import com.eldatia.lite.activity.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import kotlin.reflect.p_2
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -21,6 +20,15 @@ abstract class BaseCActivity<T : ViewBinding> : BActivity() {
     lateinit var binding: T
 
     abstract fun initViews()
+
+    /** Window set-up before the content view is set (title, flags, orientation). */
+    open fun initWindow() {}
+
+    override fun onSetup() = initWindow()
+
+    override fun setupStatusBar() {}
+
+    override fun setupResources() {}
 
     /**
      * 是否为主Activity（用于控制EventBus注册）
@@ -35,8 +43,8 @@ abstract class BaseCActivity<T : ViewBinding> : BActivity() {
         setContentView(binding.root)
         initViews()
         // ✅ 确保 Firebase 初始化
-        if (p_2.e == null) {
-            p_2.e = FirebaseAnalytics.getInstance(this)
+        if (App.analytics == null) {
+            App.analytics = FirebaseAnalytics.getInstance(this)
         }
 
         // 注册生命周期观察者

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 fun BActivity.checkFreeGif(onResult: (Boolean) -> Unit) = lifecycleScope.launch {
     // The request runs on IO. The catch turns any thrown error into a false result. Collection
     // stays in lifecycleScope, which is cancelled when the activity is destroyed.
-    flow<MapResponse<String>> { emit(ApiClient.clientApi.getGifFree()) }
+    flow<MapResponse<String>> { emit(ApiClient.api.getGifFree()) }
         .flowOn(Dispatchers.IO)
         .catch {
             onResult(false)

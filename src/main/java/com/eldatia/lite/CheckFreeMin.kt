@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 fun BActivity.checkFreeMin(onResult: (Boolean) -> Unit) = lifecycleScope.launch {
     // Like checkFreeGif, but the receiver activity is passed along so the collector can write the
     // cache.
-    flow<MapResponse<String>> { emit(ApiClient.clientApi.getFreeCall()) }
+    flow<MapResponse<String>> { emit(ApiClient.api.getFreeCall()) }
         .flowOn(Dispatchers.IO)
         .catch { onResult(false) }
         .collect(FreeMinCollector(this@checkFreeMin, onResult))

@@ -1,5 +1,7 @@
 package com.eldatia.lite
 
+import com.eldatia.lib.utils.reportEvent
+
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
@@ -9,14 +11,13 @@ import android.content.pm.ResolveInfo
 import android.text.TextUtils
 import android.util.Log
 import com.eldatia.lib.utils.EvaLiteEvent
-import kotlin.jvm.internal.n_2
 
 class NotificationClickReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         Log.i(com.eldatia.lite.NotificationClickReceiver::class.java.simpleName, "userClick:我被点击啦！！！ ")
         // The OpenNotification event is sent before any launch attempt, even if no activity is
         // started.
-        n_2.x(EvaLiteEvent.OpenNotification)
+        reportEvent(EvaLiteEvent.OpenNotification)
         val packageName = context.packageName
         var packageContext: Context? = null
         packageContext = if (context.packageName == packageName) {

@@ -20,10 +20,10 @@ object UserUtil {
         if (n_2.w(if (!n_2.w(spCache)) null else spCache)) {
             return
         }
-        Log.i("UserUtil", "remoteV=" + n_2.i + ",appV=1.0.1")
+        Log.i("UserUtil", "remoteV=" + App.remoteVersion + ",appV=1.0.1")
         // Only a remote value other than "1.0.1" starts checkFreeMin; the coroutine is cancelled
         // when the activity's lifecycle ends.
-        if (n_2.i != "1.0.1") {
+        if (App.remoteVersion != "1.0.1") {
            activity.lifecycleScope.launch {
                TokenManager.checkFreeMin(callback, activity)
             }

@@ -20,7 +20,7 @@ object Google {
         GlobalScope.launch {
             flow {
                 // A null text throws here and is reported through catch as "Translate Fail!".
-                val response = ApiClient.service.translateText(text!!, locale.language)
+                val response = ApiClient.api.translateText(text!!, locale.language)
                 emit(response)
             }
                 .flowOn(Dispatchers.IO)

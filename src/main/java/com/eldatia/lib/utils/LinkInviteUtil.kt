@@ -19,7 +19,7 @@ object LinkInviteUtil {
         if (code.startsWith("S", true) or code.startsWith("K", true)) {
             GlobalScope.launch {
                 flow {
-                    val response = ApiClient.service.getKol(inviteCode!!)
+                    val response = ApiClient.api.getKol(inviteCode!!)
                     emit(response)
                 }
                     .catch { }

@@ -42,7 +42,7 @@ class ReviewCompleteListener(
     override fun onComplete(task: Task<ReviewInfo>) {
         if (task.isSuccessful) {
             val reviewInfo = task.result
-            (manager as ReviewManager).launchReviewFlow(App.getTopActivity(), reviewInfo)
+            (manager as ReviewManager).launchReviewFlow(App.currentActivity(), reviewInfo)
                 .addOnCompleteListener(
                     ResultForwarder(result)
                 )

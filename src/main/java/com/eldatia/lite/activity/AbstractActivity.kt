@@ -16,6 +16,14 @@ abstract class AbstractActivity : AppCompatActivity() {
 
     abstract fun setupResources()
 
+    open fun onStartLoading() {}
+
+    open fun onStopLoading() {}
+
+    fun showToast(message: String?) = com.eldatia.lite.showToast(this, message)
+
+    fun showToast(resId: Int) = com.eldatia.lite.showToast(this, resId)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // FLAG_SECURE blocks screenshots and display on non-secure screens.

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import androidx.viewbinding.ViewBinding
+
 import android.os.Build
 import android.view.View
 import com.eldatia.lib.utils.SpCache
@@ -11,7 +13,7 @@ import permission.PermissionRequest
  * ClassCastException on click.
  */
 class ActivityClickListener(
-    private val activity: BaseCActivity,
+    private val activity: BaseCActivity<*>,
     private val action: Int,
 ) : View.OnClickListener {
 

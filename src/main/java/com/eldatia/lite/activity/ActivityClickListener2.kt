@@ -1,5 +1,11 @@
 package com.eldatia.lite.activity
 
+import androidx.viewbinding.ViewBinding
+
+import com.eldatia.lib.utils.reportEvent
+
+import com.eldatia.lite.showToast
+
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.eldatia.lib.utils.EvaLiteEvent
@@ -14,7 +20,7 @@ import android.content.Intent
  * Each action casts activity to one concrete screen, so an action wired to a different activity
  * type throws ClassCastException on click.
  */
-class ActivityClickListener2(private val activity: BaseCActivity, private val action: Int) : View.OnClickListener {
+class ActivityClickListener2(private val activity: BaseCActivity<*>, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
@@ -57,7 +63,7 @@ class ActivityClickListener2(private val activity: BaseCActivity, private val ac
                     }
                 } else {
                     // Only the follow path logs TapLike; unfollowing logs nothing.
-                    EvaLiteEvent.TapLike.logEvent()
+                    reportEvent(EvaLiteEvent.TapLike)
                     activity.lifecycleScope.launch {
                         activity.follow()
                     }

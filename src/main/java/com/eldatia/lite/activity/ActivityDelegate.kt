@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope

@@ -1,5 +1,9 @@
 package com.eldatia.lite.activity
 
+import androidx.viewbinding.ViewBinding
+
+import com.eldatia.lite.showToast
+
 import androidx.lifecycle.lifecycleScope
 import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.R
@@ -10,7 +14,7 @@ import kotlinx.coroutines.launch
  * mode decides which activity subclass is expected; a mismatched activity throws
  * ClassCastException at the cast.
  */
-class ActivityTaskRunnable(private val mode: Int, private val activity: BaseCActivity) : Runnable {
+class ActivityTaskRunnable(private val mode: Int, private val activity: BaseCActivity<*>) : Runnable {
 
     override fun run() {
         when (mode) {
@@ -26,7 +30,7 @@ class ActivityTaskRunnable(private val mode: Int, private val activity: BaseCAct
             else -> {
                 activity as SettingActivity
                 activity.dismissDialog()
-                kotlin.jvm.internal.s_2.f0(activity, R.string.clear_finish)
+                showToast(activity, R.string.clear_finish)
                 activity.binding.cacheSizeText.text = kotlin.jvm.internal.s_2.z(activity)
             }
         }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.MapResponse
@@ -32,7 +34,7 @@ class BalanceCollector<T : ViewBinding>(val activity: PayActivity<T>) : FlowColl
                 if (activity.canFinish()) activity.finish()
             }
         } else {
-            activity.toast(value.message)
+            activity.showToast(value.message)
         }
     }
 }

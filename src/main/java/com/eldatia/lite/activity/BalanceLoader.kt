@@ -1,13 +1,14 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import app.api.ApiClient
 import com.eldatia.lite.UserPreferences
 import events.BalanceEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlin.jvm.internal.s_2
-import y5.c_2
+import org.greenrobot.eventbus.EventBus
 
 class BalanceLoader(private val activity: MainActivity) {
     suspend fun load() {
@@ -32,10 +33,10 @@ class BalanceLoader(private val activity: MainActivity) {
                         }
                         // The balance is stored before the event is posted.
                         UserPreferences.instance!!.balance = balance
-                        c_2.b().e(BalanceEvent(balance))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent(balance))
                     }
                 } else {
-                    s_2.g0(activity, response.message)
+                    showToast(activity, response.message)
                 }
             }
     }

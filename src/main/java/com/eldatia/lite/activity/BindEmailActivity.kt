@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.api.ApiClient
@@ -18,7 +20,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-class BindEmailActivity : BaseCActivity() {
+class BindEmailActivity : BaseCActivity<ViewBinding>() {
     private var canSendCode = true
 
     override fun initData() {

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lib.utils.reportEvent
+
 import com.eldatia.lib.utils.EvaLiteEvent
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.dialog.CallIncomeDialog
@@ -23,7 +25,7 @@ class CallRequestListener(
         activity.switchMyStatus(0)
         MainActivity.reportCallRecord(2, content.streamerID.toLong())
         if (!accepted) {
-            kotlin.jvm.internal.n_2.x(EvaLiteEvent.RefuseCall)
+            reportEvent(EvaLiteEvent.RefuseCall)
         }
     }
 
@@ -53,7 +55,7 @@ class CallRequestListener(
                 withQuery = true
             )
             VideoTalkActivity.VideoTalkLauncher.start(activity, param)
-            kotlin.jvm.internal.n_2.x(EvaLiteEvent.AcceptCall)
+            reportEvent(EvaLiteEvent.AcceptCall)
         }
     }
 }

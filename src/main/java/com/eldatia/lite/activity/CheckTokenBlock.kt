@@ -16,7 +16,7 @@ object CheckTokenBlock {
      */
     suspend fun run(viewModel: SplashVM) {
         flow<MapResponse<UserInfo2>> {
-            val data = ApiClient.client.queryUser()
+            val data = ApiClient.api.queryUser()
             emit(data)
         }
             // The user query runs off the main thread

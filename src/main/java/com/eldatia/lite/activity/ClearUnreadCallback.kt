@@ -10,7 +10,7 @@ class ClearUnreadCallback() : RongIMClient.ResultCallback<Boolean>() {
 
     override fun onSuccess(aBoolean: Boolean?) {
         if (aBoolean != null && aBoolean) {
-            y5.c_2.b().h("obtain_message_list")
+            org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
         }
     }
 }

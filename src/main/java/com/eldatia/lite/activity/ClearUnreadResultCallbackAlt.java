@@ -12,7 +12,7 @@ public final class ClearUnreadResultCallbackAlt extends RongIMClient.ResultCallb
     public void onSuccess(Boolean response) {
         // "obtain_message_list" is sent only on a true result; null and false are both ignored.
         if (response != null && response) {
-            y5.c_2.b().e("obtain_message_list");
+            org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list");
         }
     }
 

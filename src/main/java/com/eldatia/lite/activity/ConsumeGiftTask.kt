@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import android.view.View
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
@@ -28,12 +30,12 @@ class ConsumeGiftTask(
                 activity.dismissDialog()
             }
             .catch {
-                s_2.g0(activity, it.message)
+                showToast(activity, it.message)
             }.collect {
                 if (it.success == true) {
                     it.`object`?.get("coins")?.let { balance ->
                         userPreferences().setBalance(balance)
-                        y5.c_2.b().e(BalanceEvent(balance))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent(balance))
                         val binding: VideoTalkBinding = activity.binding
                         if (!binding.giftSvga.isAnimating && !gift.fileUrl.isNullOrBlank()) {
                             binding.giftSvga.setLoops(1)

@@ -1,10 +1,11 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import android.view.View
 import app.api.ApiClient
 import com.eldatia.lite.bean.AliWorksProduct
 import com.eldatia.lite.bean.MapResponse
-import kotlin.jvm.internal.s_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -16,10 +17,10 @@ suspend fun MessageDetailActivity.clientConsumeUnlock(workInfoBean: AliWorksProd
     flow<MapResponse<Int>> {
         // replace removes every "streamer_" occurrence, not only a leading one. Only this block
         // runs on IO.
-        val response: MapResponse<Int> = ApiClient.service.consumeUnlock(workInfoBean.packageId, steamerId.replace("streamer_", ""), 1)
+        val response: MapResponse<Int> = ApiClient.api.consumeUnlock(workInfoBean.packageId, steamerId.replace("streamer_", ""), 1)
         emit(response)
     }.flowOn(Dispatchers.IO).catch { throwable ->
-        s_2.g0(this@clientConsumeUnlock, throwable.message)
+        showToast(this@clientConsumeUnlock, throwable.message)
     }.onStart {
         // Hides the work view before the request starts, so a failed unlock does not leave it
         // showing.

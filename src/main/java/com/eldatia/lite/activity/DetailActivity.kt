@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -46,7 +48,7 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
     val items = ArrayList<StreamerMediaBean>()
     var page = 1
 
-    public override fun setupWindow() {
+    override fun initWindow() {
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         window.statusBarColor = Color.TRANSPARENT
@@ -148,7 +150,7 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
                 .onStart { showDialog() }
                 .onCompletion { dismissDialog() }
                 .catch {
-                    toast(this@DetailActivity, it.message)
+                    showToast(this@DetailActivity, it.message)
                 }
                 .collect {
                     // A null success flag counts as failure and shows the server message.
@@ -164,7 +166,7 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
                             UserPreferences.getInstance(this@DetailActivity).getInt("following", 0) + 1
                         UserPreferences.getInstance(this@DetailActivity).putInt(following, "following")
                         EventBus.getDefault().post(FollowEvent(following))
-                    } else toast(this@DetailActivity, it.message)
+                    } else showToast(this@DetailActivity, it.message)
                 }
         }
     }

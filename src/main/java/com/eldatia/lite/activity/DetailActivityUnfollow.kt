@@ -1,7 +1,8 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import app.api.ApiClient
-import kotlin.jvm.internal.s_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -12,9 +13,9 @@ import kotlinx.coroutines.flow.onStart
 suspend fun DetailActivity.unfollow() {
     // The dialog is dismissed on success or failure; catch only sees request errors, not
     // exceptions thrown by the collector.
-    flow { emit(ApiClient.service.unfollow(streamerId)) }.flowOn(Dispatchers.IO)
+    flow { emit(ApiClient.api.unfollow(streamerId)) }.flowOn(Dispatchers.IO)
         .onStart { showDialog() }
         .onCompletion { dismissDialog() }
-        .catch { e -> s_2.g0(this@unfollow, e.message) }
+        .catch { e -> showToast(this@unfollow, e.message) }
         .collect(UnfollowCollector(this))
 }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.MapResponse
 import com.eldatia.lite.bean.UserProfile

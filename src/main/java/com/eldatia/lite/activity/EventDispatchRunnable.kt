@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.util.Log
@@ -100,7 +102,7 @@ class EventDispatchRunnable(
                     UserPreferences.isSchedule = 1
                     activity.switchMyStatus(0)
                     Log.i("mainActivity", "主播挂断")
-                    kotlin.jvm.internal.s_2.f0(activity, R.string.streamer_hang_up)
+                    showToast(activity, R.string.streamer_hang_up)
                 }
             }
         } else {

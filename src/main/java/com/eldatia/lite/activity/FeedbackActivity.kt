@@ -20,7 +20,7 @@ import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.wiget.StatusBarView
 import databinding.FeedbackBinding
-import kotlin.reflect.p_2
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -48,25 +48,25 @@ class FeedbackActivity : BaseCActivity<FeedbackBinding>() {
         // Tracks the id being checked, so the exception names the first missing view.
         var id = R.id.bar
         // Views left out of the binding must still exist; any missing one aborts inflation.
-        if ((p_2.p(R.id.bar, view) as StatusBarView?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.bar) as StatusBarView?) != null) {
             id = R.id.bt_submit
-            val btSubmit = p_2.p(R.id.bt_submit, view) as Button?
+            val btSubmit = ViewBindings.findChildViewById(view, R.id.bt_submit) as Button?
             if (btSubmit != null) {
                 id = R.id.ed_email
-                if ((p_2.p(R.id.ed_email, view) as EditText?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.ed_email) as EditText?) != null) {
                     id = R.id.ed_msg
-                    val edMsg = p_2.p(R.id.ed_msg, view) as EditText?
+                    val edMsg = ViewBindings.findChildViewById(view, R.id.ed_msg) as EditText?
                     if (edMsg != null) {
                         id = R.id.iv_add
-                        if ((p_2.p(R.id.iv_add, view) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.iv_add) as ImageView?) != null) {
                             id = R.id.iv_back
-                            val ivBack = p_2.p(R.id.iv_back, view) as ImageView?
+                            val ivBack = ViewBindings.findChildViewById(view, R.id.iv_back) as ImageView?
                             if (ivBack != null) {
                                 id = R.id.iv_photo
-                                val ivPhoto = p_2.p(R.id.iv_photo, view) as ImageFilterView?
+                                val ivPhoto = ViewBindings.findChildViewById(view, R.id.iv_photo) as ImageFilterView?
                                 if (ivPhoto != null) {
                                     id = R.id.textView1
-                                    if ((p_2.p(R.id.textView1, view) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, R.id.textView1) as TextView?) != null) {
                                         // The layout root must be a NestedScrollView, otherwise
                                         // this cast throws.
                                         return FeedbackBinding(view as NestedScrollView, btSubmit, edMsg, ivBack, ivPhoto)
@@ -122,7 +122,7 @@ class FeedbackActivity : BaseCActivity<FeedbackBinding>() {
                     }
                 }
                 val userId = UserPreferences.instance!!.userId
-                emit(ApiClient.service.submitFeedback(userId, content))
+                emit(ApiClient.api.submitFeedback(userId, content))
             }.flowOn(Dispatchers.IO)
                 .onStart { showDialog() }
                 .onCompletion { dismissDialog() }

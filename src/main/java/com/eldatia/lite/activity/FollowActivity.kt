@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.util.Log
@@ -26,7 +28,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
-class FollowActivity : BaseCActivity(),
+class FollowActivity : BaseCActivity<ViewBinding>(),
     OnRefreshLoadMoreListener {
     private var page = 1
 
@@ -119,7 +121,7 @@ class FollowActivity : BaseCActivity(),
         }
     }
 
-    override fun configureWindow() {
+    override fun initWindow() {
         // Android requires window features to be requested before any content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The layout extends under the transparent status bar and uses dark status icons.

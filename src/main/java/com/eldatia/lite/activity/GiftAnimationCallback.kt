@@ -27,7 +27,7 @@ class GiftAnimationCallback(private val activity: VideoTalkActivity) : SVGACallb
         // Payload 100 lets the adapter do a partial bind of the new top item.
         activity.imAdapter.notifyItemChanged(0, 100)
         activity.binding.messageRecycler.smoothScrollToPosition(0)
-        y5.c_2.b().h("obtain_message_list")
+        org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
     }
 
     /**

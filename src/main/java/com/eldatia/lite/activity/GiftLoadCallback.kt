@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.R
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -14,6 +16,6 @@ class GiftLoadCallback(private val activity: VideoTalkActivity) : SVGAParser.Par
 
     override fun onError() {
         activity.dismissDialog()
-        kotlin.jvm.internal.s_2.f0(activity, R.string.gift_url_error)
+        showToast(activity, R.string.gift_url_error)
     }
 }

@@ -37,7 +37,7 @@ class GiftResultCollector(
                     // The balance is saved before the event is posted, so subscribers reading
                     // preferences see the new value.
                     UserPreferences.instance!!.balance = coins
-                    y5.c_2.b().e(BalanceEvent(coins))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent(coins))
                     // A gift sent during a running animation gets no animation of its own, but its
                     // message is still sent.
                     if (!activity.binding.giftView.isAnimating) {

@@ -1,8 +1,9 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.bean.GiftItem
 import com.eldatia.lite.bean.MapResponse
-import kotlin.jvm.internal.s_2
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
@@ -13,6 +14,6 @@ suspend fun MessageDetailActivity.clientGift(gift: GiftItem, count: Int) {
     flow<MapResponse<Int>> {
         emitGiftResult(this@clientGift, gift)
     }.catch { throwable ->
-        s_2.g0(this@clientGift, throwable.message)
+        showToast(this@clientGift, throwable.message)
     }.collect(GiftResultCollector(this@clientGift, gift, count))
 }

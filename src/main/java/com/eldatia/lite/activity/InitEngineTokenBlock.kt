@@ -9,7 +9,7 @@ class InitEngineTokenBlock(private val activity: VideoTalkActivity) {
 
     suspend fun collect(collector: FlowCollector<MapResponse<ZegoTokenBean>>) {
         collector.emit(
-            ApiClient.service.getConsumeToken(
+            ApiClient.api.getConsumeToken(
                 "customer-${activity.talkParams!!.customerID}",
                 "${activity.talkParams!!.streamerID}"
             )

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.App
+
 import android.content.Context
 import android.util.Log
 import androidx.fragment.app.commit
@@ -89,9 +91,9 @@ class InitViewCallback(private val activity: MainActivity) : (Boolean) -> Unit {
         // A missing "firstBuy" key reads as 1, so the version check runs only once the stored
         // value is 0.
         if (userPreferences.getInt("firstBuy", 1) == 0) {
-            Log.i("UserUtil", "remoteV=${kotlin.jvm.internal.n_2.i},appV=1.0.1")
+            Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
             // show the float window when the remote version differs from this build
-            if (kotlin.jvm.internal.n_2.i != "1.0.1") {
+            if (App.remoteVersion != "1.0.1") {
                 val util = activity.windowFloatUtil
                 // If attaching the window fails, the error is only printed and startup continues.
                 try {

@@ -1,5 +1,9 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lib.utils.reportEvent
+
+import com.eldatia.lite.showToast
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -31,9 +35,6 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import events.BalanceEvent
-import kotlin.jvm.internal.n_2
-import kotlin.jvm.internal.s_2
-import kotlin.reflect.p_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -47,7 +48,7 @@ import ui.CommonParamsInterceptor
 /**
  * 登录页面
  */
-class LoginActivity : BaseCActivity() {
+class LoginActivity : BaseCActivity<ViewBinding>() {
 
 
     private var player: ExoPlayer? = null
@@ -74,11 +75,11 @@ class LoginActivity : BaseCActivity() {
     }
 
     override fun initViews() {
-        val binding = (getBinding() as ActivityLoginBinding)
-        Log.i("UserUtil", "remoteV=${n_2.i},appV=1.0.1")
-        // The background video and gpGroup are shown only when n_2.i differs from "1.0.1";
+        val binding = (binding as ActivityLoginBinding)
+        Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
+        // The background video and gpGroup are shown only when App.remoteVersion differs from "1.0.1";
         // otherwise no player is built and player stays null.
-        if (n_2.i != "1.0.1") {
+        if (App.remoteVersion != "1.0.1") {
             binding.gpGroup.visibility = View.VISIBLE
             // 创建ExoPlayer实例
             player = ExoPlayer.Builder(this).build()
@@ -140,7 +141,7 @@ class LoginActivity : BaseCActivity() {
                         // preferences, so no later request reuses a stale token.
                         CommonParamsInterceptor.cachedToken = null
                         UserPreferences.getInstance(this@LoginActivity).putString("token", null)
-                        s_2.g0(this@LoginActivity, it.message)
+                        showToast(this@LoginActivity, it.message)
                     }
                     .collect { response ->
                         if (response.success == true) {
@@ -157,7 +158,7 @@ class LoginActivity : BaseCActivity() {
                             val bundle = bundleOf(
                                 "screen_name" to "游客注册"
                             )
-                            p_2.e?.logEvent("sign_up", bundle)
+                            App.analytics?.logEvent("sign_up", bundle)
                             val intent = Intent(this@LoginActivity, MainActivity::class.java)
                             intent.apply {
                                 // CLEAR_TASK works only together with NEW_TASK; the pair empties
@@ -169,13 +170,13 @@ class LoginActivity : BaseCActivity() {
                             this@LoginActivity.startActivity(intent)
                             LinkInviteUtil.bindPending = true
                             LinkInviteUtil.startBind()
-                            n_2.x(EvaLiteEvent.CompleteRegistration)
+                            reportEvent(EvaLiteEvent.CompleteRegistration)
                             finish()
 
                         } else {
                             CommonParamsInterceptor.cachedToken = null
                             UserPreferences.getInstance(this@LoginActivity).putString("token", null)
-                            s_2.g0(this@LoginActivity, response.message)
+                            showToast(this@LoginActivity, response.message)
                         }
                     }
             }

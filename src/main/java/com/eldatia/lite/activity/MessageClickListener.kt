@@ -2,7 +2,7 @@ package com.eldatia.lite.activity
 
 import android.content.Intent
 import android.view.View
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.eldatia.lite.UserPreferences
 
 /**
@@ -25,7 +25,7 @@ class MessageClickListener(private val activity: DetailActivity, private val act
                         )
                         // The message list refresh is posted only after the chat screen is
                         // started.
-                        MessageBus.getDefault().post("obtain_message_list")
+                        org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import androidx.viewbinding.ViewBinding
+
 import android.net.Uri
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
@@ -22,7 +24,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 
-class MessageDetailActivity : BaseCActivity() {
+class MessageDetailActivity : BaseCActivity<ViewBinding>() {
 
     /**
      * Does nothing when cropping fails; msg is not used.
@@ -82,7 +84,7 @@ class MessageDetailActivity : BaseCActivity() {
     private suspend fun blockStreamerFlow(collector: FlowCollector<ApiResponse>) {
         // Drops the "streamer_" prefix before parsing, so "streamer_42" becomes 42; toLong throws
         // if anything non-numeric remains.
-        val response = ApiClient.clientApi.blockStreamer(steamerId.replace("streamer_", "").toLong())
+        val response = ApiClient.api.blockStreamer(steamerId.replace("streamer_", "").toLong())
         collector.emit(response)
     }
 

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lib.utils.reportEvent
+
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -18,7 +20,7 @@ class MessageEditorActionListener(private val activity: MessageDetailActivity) :
                 // The trimmed text is captured before the field is cleared. The send runs in the
                 // activity's lifecycle scope.
                 activity.binding.etMessage.setText("")
-                EvaLiteEvent.track(EvaLiteEvent.TapMessage)
+                reportEvent(EvaLiteEvent.TapMessage)
                 activity.lifecycleScope.launch { sendTextMessage(activity, message) }
             }
             return true

@@ -111,9 +111,9 @@ class MessageReceiveListener(private val activity: MainActivity) : RongIMClient.
                 } else {
                     // Reached by private messages that are neither video call nor command
                     // messages.
-                    y5.c_2.b().e(message)
+                    org.greenrobot.eventbus.EventBus.getDefault().post(message)
                     Log.i("Msg", "收到消息 MainActivity")
-                    y5.c_2.b().h("obtain_message_list")
+                    org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
                 }
 
                 // Runs after the dispatch above for every private message type. Types without text
@@ -243,7 +243,7 @@ class MessageReceiveListener(private val activity: MainActivity) : RongIMClient.
                     }
 
                     // Runs even without notification permission and for non-text system messages.
-                    y5.c_2.b().h("obtain_message_list")
+                    org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
                 }
 
 

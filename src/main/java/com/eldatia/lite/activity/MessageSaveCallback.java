@@ -29,7 +29,7 @@ public final class MessageSaveCallback implements IRongCallback.ISendMessageCall
             activity.messages.add(0, message);
             activity.getAdapter().notifyItemInserted(0);
             ((MessageDetailBinding) activity.getBinding()).messageRecyclerView.scrollToPosition(0);
-            y5.c_2.b().h("obtain_message_list");
+            org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list");
         }
     }
 

@@ -2,7 +2,7 @@ package com.eldatia.lite.activity
 
 import android.util.Log
 import databinding.ActivityMessageDetailBinding
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 
@@ -25,7 +25,7 @@ class MessageSendCallback(
         activity.messages.add(0, message)
         activity.getAdapter().notifyItemInserted(0)
         (activity.binding as ActivityMessageDetailBinding).recyclerView.scrollToPosition(0)
-        EventDispatcher.getInstance().post("obtain_message_list")
+        org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
     }
 
     override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {}

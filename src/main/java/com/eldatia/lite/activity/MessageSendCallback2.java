@@ -29,7 +29,7 @@ public final class MessageSendCallback2 implements IRongCallback.ISendMessageCal
             activity.messages.add(0, message);
             activity.getAdapter().notifyItemInserted(0);
             ((MessageDetailBinding) activity.getBinding()).messageRecyclerView.scrollToPosition(0);
-            y5.c_2.b().e("obtain_message_list");
+            org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list");
         }
     }
 

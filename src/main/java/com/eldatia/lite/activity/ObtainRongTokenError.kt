@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.LoginResult
 import com.eldatia.lite.bean.MapResponse
@@ -9,5 +11,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Any failure only shows the network error message and emits nothing.
  */
 suspend fun FlowCollector<MapResponse<LoginResult>>.obtainRongTokenError(it: Throwable, activity: MainActivity) {
-    kotlin.jvm.internal.s_2.f0(activity, R.string.network_err)
+    showToast(activity, R.string.network_err)
 }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import androidx.lifecycle.lifecycleScope
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.MapResponse

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.bean.MapResponse
 import com.eldatia.lite.bean.RechargeProduct
@@ -15,7 +17,7 @@ class OrderIdCollector<T : ViewBinding>(val activity: PayActivity<T>, val price:
             activity.orderId = value.`object`?.get("orderId")
             PayActivity.querySkuDetails(activity, price.productId)
         } else {
-            activity.toast("${value.message}")
+            activity.showToast("${value.message}")
             activity.dismissDialog()
         }
     }

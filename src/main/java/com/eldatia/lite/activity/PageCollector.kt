@@ -1,8 +1,9 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.bean.ObjectResponse
 import com.eldatia.lite.bean.PageResult
-import kotlin.jvm.internal.s_2
 import kotlinx.coroutines.flow.FlowCollector
 
 class PageCollector(
@@ -25,7 +26,7 @@ class PageCollector(
             // empty.
             activity.page++
         } else {
-            s_2.g0(activity, value.message)
+            showToast(activity, value.message)
         }
     }
 }

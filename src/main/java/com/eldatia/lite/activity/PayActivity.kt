@@ -1,5 +1,9 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lib.utils.reportEvent
+
+import com.eldatia.lite.showToast
+
 import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
@@ -115,32 +119,32 @@ abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
                 }.flowOn(Dispatchers.IO).onStart {
                     showDialog()
                 }.catch {
-                    toast(it.message)
+                    showToast(it.message)
                     dismissDialog()
                 }.collect(OrderIdCollector(this@PayActivity, priceBean))
             }
             // Prices matching no case report no tap event.
             when(priceBean.price){
                 0.99-> {
-                    EvaLiteEvent.Tap099.beginReporting()
+                    reportEvent(EvaLiteEvent.Tap099)
                 }
                 4.99-> {
-                    EvaLiteEvent.Tap499.beginReporting()
+                    reportEvent(EvaLiteEvent.Tap499)
                 }
                 9.99-> {
-                    EvaLiteEvent.Tap999.beginReporting()
+                    reportEvent(EvaLiteEvent.Tap999)
                 }
                 19.99-> {
-                    EvaLiteEvent.Tap1999.beginReporting()
+                    reportEvent(EvaLiteEvent.Tap1999)
                 }
                 24.99-> {
-                    EvaLiteEvent.Tap2499.beginReporting()
+                    reportEvent(EvaLiteEvent.Tap2499)
                 }
                 49.99-> {
-                    EvaLiteEvent.Tap4999.beginReporting()
+                    reportEvent(EvaLiteEvent.Tap4999)
                 }
                 99.99-> {
-                    EvaLiteEvent.Tap9999.beginReporting()
+                    reportEvent(EvaLiteEvent.Tap9999)
                 }
             }
             // Stamped right after launching; the request itself is still running.
@@ -164,7 +168,7 @@ abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
                 ))
             }.flowOn(Dispatchers.IO).catch {
                 Log.i("PayActivity2", "ex2=" + it.message)
-                toast(it.message)
+                showToast(it.message)
                 dismissDialog()
 
                 // Shared preferences instance, created on first use

@@ -17,7 +17,7 @@ import com.eldatia.lite.databinding.ActivityPhotoBinding
 import com.eldatia.lite.dialog.ReportDialog
 import com.eldatia.lite.wiget.ZoomImageView
 
-class PhotoActivity : BaseCActivity() {
+class PhotoActivity : BaseCActivity<ViewBinding>() {
     companion object {
         const val DEFAULT_INDEX = 0
     }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -48,7 +50,7 @@ import kotlin.random.Random
  * value differs from UserPreferences. Submitting runs upload, then edit, then a re-query of the
  * user.
  */
-class ProfileActivity : BaseCActivity() {
+class ProfileActivity : BaseCActivity<ViewBinding>() {
     lateinit var dialog: PhotoPickDialog
     var nicknamePicker: OptionPickerDialog<String>? = null
     var ageSelector: OptionPickerDialog<Int>? = null
@@ -58,7 +60,7 @@ class ProfileActivity : BaseCActivity() {
     private var savedAge: Int? = null
     private var savedGender: Int? = null
     private var savedUsername: String? = null
-    override fun configureWindow() {
+    override fun initWindow() {
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         window.statusBarColor = Color.TRANSPARENT
@@ -256,7 +258,7 @@ class ProfileActivity : BaseCActivity() {
             .catch {
                 // catch handles upstream exceptions only; exceptions thrown inside the collector
                 // are not caught here.
-                kotlin.jvm.internal.s_2.g0(this@ProfileActivity, it.toString())
+                showToast(this@ProfileActivity, it.toString())
             }
             .collect(SubmitResultCollector(this))
     }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import androidx.viewbinding.ViewBinding
+
 import android.content.Intent
 import android.provider.MediaStore
 import com.eldatia.lite.BaseCActivity
@@ -10,7 +12,7 @@ import picker.SelectionListener
  * Serves two screens: permission results assume FeedbackActivity, and profile selections assume
  * ProfileActivity.
  */
-class ProfileFeedbackListener(private val activity: BaseCActivity) : ResultCallback, SelectionListener {
+class ProfileFeedbackListener(private val activity: BaseCActivity<*>) : ResultCallback, SelectionListener {
     override fun onPermissionResult(result: Boolean) { // 权限回调
         activity as FeedbackActivity
         // On grant, the system image picker opens through a result fragment that holds the image

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lib.utils.reportEvent
+
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.BillingResult
@@ -48,12 +50,12 @@ class PurchaseAnalyticsRunnable(
                     .setPrice(priceString.toDouble())
                     .setGooglePlayReceipt(receipt, token)
             )
-            EvaLiteEvent.Purchase.logEvent()
+            reportEvent(EvaLiteEvent.Purchase)
             // FirstPurchase is logged only when "firstBuy" is stored as 0. A missing key reads as
             // 1.
             val firstBuy = UserPreferences.getInstance(activity).getInt("firstBuy", 1)
             if (firstBuy == 0) {
-                EvaLiteEvent.FirstPurchase.logEvent()
+                reportEvent(EvaLiteEvent.FirstPurchase)
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.api.ApiClient
@@ -33,7 +35,7 @@ class PurchaseCollector<T : ViewBinding>(val activity: PayActivity<T>, val purch
                 }.flowOn(Dispatchers.IO).catch {
                     // Only toasts; the dialog is closed by onCompletion, which runs after both
                     // success and failure.
-                    activity.toast(it.message)
+                    activity.showToast(it.message)
                 }.onStart {
                     activity.showDialog()
                 }.onCompletion {
@@ -41,7 +43,7 @@ class PurchaseCollector<T : ViewBinding>(val activity: PayActivity<T>, val purch
                 }.collect(BalanceCollector(activity))
             }
         } else {
-            activity.toast(value.message)
+            activity.showToast(value.message)
             activity.dismissDialog()
             // Shared preferences instance, created on first use
             if (UserPreferences.instance == null) {

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.bean.MapResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +13,7 @@ internal class QualityCollector(
 			// A null success skips this. A non-Int value throws ClassCastException. For example,
 			// consume 5 gives "We will return 5 stars to you".
 			val consume = value.`object`?.get("consume") as Int?
-			consume?.let { kotlin.jvm.internal.s_2.g0(activity, "We will return $it stars to you") }
+			consume?.let { showToast(activity, "We will return $it stars to you") }
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Color
@@ -46,7 +48,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
         return ActivitySetting2Binding.inflate(layoutInflater)
     }
 
-    override fun initView() {
+    override fun initViews() {
         binding.ivBack.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
@@ -91,7 +93,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
         // lifecycleScope cancels this request if the activity is destroyed before it completes.
         lifecycleScope.launch {
             flow {
-                emit(ApiClient.apiService.deleteUser())
+                emit(ApiClient.api.deleteUser())
             }.flowOn(Dispatchers.IO)
                 .onStart {
                     showDialog()
@@ -100,7 +102,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
                     dismissDialog()
                 }
                 .catch {
-                    s_2.g0(this@SettingActivity, it.message)
+                    showToast(this@SettingActivity, it.message)
                 }
                 .collect {
                     // success is compared to true, so a null success is handled like a failure and
@@ -134,7 +136,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
                             })
                         finish()
                     } else {
-                        s_2.g0(this@SettingActivity, it.message)
+                        showToast(this@SettingActivity, it.message)
                     }
                 }
         }
@@ -143,7 +145,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
     private fun logOut() {
         lifecycleScope.launch {
             flow {
-                emit(ApiClient.apiService.logout())
+                emit(ApiClient.api.logout())
             }.flowOn(Dispatchers.IO)
                 .onStart {
                     showDialog()
@@ -152,7 +154,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
                     dismissDialog()
                 }
                 .catch {
-                    s_2.g0(this@SettingActivity, it.message)
+                    showToast(this@SettingActivity, it.message)
                 }
                 .collect {
                     if (it.success == true) {
@@ -172,7 +174,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
                         })
                         finish()
                     } else {
-                        s_2.g0(this@SettingActivity, it.message)
+                        showToast(this@SettingActivity, it.message)
                     }
                 }
         }

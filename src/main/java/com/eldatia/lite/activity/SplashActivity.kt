@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
@@ -19,7 +21,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 
-class SplashActivity : BaseCActivity() {
+class SplashActivity : BaseCActivity<ViewBinding>() {
     val vm: FlowViewModel by lazy {
         FlowViewModel()
     }
@@ -35,7 +37,7 @@ class SplashActivity : BaseCActivity() {
         lifecycleScope.launch {
             flow {
                 emit(
-                    ApiClient.getApi().getFeedbackVersion("N", 0)
+                    ApiClient.api.getFeedbackVersion("N", 0)
                 )
             }.flowOn(Dispatchers.IO)
                 .retry {
@@ -55,17 +57,17 @@ class SplashActivity : BaseCActivity() {
                         // A missing or empty version falls back to "1.0.0" and shows the server
                         // message.
                         if (version.isNullOrEmpty()) {
-                            AppInfo.version = "1.0.0"
-                            showToast(App.context, response.message)
+                            App.remoteVersion = "1.0.0"
+                            showToast(App.instance, response.message)
                         } else {
-                            AppInfo.version = version
+                            App.remoteVersion = version
                             // The non-null assertion holds because a non-empty version can only
                             // come from a non-null w.
                             UserUtil.onSimChanged(w!!.openYin)
                         }
                     } else {
-                        AppInfo.version = "1.0.0"
-                        showToast(App.context, response.message)
+                        App.remoteVersion = "1.0.0"
+                        showToast(App.instance, response.message)
                     }
                     // Create the preferences singleton on first use
                     if (UserPreferences.instance == null) {

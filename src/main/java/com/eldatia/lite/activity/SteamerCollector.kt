@@ -1,9 +1,10 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.MapResponse
 import com.eldatia.lite.bean.UserProfile
-import kotlin.jvm.internal.s_2
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -23,30 +24,30 @@ class SteamerCollector(
 
             steamer?.let {
                 activity.streamer = it
-                activity.getBinding().tvName.text = it.name
-                activity.getBinding().tvCountry.text = it.country
-                activity.getBinding().tvAge.text = it.age.toString()
-                activity.getBinding().tvPrice.text = "${it.price}/min"
+                activity.binding.tvName.text = it.name
+                activity.binding.tvCountry.text = it.country
+                activity.binding.tvAge.text = it.age.toString()
+                activity.binding.tvPrice.text = "${it.price}/min"
                 it.id
                 // Any status other than 1 or 2, including null, shows the offline icon.
                 when (it.status) {
-                    1 -> activity.getBinding().ivStatus.setImageResource(R.drawable.video)
-                    2 -> activity.getBinding().ivStatus.setImageResource(R.drawable.private_call)
-                    else -> activity.getBinding().ivStatus.setImageResource(R.drawable.offline)
+                    1 -> activity.binding.ivStatus.setImageResource(R.drawable.video)
+                    2 -> activity.binding.ivStatus.setImageResource(R.drawable.private_call)
+                    else -> activity.binding.ivStatus.setImageResource(R.drawable.offline)
                 }
-                activity.getBinding().tvFans.text = it.fans.toString()
+                activity.binding.tvFans.text = it.fans.toString()
                 com.bumptech.glide.b_2.c(activity)
                     .h(activity)
                     .e(it.profilePhoto)
-                    .z(activity.getBinding().ivAvatar)
+                    .z(activity.binding.ivAvatar)
 
                 // Only a positive isFollow counts as followed: 3 gives true, 0 or null gives
                 // false.
                 activity.followed = it.isFollow?.let { it2 -> it2 > 0 } ?: false
-                activity.getBinding().ivFollow.setImageResource(if (activity.followed) R.drawable.like else R.drawable.dislike)
+                activity.binding.ivFollow.setImageResource(if (activity.followed) R.drawable.like else R.drawable.dislike)
             }
         } else {
-            s_2.g0(activity, value.message)
+            showToast(activity, value.message)
         }
     }
 }

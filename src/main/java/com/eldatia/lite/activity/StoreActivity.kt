@@ -1,5 +1,9 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lib.utils.reportEvent
+
+import com.eldatia.lite.showToast
+
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
@@ -26,7 +30,7 @@ import kotlinx.coroutines.launch
 /**
  * Store page: shows the balance and loads recharge products from the pay API.
  */
-class StoreActivity : PayActivity() {
+class StoreActivity : PayActivity<ViewBinding>() {
     companion object {
         const val DEFAULT_COUNT: Int = 0
     }
@@ -72,7 +76,7 @@ class StoreActivity : PayActivity() {
         // 获取商品
         lifecycleScope.launch {
             flow {
-                emit(ApiClient.payApi.getPrice(popId = 1, payChannel = 1))
+                emit(ApiClient.api.getPrice(popId = 1, payChannel = 1))
             }.flowOn(Dispatchers.IO).catch {
                 showToast(it.message)
             }.onStart {

@@ -9,7 +9,7 @@ class StoreAnimatorUpdateListener(private val activity: StoreActivity) : ValueAn
      * Runs on every animation frame and shows the animator's current value as the balance text.
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        (activity.getBinding() as ActivityStoreBinding).tvBalance.text = animation.animatedValue.toString()
+        (activity.binding as ActivityStoreBinding).tvBalance.text = animation.animatedValue.toString()
     }
 
 }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 /**
  * 主播资料加载错误处理
  */

@@ -1,5 +1,7 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.MapResponse
 import com.eldatia.lite.bean.UserInfo2
@@ -16,11 +18,11 @@ internal class SubmitResultCollector<T>(private val activity: ProfileActivity) :
             val user = response.`object`?.get("user")
             if (user is UserInfo2) {
                 UserPreferences.getInstance(activity).saveUser(user)
-                y5.c_2.b().e(user)
+                org.greenrobot.eventbus.EventBus.getDefault().post(user)
                 activity.finish()
             }
         } else {
-            kotlin.jvm.internal.s_2.g0(activity, response.message)
+            showToast(activity, response.message)
         }
     }
 }

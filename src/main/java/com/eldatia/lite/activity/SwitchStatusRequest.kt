@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.flow
  * A cold flow: setOnlineStatus runs only when collected and emits its single result.
  */
 internal fun switchStatusRequest(status:Int) = flow {
-	emit(ApiClient.service.setOnlineStatus(status))
+	emit(ApiClient.api.setOnlineStatus(status))
 }

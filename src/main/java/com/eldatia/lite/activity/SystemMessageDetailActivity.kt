@@ -15,7 +15,7 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 
-class SystemMessageDetailActivity : BaseCActivity() {
+class SystemMessageDetailActivity : BaseCActivity<ViewBinding>() {
     companion object {
         const val DEFAULT_VALUE = 0
     }

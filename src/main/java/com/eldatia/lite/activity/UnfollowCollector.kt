@@ -1,10 +1,11 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.ObjectResponse
 import com.eldatia.lite.UserPreferences
 import events.FollowEvent
-import kotlin.jvm.internal.s_2
 import kotlinx.coroutines.flow.FlowCollector
 
 class UnfollowCollector(
@@ -16,8 +17,8 @@ class UnfollowCollector(
             activity.followed = false
             // The fan count is lowered locally by one instead of being fetched again.
             activity.streamer?.let {it.fans = it.fans!! - 1 }
-            activity.getBinding().tvFans.text = activity.streamer?.fans?.toString() ?: "0"
-            activity.getBinding().ivFollow.setImageResource(R.drawable.dislike)
+            activity.binding.tvFans.text = activity.streamer?.fans?.toString() ?: "0"
+            activity.binding.ivFollow.setImageResource(R.drawable.dislike)
 
             // The stored following count defaults to 0, is decremented, and the new value is saved
             // and posted in a FollowEvent.
@@ -25,9 +26,9 @@ class UnfollowCollector(
             following -= 1
             // putInt takes the value first and the key second.
             UserPreferences.getInstance(activity).putInt(following, "following")
-            y5.c_2.b().e(FollowEvent(following))
+            org.greenrobot.eventbus.EventBus.getDefault().post(FollowEvent(following))
         } else {
-            s_2.g0(activity, value.message)
+            showToast(activity, value.message)
         }
     }
 }

@@ -1,5 +1,11 @@
 package com.eldatia.lite.activity
 
+import androidx.viewbinding.ViewBinding
+
+import com.eldatia.lite.showToast
+
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -64,13 +70,13 @@ import v2.VideoTalkParams
 import v4.CoverTransformation
 import adapters.MessageAdapter
 import y2.VideoTalkBinding
-import y5.c_2
-import y5.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.BalanceEvent
 import events.EventClose
 import events.EventOpen
 
-class VideoTalkActivity : PayActivity() {
+class VideoTalkActivity : PayActivity<ViewBinding>() {
 
     @JvmField
     var isRinging: Boolean = false
@@ -146,7 +152,7 @@ class VideoTalkActivity : PayActivity() {
     private val videoBinding: VideoTalkBinding
         get() = binding as VideoTalkBinding
 
-    override fun setupWindow() {
+    override fun initWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.decorView.systemUiVisibility = 9216
         window.statusBarColor = Color.TRANSPARENT
@@ -166,50 +172,50 @@ class VideoTalkActivity : PayActivity() {
      * i is set before each lookup, so the exception names the first view ID missing from the
      * layout. materialCardView must exist but is not kept in the binding.
      */
-    override fun createBinding(): b1.a_2 {
+    override fun createBinding(): androidx.viewbinding.ViewBinding {
         val e: NullPointerException
         val inflate: View = layoutInflater.inflate(R.layout.activity_video_call2, null, false)
 
         var i: Int = R.id.ed_content
-        val findChildViewById: EditText? = kotlin.reflect.p_2.p(i, inflate) as EditText?
+        val findChildViewById: EditText? = ViewBindings.findChildViewById(inflate, i) as EditText?
         if (findChildViewById != null) {
             i = R.id.iv_gift
-            val findChildViewById2: ImageView? = kotlin.reflect.p_2.p(i, inflate) as ImageView?
+            val findChildViewById2: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
             if (findChildViewById2 != null) {
                 i = R.id.iv_hang_up
-                val findChildViewById3: ImageView? = kotlin.reflect.p_2.p(i, inflate) as ImageView?
+                val findChildViewById3: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
                 if (findChildViewById3 != null) {
                     i = R.id.iv_mic
-                    val findChildViewById4: ImageView? = kotlin.reflect.p_2.p(i, inflate) as ImageView?
+                    val findChildViewById4: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
                     if (findChildViewById4 != null) {
                         i = R.id.iv_report
-                        val findChildViewById5: ImageView? = kotlin.reflect.p_2.p(i, inflate) as ImageView?
+                        val findChildViewById5: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
                         if (findChildViewById5 != null) {
                             i = R.id.iv_switch_camera
-                            val findChildViewById6: ImageView? = kotlin.reflect.p_2.p(i, inflate) as ImageView?
+                            val findChildViewById6: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
                             if (findChildViewById6 != null) {
                                 i = R.id.materialCardView
-                                if ((kotlin.reflect.p_2.p(i, inflate) as CardView?) != null) {
+                                if ((ViewBindings.findChildViewById(inflate, i) as CardView?) != null) {
                                     i = R.id.tv_name
-                                    val findChildViewById7: TextView? = kotlin.reflect.p_2.p(i, inflate) as TextView?
+                                    val findChildViewById7: TextView? = ViewBindings.findChildViewById(inflate, i) as TextView?
                                     if (findChildViewById7 != null) {
                                         i = R.id.tv_time
-                                        val findChildViewById8: TextView? = kotlin.reflect.p_2.p(i, inflate) as TextView?
+                                        val findChildViewById8: TextView? = ViewBindings.findChildViewById(inflate, i) as TextView?
                                         if (findChildViewById8 != null) {
                                             i = R.id.videoDialingView
-                                            val findChildViewById9: DialingView? = kotlin.reflect.p_2.p(i, inflate) as DialingView?
+                                            val findChildViewById9: DialingView? = ViewBindings.findChildViewById(inflate, i) as DialingView?
                                             if (findChildViewById9 != null) {
                                                 i = R.id.videoGiftAnimation
-                                                val findChildViewById10: SVGAImageView? = kotlin.reflect.p_2.p(i, inflate) as SVGAImageView?
+                                                val findChildViewById10: SVGAImageView? = ViewBindings.findChildViewById(inflate, i) as SVGAImageView?
                                                 if (findChildViewById10 != null) {
                                                     i = R.id.videoMsgRecycler
-                                                    val findChildViewById11: RecyclerView? = kotlin.reflect.p_2.p(i, inflate) as RecyclerView?
+                                                    val findChildViewById11: RecyclerView? = ViewBindings.findChildViewById(inflate, i) as RecyclerView?
                                                     if (findChildViewById11 != null) {
                                                         i = R.id.videoMyself
-                                                        val findChildViewById12: TextureView? = kotlin.reflect.p_2.p(i, inflate) as TextureView?
+                                                        val findChildViewById12: TextureView? = ViewBindings.findChildViewById(inflate, i) as TextureView?
                                                         if (findChildViewById12 != null) {
                                                             i = R.id.video_other
-                                                            val findChildViewById13: SurfaceView? = kotlin.reflect.p_2.p(i, inflate) as SurfaceView?
+                                                            val findChildViewById13: SurfaceView? = ViewBindings.findChildViewById(inflate, i) as SurfaceView?
                                                             if (findChildViewById13 != null) {
                                                                 return VideoTalkBinding(inflate as ConstraintLayout, findChildViewById, findChildViewById2, findChildViewById3, findChildViewById4, findChildViewById5, findChildViewById6, findChildViewById7, findChildViewById8, findChildViewById9, findChildViewById10, findChildViewById11, findChildViewById12, findChildViewById13)
                                                             }
@@ -286,7 +292,7 @@ class VideoTalkActivity : PayActivity() {
         // Second argument is the cache size in bytes: 134217728 = 128 × 1024 × 1024, i.e. 128 MiB
         // under cacheDir.
         HttpResponseCache.install(cacheDir, 134217728L)
-        c_2.b().e(EventOpen())
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventOpen())
 
         // reverseLayout is true, so index 0 sits at the bottom. This matches onMessageEvent
         // inserting the newest message at 0.
@@ -368,7 +374,7 @@ class VideoTalkActivity : PayActivity() {
     }
 
     fun finishCall() {
-        c_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         val eventBus = c_2.b()
         if (UserPreferences.instance == null) {
             synchronized(UserPreferences::class) {
@@ -379,10 +385,10 @@ class VideoTalkActivity : PayActivity() {
         }
         val preferences: UserPreferences = UserPreferences.instance!!
         eventBus.e(BalanceEvent(preferences.balance))
-        c_2.b().e(EventClose())
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventClose())
         // Ask for an in-app review after calls of at least two minutes.
         if (callDuration / 60 >= 2L) {
-            val app: App = App.app
+            val app: App = App.instance
             val manager: ReviewManager = ReviewManagerFactory.create(app)
             val task = manager.requestReviewFlow()
             task.addOnCompleteListener(ReviewCompleteListener(manager, app, FinishCallResult))
@@ -391,7 +397,7 @@ class VideoTalkActivity : PayActivity() {
         finish()
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onBalanceEvent(event: BalanceEvent?) {
         if (event != null) {
             val balance: Int = event.coin
@@ -444,7 +450,7 @@ class VideoTalkActivity : PayActivity() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(msg: Message) {
         Log.i("MsgEvent", "msg=$msg")
         val targetId: String = "streamer_" + talkParams?.streamerID
@@ -493,7 +499,7 @@ class VideoTalkActivity : PayActivity() {
             callTimer.stop()
             // Reason code 2 also shows the poor-video message before teardown.
             if (i == 2) {
-                kotlin.jvm.internal.s_2.f0(this, R.string.poor_video)
+                showToast(this, R.string.poor_video)
             }
             // If an engine exists, this method returns before finishCall. The reason code i goes
             // to the destroy callback instead, so whatever runs there must finish the call.

@@ -1,5 +1,9 @@
 package com.eldatia.lite.activity
 
+import com.eldatia.lib.utils.reportEvent
+
+import com.eldatia.lite.showToast
+
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.eldatia.lib.utils.EvaLiteEvent
@@ -45,7 +49,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
         override fun onTick(l: Long) {
             // callDuration counts ticks, not seconds; the online-user check requires more than 30
             // of them.
-            getBinding().tvCallTime.text = kotlin.jvm.internal.s_2.R(l) // display time
+            binding.tvCallTime.text = kotlin.jvm.internal.s_2.R(l) // display time
             // Ticks carry elapsed milliseconds; 125400 ms gives sec = 125.
             val sec = l / 1000
             callDuration++
@@ -63,7 +67,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                     lifecycleScope.launch {
                         flow {
                             emit(
-                                ApiClient.instance.consumeCall(
+                                ApiClient.api.consumeCall(
                                     60,
                                     talkParams!!.streamerID!!,
                                     System.currentTimeMillis(),
@@ -74,7 +78,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                         }
                             .flowOn(Dispatchers.IO)
                             .catch { e ->
-                                kotlin.jvm.internal.s_2.g0(this@VideoTalkActivity, e.toString())
+                                showToast(this@VideoTalkActivity, e.toString())
                                 hangUp(23333, "billing error")
                             }
                             .collect(BillingCollector(this@VideoTalkActivity));
@@ -116,7 +120,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                         val dlg = activity.balanceDialog
                         dlg?.updateBalance()
                     }
-                    y5.c_2.b().e(BalanceEvent(balance))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent(balance))
                 }
             } else
             // Kick off the call if no more stars
@@ -134,7 +138,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
         override fun onDebugError(errorCode: Int, funcName: String?, info: String?) {
             super.onDebugError(errorCode, funcName, info)
             if (errorCode == 1002001) {
-                kotlin.jvm.internal.s_2.g0(this@VideoTalkActivity,getString(R.string.google_pay_error).format(errorCode))
+                showToast(this@VideoTalkActivity,getString(R.string.google_pay_error).format(errorCode))
             }
         }
 
@@ -148,10 +152,10 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                 // pendingState is never reset here, so bad reports add up over the whole call. The
                 // action below fires once, on exactly the sixth.
                 pendingState++
-                kotlin.jvm.internal.s_2.g0(this@VideoTalkActivity, "Network is unstable");
+                showToast(this@VideoTalkActivity, "Network is unstable");
                 if (pendingState == 6) {
-                    kotlin.jvm.internal.n_2.x(EvaLiteEvent.SlowNetWork)
-                    kotlin.jvm.internal.s_2.g0(this@VideoTalkActivity, "Hang up automatically because of network problems.")
+                    reportEvent(EvaLiteEvent.SlowNetWork)
+                    showToast(this@VideoTalkActivity, "Hang up automatically because of network problems.")
                     // This branch runs only after at least one bill has returned a record id.
                     if (pendingCost != null) {
                         lifecycleScope.launch { qualityReact(this@VideoTalkActivity) }
@@ -215,7 +219,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                         // Only the streamer's stream is played; other streams in the room are
                         // skipped.
                         if (stream.streamID == talkParams?.obtainStreamerStreamID()) {
-                            val remoteView = ZegoCanvas(getBinding().remoteVideoView)
+                            val remoteView = ZegoCanvas(binding.remoteVideoView)
                             remoteView.viewMode = ZegoViewMode.ASPECT_FILL
                             ZegoExpressEngine.getEngine()?.startPlayingStream(stream.streamID, remoteView)
                             connectCall()
@@ -275,6 +279,6 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
      * Sends a single gift item. talkParams must be set first.
      */
     private fun consumeGiftFlow(item: GiftItem): Flow<MapResponse<Int>> = flow {
-        emit(ApiClient.instance.consumeGift(item.id, talkParams!!.streamerID.toString(), 1))
+        emit(ApiClient.api.consumeGift(item.id, talkParams!!.streamerID.toString(), 1))
     }
 }

@@ -12,7 +12,7 @@ import im.zego.zegoexpress.entity.ZegoEngineProfile
 import im.zego.zegoexpress.entity.ZegoRoomConfig
 import im.zego.zegoexpress.entity.ZegoUser
 import kotlinx.coroutines.flow.FlowCollector
-import kotlin.jvm.internal.x
+import com.eldatia.lib.utils.reportEvent
 
 /**
  * 收集 Zego 引擎配置的请求结果并启动视频通话。
@@ -50,7 +50,7 @@ class VideoTalkEngineStateCollector(
                 zegoEngine?.muteSpeaker(false)
                 zegoEngine?.useFrontCamera(true)
                 activity.callTimer.listener = activity.dialingListener
-                x(EvaLiteEvent.NormalCall)
+                reportEvent(EvaLiteEvent.NormalCall)
 
                 val config = ZegoRoomConfig()
                 config.isUserStatusNotify = true

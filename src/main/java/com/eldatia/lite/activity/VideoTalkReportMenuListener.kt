@@ -29,7 +29,7 @@ class VideoTalkReportMenuListener(private val activity: VideoTalkActivity) : Rep
             // cancellation before any error text appears.
             flow {
                 // A missing streamerID throws inside the flow and is handled by catch.
-                emit(ApiClient.clientApi.blockStreamer(activity.talkParams?.streamerID!!))
+                emit(ApiClient.api.blockStreamer(activity.talkParams?.streamerID!!))
             }.flowOn(Dispatchers.IO)
                 .onStart { activity.showDialog() }
                 .onCompletion { activity.dismissDialog() }

@@ -17,7 +17,7 @@ class VideoTalkSendCallback(private val activity: VideoTalkActivity) : IRongCall
         activity.messageList.add(0, message)
         activity.imAdapter.notifyItemInserted(0)
         activity.binding.messageRecycler.smoothScrollToPosition(0)
-        y5.c_2.b().h("obtain_message_list")
+        org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
         val msgContent = message.content
         // talkParams must be non-null here, or this throws.
         if (msgContent is GiftMessageContent) msgContent.setToStreamerName(activity.talkParams!!.streamerName)

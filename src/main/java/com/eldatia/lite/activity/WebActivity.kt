@@ -21,7 +21,7 @@ import databinding.ActivityWebBinding
 /**
  * Shows the page passed in the "url" extra inside an AgentWeb view.
  */
-class WebActivity : BaseCActivity() {
+class WebActivity : BaseCActivity<ViewBinding>() {
 
     private var agentWeb: AgentWeb? = null
 
@@ -60,7 +60,7 @@ class WebActivity : BaseCActivity() {
         throw NullPointerException("Missing required view with ID: ".concat(resourceName))
     }
 
-    override fun configureWindow() {
+    override fun initWindow() {
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.statusBarColor = Color.TRANSPARENT

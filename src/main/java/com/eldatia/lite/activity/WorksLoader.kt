@@ -26,7 +26,7 @@ class WorksLoader(private val activity: MainActivity) {
                     // another type.
                     val worksResponse = response.`object`?.get("worksResponse") as ElectionBean?
                     if (worksResponse?.streamerId != null) {
-                        val context = App.getTopActivity()
+                        val context = App.currentActivity()
                         // The dialog only appears when the response carries a streamerId and the
                         // activity allows a popup.
                         if (activity.canShowPopup()) {

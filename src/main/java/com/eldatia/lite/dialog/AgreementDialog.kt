@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import b1.a_2
+import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.R
 import databinding.AgreementBinding
-import kotlin.reflect.p_2
+import androidx.viewbinding.ViewBindings
 import ui.BindingDialog
 
 class AgreementDialog(context: Context) : BindingDialog<AgreementBinding>(context) {
@@ -46,20 +46,20 @@ class AgreementDialog(context: Context) : BindingDialog<AgreementBinding>(contex
         setCanceledOnTouchOutside(false)
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         val root = layoutInflater.inflate(R.layout.dialog_agreement, null, false)
         // Each required view is checked in turn; the first missing one is reported
         var missingId = R.id.iv_close
-        val ivClose = p_2.p(R.id.iv_close, root) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(root, R.id.iv_close) as ImageView?
         if (ivClose != null) {
             missingId = R.id.textView18
             // textView18 must exist but is not kept in the binding.
-            if ((p_2.p(R.id.textView18, root) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById(root, R.id.textView18) as TextView?) != null) {
                 missingId = R.id.tv_accept
-                val tvAccept = p_2.p(R.id.tv_accept, root) as TextView?
+                val tvAccept = ViewBindings.findChildViewById(root, R.id.tv_accept) as TextView?
                 if (tvAccept != null) {
                     missingId = R.id.tv_content
-                    val tvContent = p_2.p(R.id.tv_content, root) as TextView?
+                    val tvContent = ViewBindings.findChildViewById(root, R.id.tv_content) as TextView?
                     if (tvContent != null) {
                         return AgreementBinding(
                             root = root as LinearLayout,

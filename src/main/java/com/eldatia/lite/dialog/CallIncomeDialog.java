@@ -1,5 +1,7 @@
 package com.eldatia.lite.dialog;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -119,19 +121,19 @@ public final class CallIncomeDialog extends BindingDialog {
         // missingId tracks the view being looked up, so the exception names the first view that is
         // absent.
         int missingId = R.id.iv_accept;
-        ImageView ivAccept = (ImageView) kotlin.reflect.p_2.p(R.id.iv_accept, root);
+        ImageView ivAccept = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_accept);
         if (ivAccept != null) {
             missingId = R.id.iv_photo;
-            ImageFilterView ivPhoto = (ImageFilterView) kotlin.reflect.p_2.p(R.id.iv_photo, root);
+            ImageFilterView ivPhoto = (ImageFilterView) ViewBindings.findChildViewById(root, R.id.iv_photo);
             if (ivPhoto != null) {
                 missingId = R.id.iv_refuse;
-                ImageView ivRefuse = (ImageView) kotlin.reflect.p_2.p(R.id.iv_refuse, root);
+                ImageView ivRefuse = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_refuse);
                 if (ivRefuse != null) {
                     missingId = R.id.tv_coins;
-                    TextView tvCoins = (TextView) kotlin.reflect.p_2.p(R.id.tv_coins, root);
+                    TextView tvCoins = (TextView) ViewBindings.findChildViewById(root, R.id.tv_coins);
                     if (tvCoins != null) {
                         missingId = R.id.tv_name;
-                        TextView tvName = (TextView) kotlin.reflect.p_2.p(R.id.tv_name, root);
+                        TextView tvName = (TextView) ViewBindings.findChildViewById(root, R.id.tv_name);
                         if (tvName != null) {
                             return new CallIncomeBinding((ConstraintLayout) root, ivAccept, ivPhoto, ivRefuse, tvCoins, tvName);
                         }

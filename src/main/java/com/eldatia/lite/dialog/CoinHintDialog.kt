@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import app.ui.listener.ViewClickListener
 import adapters.ClickHandler
-import b1.a_2
+import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.R
 import databinding.CoinHintBinding
-import kotlin.reflect.p_2
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 import ui.BindingDialog
 
@@ -23,25 +23,25 @@ class CoinHintDialog(context: Context) : BindingDialog<CoinHintBinding>(context)
         binding.ivClose.setOnClickListener(ClickHandler(this, 2))
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_balance2, null, false)
         // Each required view is checked in turn; the first missing one is reported
         var missingId = R.id.iv_close
-        val ivClose = p_2.p(R.id.iv_close, root) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(root, R.id.iv_close) as ImageView?
         if (ivClose != null) {
             // iv_coin and textView18 must exist but are not kept in the binding.
             missingId = R.id.iv_coin
-            if ((p_2.p(R.id.iv_coin, root) as ImageView?) != null) {
+            if ((ViewBindings.findChildViewById(root, R.id.iv_coin) as ImageView?) != null) {
                 missingId = R.id.textView18
-                if ((p_2.p(R.id.textView18, root) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(root, R.id.textView18) as TextView?) != null) {
                     missingId = R.id.tv_coins
-                    val tvCoins = p_2.p(R.id.tv_coins, root) as TextView?
+                    val tvCoins = ViewBindings.findChildViewById(root, R.id.tv_coins) as TextView?
                     if (tvCoins != null) {
                         missingId = R.id.tv_recharge
-                        val tvRecharge = p_2.p(R.id.tv_recharge, root) as TextView?
+                        val tvRecharge = ViewBindings.findChildViewById(root, R.id.tv_recharge) as TextView?
                         if (tvRecharge != null) {
                             missingId = R.id.tv_tip
-                            val tvTip = p_2.p(R.id.tv_tip, root) as TextView?
+                            val tvTip = ViewBindings.findChildViewById(root, R.id.tv_tip) as TextView?
                             if (tvTip != null) {
                                 return CoinHintBinding(
                                     root = root as LinearLayout,

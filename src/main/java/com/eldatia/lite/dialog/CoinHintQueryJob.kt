@@ -1,10 +1,11 @@
 package com.eldatia.lite.dialog
 
+import com.eldatia.lite.showToast
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlin.jvm.internal.s_2
 import app.api.ApiClient
 
 class CoinHintQueryJob(
@@ -21,7 +22,7 @@ class CoinHintQueryJob(
         }.flowOn(
             Dispatchers.IO
         ).catch { e ->
-            s_2.g0(
+            showToast(
                 dialog.context,
                 e.message
             )

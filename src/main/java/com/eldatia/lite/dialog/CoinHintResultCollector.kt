@@ -1,5 +1,7 @@
 package com.eldatia.lite.dialog
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.MapResponse
 import kotlinx.coroutines.flow.FlowCollector
@@ -38,7 +40,7 @@ class CoinHintResultCollector(
                 dialog.refreshLabels()
             }
         } else {
-            s_2.g0(
+            showToast(
                 dialog.context,
                 value.message
             )

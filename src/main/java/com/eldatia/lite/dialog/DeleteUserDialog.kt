@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import b1.a_2
+import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.R
 import com.eldatia.lite.activity.SettingActivity
 import databinding.DeleteUserBinding
-import kotlin.reflect.p_2
+import androidx.viewbinding.ViewBindings
 import ui.BindingDialog
 
 /**
@@ -23,19 +23,19 @@ class DeleteUserDialog(context: SettingActivity, val onDeleteClick: View.OnClick
         binding.tvSure.setOnClickListener(onDeleteClick)
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): ViewBinding {
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_delete_user, null, false)
         // Each required view is checked in turn; the first missing one is reported
         var missingId = R.id.iv_close
-        val ivClose = p_2.p(R.id.iv_close, root) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(root, R.id.iv_close) as ImageView?
         if (ivClose != null) {
             // textView18 and tv_content must exist but are not kept in the binding.
             missingId = R.id.textView18
-            if ((p_2.p(R.id.textView18, root) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById(root, R.id.textView18) as TextView?) != null) {
                 missingId = R.id.tv_content
-                if ((p_2.p(R.id.tv_content, root) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(root, R.id.tv_content) as TextView?) != null) {
                     missingId = R.id.tv_sure
-                    val tvSure = p_2.p(R.id.tv_sure, root) as TextView?
+                    val tvSure = ViewBindings.findChildViewById(root, R.id.tv_sure) as TextView?
                     if (tvSure != null) {
                         return DeleteUserBinding(
                             root = root as LinearLayout,

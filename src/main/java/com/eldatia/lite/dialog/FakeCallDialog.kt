@@ -1,5 +1,9 @@
 package com.eldatia.lite.dialog
 
+import com.eldatia.lib.utils.reportEvent
+
+import androidx.viewbinding.ViewBindings
+
 import android.app.Activity
 import android.media.MediaPlayer
 import android.view.View
@@ -51,24 +55,24 @@ class FakeCallDialog(activity: Activity) : BindingDialog<FakeCallBinding>(activi
         // Updated before each lookup so the exception at the end names the view that was not
         // found.
         var id = R.id.iv_accept
-        val ivAccept = kotlin.reflect.p_2.p(R.id.iv_accept, view) as ImageView?
+        val ivAccept = ViewBindings.findChildViewById(view, R.id.iv_accept) as ImageView?
         if (ivAccept != null) {
             id = R.id.iv_refuse
-            val ivRefuse = kotlin.reflect.p_2.p(R.id.iv_refuse, view) as ImageView?
+            val ivRefuse = ViewBindings.findChildViewById(view, R.id.iv_refuse) as ImageView?
             if (ivRefuse != null) {
                 id = R.id.spv
-                val spv = kotlin.reflect.p_2.p(R.id.spv, view) as StyledPlayerView?
+                val spv = ViewBindings.findChildViewById(view, R.id.spv) as StyledPlayerView?
                 if (spv != null) {
                     id = R.id.tv_coins
-                    val tvCoins = kotlin.reflect.p_2.p(R.id.tv_coins, view) as TextView?
+                    val tvCoins = ViewBindings.findChildViewById(view, R.id.tv_coins) as TextView?
                     if (tvCoins != null) {
                         id = R.id.tv_name
-                        val tvName = kotlin.reflect.p_2.p(R.id.tv_name, view) as TextView?
+                        val tvName = ViewBindings.findChildViewById(view, R.id.tv_name) as TextView?
                         if (tvName != null) {
                             id = R.id.tv_tip
                             // tv_tip must exist in the layout even though the binding does not
                             // keep it.
-                            if ((kotlin.reflect.p_2.p(R.id.tv_tip, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.tv_tip) as TextView?) != null) {
                                 return FakeCallBinding(view as ConstraintLayout, ivAccept, ivRefuse, spv, tvCoins, tvName)
                             }
                         }
@@ -123,7 +127,7 @@ class FakeCallDialog(activity: Activity) : BindingDialog<FakeCallBinding>(activi
      */
     fun showAndPlay(lifecycleScope: LifecycleCoroutineScopeImpl) {
         show()
-        kotlin.jvm.internal.n_2.x(EvaLiteEvent.AutoCall)
+        reportEvent(EvaLiteEvent.AutoCall)
         videoPlayer?.play()
         ringtonePlayer?.start()
         timer.start()

@@ -1,5 +1,7 @@
 package com.eldatia.lite.dialog
 
+import androidx.viewbinding.ViewBindings
+
 import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
@@ -47,23 +49,23 @@ class FirstBuyDialog(context: MainActivity) :
     override fun createBinding(): FirstBuyBinding {
         val view = layoutInflater.inflate(R.layout.dialog_first_buy2, null, false)
         var id = R.id.iv_close
-        val ivClose = kotlin.reflect.p_2.p(R.id.iv_close, view) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(view, R.id.iv_close) as ImageView?
         if (ivClose != null) {
             id = R.id.materialCardView
-            if ((kotlin.reflect.p_2.p(R.id.materialCardView, view) as CardView?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.materialCardView) as CardView?) != null) {
                 id = R.id.spv
-                val spv = kotlin.reflect.p_2.p(R.id.spv, view) as StyledPlayerView?
+                val spv = ViewBindings.findChildViewById(view, R.id.spv) as StyledPlayerView?
                 if (spv != null) {
                     id = R.id.tv_coins
-                    val tvCoins = kotlin.reflect.p_2.p(R.id.tv_coins, view) as TextView?
+                    val tvCoins = ViewBindings.findChildViewById(view, R.id.tv_coins) as TextView?
                     if (tvCoins != null) {
                         id = R.id.tv_new_price
-                        if ((kotlin.reflect.p_2.p(R.id.tv_new_price, view) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.tv_new_price) as TextView?) != null) {
                             id = R.id.tv_origin_price
-                            val tvOriginPrice = kotlin.reflect.p_2.p(R.id.tv_origin_price, view) as TextView?
+                            val tvOriginPrice = ViewBindings.findChildViewById(view, R.id.tv_origin_price) as TextView?
                             if (tvOriginPrice != null) {
                                 id = R.id.tv_recharge
-                                val tvRecharge = kotlin.reflect.p_2.p(R.id.tv_recharge, view) as ImageView?
+                                val tvRecharge = ViewBindings.findChildViewById(view, R.id.tv_recharge) as ImageView?
                                 if (tvRecharge != null) {
                                     return FirstBuyBinding(view as LinearLayout, ivClose, spv, tvCoins, tvOriginPrice, tvRecharge)
                                 }

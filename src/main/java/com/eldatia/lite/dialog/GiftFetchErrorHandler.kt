@@ -1,6 +1,7 @@
 package com.eldatia.lite.dialog
 
-import kotlin.jvm.internal.s_2
+import com.eldatia.lite.showToast
+
 
 class GiftFetchErrorHandler {
     companion object {
@@ -8,7 +9,7 @@ class GiftFetchErrorHandler {
          * The error message may be null and is passed on unchanged.
          */
         fun handle(dialog: GiftSendDialog, error: Throwable) {
-            s_2.g0(dialog.context, error.message)
+            showToast(dialog.context, error.message)
         }
     }
 }

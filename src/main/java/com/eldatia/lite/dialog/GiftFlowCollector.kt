@@ -1,5 +1,7 @@
 package com.eldatia.lite.dialog
 
+import com.eldatia.lite.showToast
+
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -10,7 +12,6 @@ import adapters.ClickHandler
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.GiftItem
 import com.eldatia.lite.bean.MapResponse
-import kotlin.jvm.internal.s_2
 import kotlinx.coroutines.flow.FlowCollector
 
 class GiftFlowCollector(private val dialog: GiftSendDialog) : FlowCollector<MapResponse<List<GiftItem>>> {
@@ -87,7 +88,7 @@ class GiftFlowCollector(private val dialog: GiftSendDialog) : FlowCollector<MapR
         } else {
             // Only a failed response shows the message; a successful but empty response does
             // nothing.
-            s_2.g0(dialog.context, value.message)
+            showToast(dialog.context, value.message)
         }
     }
 }

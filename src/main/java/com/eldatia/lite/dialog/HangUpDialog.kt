@@ -1,5 +1,7 @@
 package com.eldatia.lite.dialog
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
@@ -24,15 +26,15 @@ class HangUpDialog(context: Context) : BindingDialog<HangUpBinding>(context) {
         var id = R.id.guideline5
         // guideline5 and textView16 must exist in the layout even though the binding keeps only
         // the two buttons.
-        if ((kotlin.reflect.p_2.p(R.id.guideline5, view) as Guideline?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.guideline5) as Guideline?) != null) {
             id = R.id.iv_cancel
-            val ivCancel = kotlin.reflect.p_2.p(R.id.iv_cancel, view) as ImageView?
+            val ivCancel = ViewBindings.findChildViewById(view, R.id.iv_cancel) as ImageView?
             if (ivCancel != null) {
                 id = R.id.iv_exit
-                val ivExit = kotlin.reflect.p_2.p(R.id.iv_exit, view) as ImageView?
+                val ivExit = ViewBindings.findChildViewById(view, R.id.iv_exit) as ImageView?
                 if (ivExit != null) {
                     id = R.id.textView16
-                    if ((kotlin.reflect.p_2.p(R.id.textView16, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.textView16) as TextView?) != null) {
                         return HangUpBinding(view as ConstraintLayout, ivCancel, ivExit)
                     }
                 }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.dialog
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.view.Window
 import android.view.WindowManager
@@ -16,7 +18,7 @@ class LoadingDialog(context: Context) : BindingDialog<LoadingBinding>(context) {
 
     override fun createBinding(): LoadingBinding {
         val view = layoutInflater.inflate(R.layout.dialog_loading, null, false)
-        val lav = kotlin.reflect.p_2.p(R.id.lav, view) as LottieAnimationView?
+        val lav = ViewBindings.findChildViewById(view, R.id.lav) as LottieAnimationView?
         if (lav == null) {
             val resourceName = view.resources.getResourceName(R.id.lav)
             throw NullPointerException("Missing required view with ID: $resourceName")

@@ -1,5 +1,7 @@
 package com.eldatia.lite.dialog
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.view.Gravity
 import android.view.WindowManager
@@ -20,13 +22,13 @@ class PhotoPickDialog(context: Context) : BindingDialog<PhotoPickBinding>(contex
     override fun createBinding(): PhotoPickBinding {
         val view = layoutInflater.inflate(R.layout.dialog_photo_pick, null, false)
         var id = R.id.tv_camera
-        val tvCamera = kotlin.reflect.p_2.p(R.id.tv_camera, view) as TextView?
+        val tvCamera = ViewBindings.findChildViewById(view, R.id.tv_camera) as TextView?
         if (tvCamera != null) {
             id = R.id.tv_cancel
-            val tvCancel = kotlin.reflect.p_2.p(R.id.tv_cancel, view) as TextView?
+            val tvCancel = ViewBindings.findChildViewById(view, R.id.tv_cancel) as TextView?
             if (tvCancel != null) {
                 id = R.id.tv_photos
-                val tvPhotos = kotlin.reflect.p_2.p(R.id.tv_photos, view) as TextView?
+                val tvPhotos = ViewBindings.findChildViewById(view, R.id.tv_photos) as TextView?
                 if (tvPhotos != null) {
                     return PhotoPickBinding(view as LinearLayout, tvCamera, tvCancel, tvPhotos)
                 }

@@ -1,5 +1,11 @@
 package com.eldatia.lite.dialog
 
+import com.eldatia.lib.utils.reportEvent
+
+import com.eldatia.lite.showToast
+
+import androidx.viewbinding.ViewBindings
+
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.WindowManager
@@ -56,10 +62,10 @@ class RechargeDialog(context: BActivity, private val scope: LifecycleCoroutineSc
         // id records which lookup is in progress, so the exception names the missing view, for
         // example tv_coins when only rv was found.
         var id = R.id.rv
-        val rv = kotlin.reflect.p_2.p(R.id.rv, view) as RecyclerView?
+        val rv = ViewBindings.findChildViewById(view, R.id.rv) as RecyclerView?
         if (rv != null) {
             id = R.id.tv_coins
-            val tvCoins = kotlin.reflect.p_2.p(R.id.tv_coins, view) as TextView?
+            val tvCoins = ViewBindings.findChildViewById(view, R.id.tv_coins) as TextView?
             if (tvCoins != null) {
                 return RechargeBinding(view as ConstraintLayout, rv, tvCoins)
             }
@@ -86,7 +92,7 @@ class RechargeDialog(context: BActivity, private val scope: LifecycleCoroutineSc
             // scope's dispatcher.
             flow { emit(ApiClient.api.getPrice(1, 1)) }
                 .flowOn(Dispatchers.IO)
-                .catch { e -> kotlin.jvm.internal.s_2.g0(context, e.message) }
+                .catch { e -> showToast(context, e.message) }
                 .collect { response ->
                     if (response.success == true) {
                         // With no object or no prices, the list stays empty after the clear in
@@ -103,11 +109,11 @@ class RechargeDialog(context: BActivity, private val scope: LifecycleCoroutineSc
 
                         }
                     } else {
-                        kotlin.jvm.internal.s_2.g0(context, response.message)
+                        showToast(context, response.message)
                     }
                 }
         }
 
-        kotlin.jvm.internal.n_2.x(EvaLiteEvent.RechargePage)
+        reportEvent(EvaLiteEvent.RechargePage)
     }
 }

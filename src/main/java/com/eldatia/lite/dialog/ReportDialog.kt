@@ -1,5 +1,9 @@
 package com.eldatia.lite.dialog
 
+import com.eldatia.lite.showToast
+
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -41,27 +45,27 @@ class ReportDialog(context: Context, var scope: LifecycleCoroutineScopeImpl) :
     override fun createBinding(): ReportBinding {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_report2, null, false)
         var id = R.id.iv_close
-        val ivClose = kotlin.reflect.p_2.p(R.id.iv_close, view) as ImageView?
+        val ivClose = ViewBindings.findChildViewById(view, R.id.iv_close) as ImageView?
         if (ivClose != null) {
             id = R.id.rb1
-            if ((kotlin.reflect.p_2.p(R.id.rb1, view) as RadioButton?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.rb1) as RadioButton?) != null) {
                 id = R.id.rb2
-                if ((kotlin.reflect.p_2.p(R.id.rb2, view) as RadioButton?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.rb2) as RadioButton?) != null) {
                     id = R.id.rb3
-                    if ((kotlin.reflect.p_2.p(R.id.rb3, view) as RadioButton?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.rb3) as RadioButton?) != null) {
                         id = R.id.rb4
-                        if ((kotlin.reflect.p_2.p(R.id.rb4, view) as RadioButton?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.rb4) as RadioButton?) != null) {
                             id = R.id.rb5
-                            if ((kotlin.reflect.p_2.p(R.id.rb5, view) as RadioButton?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.rb5) as RadioButton?) != null) {
                                 id = R.id.rb6
-                                if ((kotlin.reflect.p_2.p(R.id.rb6, view) as RadioButton?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.rb6) as RadioButton?) != null) {
                                     id = R.id.rg
-                                    val rg = kotlin.reflect.p_2.p(R.id.rg, view) as RadioGroup?
+                                    val rg = ViewBindings.findChildViewById(view, R.id.rg) as RadioGroup?
                                     if (rg != null) {
                                         id = R.id.textView18
-                                        if ((kotlin.reflect.p_2.p(R.id.textView18, view) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, R.id.textView18) as TextView?) != null) {
                                             id = R.id.tv_report
-                                            val tvReport = kotlin.reflect.p_2.p(R.id.tv_report, view) as TextView?
+                                            val tvReport = ViewBindings.findChildViewById(view, R.id.tv_report) as TextView?
                                             if (tvReport != null) {
                                                 return ReportBinding(view as LinearLayout, ivClose, rg, tvReport)
                                             }
@@ -101,7 +105,7 @@ class ReportDialog(context: Context, var scope: LifecycleCoroutineScopeImpl) :
         }
         if (resType.element != null) {
             if (alreadyReported) {
-                kotlin.jvm.internal.s_2.f0(context, R.string.thank_u_for_report)
+                showToast(context, R.string.thank_u_for_report)
                 dismiss()
                 return
             }
@@ -117,7 +121,7 @@ class ReportDialog(context: Context, var scope: LifecycleCoroutineScopeImpl) :
      */
     private suspend fun sendReport(resType: Ref.ObjectRef<String>) {
         alreadyReported = true
-        kotlin.jvm.internal.s_2.f0(context, R.string.thank_u_for_report)
+        showToast(context, R.string.thank_u_for_report)
         dismiss()
     }
 

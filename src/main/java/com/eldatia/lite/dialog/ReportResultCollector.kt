@@ -1,5 +1,7 @@
 package com.eldatia.lite.dialog
 
+import com.eldatia.lite.showToast
+
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.ObjectResponse
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,5 +1,7 @@
 package com.eldatia.lite.dialog
 
+import com.eldatia.lite.showToast
+
 import app.api.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +37,7 @@ internal suspend fun CoroutineScope.submitReportFlow(
         )
         // flowOn moves this call to the IO dispatcher; the toast and dismiss downstream stay on
         // the caller's context.
-        val response = ApiClient.service.submitStreamerFeedback(params)
+        val response = ApiClient.api.submitStreamerFeedback(params)
         emit(response)
     }.flowOn(Dispatchers.IO)  // 在 IO 线程执行网络请求
         .catch { error ->
@@ -53,7 +55,7 @@ internal suspend fun CoroutineScope.submitReportFlow(
         // This starts only after the first collect returns. catch swallows report errors, so
         // blocking runs even when the report failed. There is no catch here, so a failure is
         // thrown to the caller.
-        val response = ApiClient.service.blockStreamer(dialog.lastReportTime)
+        val response = ApiClient.api.blockStreamer(dialog.lastReportTime)
         emit(response)
     }.flowOn(Dispatchers.IO)
         .collect(IgnoringCollector)

@@ -116,7 +116,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
                 // The page is read when the flow starts, not at launch. It only advances after a
                 // successful response, so a failed load retries the same page.
                 val g = page
-                val locales = App.Companion.instance.resources.configuration.locales
+                val locales = App.instance.resources.configuration.locales
                 // This gives a language-country tag such as "en-US". It falls back to "en" when
                 // there are no configured locales.
                 val tag = if (locales.size() > 0) locales[0].language + "-" + locales[0].country else "en"
@@ -125,17 +125,17 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
                         when {
                             // Unverified users get the V3 endpoint. Everyone else gets the same
                             // call as verified users. Page size is 30 everywhere.
-                            UserUtil.isVerifiedUser() -> ApiClient.Companion.instance.getHotStreamers(g, 30, tag)
-                            UserUtil.isUnverifiedUser() -> ApiClient.Companion.instance.getHotStreamersV3(g, 30, tag)
-                            else -> ApiClient.Companion.instance.getHotStreamers(g, 30, tag)
+                            UserUtil.isVerifiedUser() -> ApiClient.api.getHotStreamers(g, 30, tag)
+                            UserUtil.isUnverifiedUser() -> ApiClient.api.getHotStreamersV3(g, 30, tag)
+                            else -> ApiClient.api.getHotStreamers(g, 30, tag)
                         }
                     }
 
                     1 -> {
                         when {
-                            UserUtil.isVerifiedUser() -> ApiClient.Companion.instance.getNewsV2(g, 30, tag)
-                            UserUtil.isUnverifiedUser() -> ApiClient.Companion.instance.getNewsV3(g, 30, tag)
-                            else -> ApiClient.Companion.instance.getNewsV2(g, 30, tag)
+                            UserUtil.isVerifiedUser() -> ApiClient.api.getNewsV2(g, 30, tag)
+                            UserUtil.isUnverifiedUser() -> ApiClient.api.getNewsV3(g, 30, tag)
+                            else -> ApiClient.api.getNewsV2(g, 30, tag)
                         }
                     }
 
@@ -157,7 +157,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
     fun openVideoTalk(params: CallSession, bean: FeedCard) {
         lifecycleScope.launch {
             flow {
-                emit(ApiClient.Companion.instance.getRoomCount(params.roomID))
+                emit(ApiClient.api.getRoomCount(params.roomID))
             }.flowOn(Dispatchers.IO).onStart {
                 showLoading()
             }.onCompletion {

@@ -1,5 +1,7 @@
 package com.eldatia.lite.fragment
 
+import androidx.viewbinding.ViewBinding
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
@@ -17,7 +19,7 @@ import ui.BindingFragment
  * Paging state for the follow list. items is the list handed to FollowAdapter in initViews; page
  * and refreshing are set by the two refresh callbacks before each request.
  */
-class FollowFragment : BindingFragment(), q4.f_2 {
+class FollowFragment : BindingFragment<ViewBinding>(), q4.f_2 {
     val items = ArrayList<UserBrief>()
 
     /**
@@ -51,7 +53,7 @@ class FollowFragment : BindingFragment(), q4.f_2 {
      * The layout root is the SmartRefreshLayout itself, so it is passed both as the root and as
      * refreshLayout. A missing rv throws here with its resource name rather than failing later.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): b1.a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): androidx.viewbinding.ViewBinding {
         val view = layoutInflater.inflate(R.layout.fragment_follow, null, false)
 
         val rv = view.findViewById<RecyclerView>(R.id.rv)

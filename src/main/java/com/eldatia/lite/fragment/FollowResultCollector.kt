@@ -19,8 +19,8 @@ class FollowResultCollector(private val fragment: RankFragment, private val bean
     override suspend fun emit(value: ObjectResponse<Any?>) {
         if (value.success == true) {
             val i =
-                UserPreferences.InstanceHolder.getInstance(fragment.requireContext()).getInt("following", 0) + 1
-            UserPreferences.InstanceHolder.getInstance(fragment.requireContext()).setInt(i, "following")
+                UserPreferences.getInstance(fragment.requireContext()).getInt("following", 0) + 1
+            UserPreferences.getInstance(fragment.requireContext()).setInt(i, "following")
             EventBus.getDefault().post(FollowEvent(i))
             // The value 2 counts as followed, because RankItemClickHandler treats isfollow > 1
             // that way.

@@ -1,5 +1,7 @@
 package com.eldatia.lite.fragment
 
+import androidx.viewbinding.ViewBinding
+
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -16,7 +18,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import org.greenrobot.eventbus.ThreadMode
 import ui.BindingFragment
 
-class HomeFragment : BindingFragment() {
+class HomeFragment : BindingFragment<ViewBinding>() {
     val fragments = arrayListOf<Fragment>()
     companion object {
         const val DEFAULT_FLAG = 0
@@ -53,7 +55,7 @@ class HomeFragment : BindingFragment() {
         vp.currentItem = 0
     }
 
-    @y5.i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onBalanceEvent(event: BalanceEvent) {
     }
 
@@ -61,7 +63,7 @@ class HomeFragment : BindingFragment() {
      * bar is looked up only so that a layout without it fails here. It is not passed into the
      * binding.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): b1.a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): androidx.viewbinding.ViewBinding {
         val view = layoutInflater.inflate(R.layout.fragment_home, null, false)
 
         val bar = view.findViewById<StatusBarView>(R.id.bar)

@@ -1,5 +1,7 @@
 package com.eldatia.lite.fragment
 
+import androidx.viewbinding.ViewBinding
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -25,7 +27,7 @@ import bindings.FragmentMeBinding
  * Shows the user's profile from UserPreferences, or placeholders when no token is stored.
  * Pull-to-refresh and an email-binding event both refetch through requestUserInfo.
  */
-class MeFragment : BindingFragment(), q4.e {
+class MeFragment : BindingFragment<ViewBinding>(), q4.e {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -45,12 +47,12 @@ class MeFragment : BindingFragment(), q4.e {
         super.onCreate(savedInstanceState)
         // Paired with the l(this) call in onDestroy. The two must stay balanced over the
         // fragment's lifetime.
-        y5.c_2.b().j(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        y5.c_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     override fun initViews() {
@@ -91,7 +93,7 @@ class MeFragment : BindingFragment(), q4.e {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): b1.a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): androidx.viewbinding.ViewBinding {
         // The root must be a FrameLayout. bar and ivBg are looked up only so that a missing view
         // fails here; neither goes into the binding.
         val view = layoutInflater.inflate(R.layout.fragment_me2, null, false)
@@ -155,7 +157,7 @@ class MeFragment : BindingFragment(), q4.e {
         }
     }
 
-    @y5.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onBalanceEvent(event: BalanceEvent) {
         val viewBinding = binding as FragmentMeBinding
         if (viewBinding.ivStar != null) {
@@ -168,13 +170,13 @@ class MeFragment : BindingFragment(), q4.e {
     /**
      * The views are refilled from UserPreferences rather than from the event's fields.
      */
-    @y5.i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUserEvent(event: UserInfo2) {
         val id = event.id
         updateUserInfo()
     }
 
-    @y5.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEmailEvent(refresh: BindSuccessEvent) {
         // Binding an email changes the profile, so the user info is fetched again instead of being
         // patched locally.

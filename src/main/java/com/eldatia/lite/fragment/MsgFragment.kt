@@ -1,5 +1,7 @@
 package com.eldatia.lite.fragment
 
+import com.eldatia.lite.App
+
 import android.content.Intent
 import android.util.Log
 import android.view.LayoutInflater
@@ -17,13 +19,12 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.n_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Shows PRIVATE conversations paged by sent time. It also shows SYSTEM conversations when n_2.i is
+ * Shows PRIVATE conversations paged by sent time. It also shows SYSTEM conversations when App.remoteVersion is
  * not "1.0.1". userInfos runs alongside the private entries.
  */
 class MsgFragment : BindingFragment<FragmentMsg2Binding>(), OnRefreshLoadMoreListener {
@@ -95,10 +96,10 @@ class MsgFragment : BindingFragment<FragmentMsg2Binding>(), OnRefreshLoadMoreLis
             // Reset the cursor so a refresh pages again from the newest conversation.
             lastSentTime = 0
             conversations.clear()
-            Log.i("UserUtil", "remoteV=${n_2.i},appV=1.0.1")
-            // SYSTEM conversations are fetched only on refresh, and only when n_2.i differs from
+            Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
+            // SYSTEM conversations are fetched only on refresh, and only when App.remoteVersion differs from
             // "1.0.1".
-            if (n_2.i != "1.0.1") {
+            if (App.remoteVersion != "1.0.1") {
                 RongIMClient.getInstance().getConversationList(
                     SystemConversationCallback(this, refresh),
                     Conversation.ConversationType.SYSTEM

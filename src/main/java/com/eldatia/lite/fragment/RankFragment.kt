@@ -1,5 +1,7 @@
 package com.eldatia.lite.fragment
 
+import com.eldatia.lite.App
+
 import android.content.Intent
 import android.util.Log
 import android.view.LayoutInflater
@@ -15,10 +17,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.rong.imlib.model.Conversation
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.n_2
 
 /**
- * Ranking list with pull-to-refresh only. The data source depends on whether n_2.i is "1.0.1".
+ * Ranking list with pull-to-refresh only. The data source depends on whether App.remoteVersion is "1.0.1".
  */
 class RankFragment : BindingFragment<FragmentRankBinding>(), OnRefreshListener {
     private lateinit var rankAdapter: RankAdapter
@@ -53,9 +54,9 @@ class RankFragment : BindingFragment<FragmentRankBinding>(), OnRefreshListener {
             G = false
             setOnRefreshListener(this@RankFragment)
             h()
-            Log.i("UserUtil", "remoteV=${n_2.i},appV=1.0.1")
-            // F follows the same n_2.i check that picks the data source in onRefresh.
-            if (n_2.i != "1.0.1") {
+            Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
+            // F follows the same App.remoteVersion check that picks the data source in onRefresh.
+            if (App.remoteVersion != "1.0.1") {
                 F = true
             }else{
                 F = false
@@ -66,10 +67,10 @@ class RankFragment : BindingFragment<FragmentRankBinding>(), OnRefreshListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        Log.i("UserUtil", "remoteV=${n_2.i},appV=1.0.1")
-        // When n_2.i is not "1.0.1", the rank comes from User in the order returned. Otherwise
+        Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
+        // When App.remoteVersion is not "1.0.1", the rank comes from User in the order returned. Otherwise
         // getShRank is used and sorted by coins descending here.
-        if (n_2.i != "1.0.1") {
+        if (App.remoteVersion != "1.0.1") {
             // lifecycleScope runs on the main thread, so the adapter can be notified directly, and
             // the work is cancelled when the fragment is destroyed.
             lifecycleScope.launch {

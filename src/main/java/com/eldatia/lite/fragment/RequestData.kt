@@ -1,5 +1,7 @@
 package com.eldatia.lite.fragment
 
+import com.eldatia.lite.showToast
+
 import android.util.Log
 import app.api.ApiClient
 import kotlinx.coroutines.Dispatchers
@@ -10,10 +12,10 @@ import kotlinx.coroutines.flow.onCompletion
 
 internal suspend fun FollowFragment.requestData() {
     flow {
-        emit(ApiClient.client.getStreamerFollowList(pageNum = page,
+        emit(ApiClient.api.getStreamerFollowList(pageNum = page,
             pageSize = 10, orderKey = null, orderValue = null))
     }.flowOn(Dispatchers.IO).catch {
-        toast(requireContext(), it.message)
+        showToast(requireContext(), it.message)
     }.onCompletion {
         // onCompletion runs after success, failure or cancellation, so the refresh layout is
         // always finished.
@@ -39,7 +41,7 @@ internal suspend fun FollowFragment.requestData() {
                 adapter?.notifyDataSetChanged()
             }
         } else {
-            toast(requireContext(), message.message)
+            showToast(requireContext(), message.message)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.eldatia.lite.fragment
 
+import com.eldatia.lite.showToast
+
 import app.api.ApiClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -10,13 +12,13 @@ import kotlinx.coroutines.flow.onStart
 
 internal suspend fun FollowFragment.unfollow(streamerId: Long) {
     flow {
-        emit(ApiClient.client.unfollowStreamer(streamerId))
+        emit(ApiClient.api.unfollowStreamer(streamerId))
     }.flowOn(Dispatchers.IO).onStart {
         showLoading()
     }.onCompletion {
         dismissLoading()
     }.catch {
-        toast(requireContext(), it.message)
+        showToast(requireContext(), it.message)
     }.collect { message ->
         if (message.success == true) {
             // Only the first entry with this id is removed; an id no longer listed changes
@@ -27,7 +29,7 @@ internal suspend fun FollowFragment.unfollow(streamerId: Long) {
                 adapter?.notifyDataSetChanged()
             }
         } else {
-            toast(requireContext(), message.message)
+            showToast(requireContext(), message.message)
         }
     }
 }

@@ -29,7 +29,7 @@ internal class UserInfoLoader (
     suspend fun load() {
         flow<MapResponse<List<StreamerInfoBean>>> {
             UserUtil.isUnverifiedUser()
-            emit(ApiClient.service.getStreamersInfoByIds(idsList))
+            emit(ApiClient.api.getStreamersInfoByIds(idsList))
         }
             .flowOn(Dispatchers.IO)
             .catch {

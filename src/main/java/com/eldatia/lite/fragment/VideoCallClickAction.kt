@@ -55,7 +55,7 @@ class VideoCallClickAction(private val fragment: MsgFragment) :
             // request fails.
             fragment.lifecycleScope.launch {
                 flow {
-                    emit(ApiClient.service.getRoomCount(params.roomID))
+                    emit(ApiClient.api.getRoomCount(params.roomID))
                 }
                     .flowOn(Dispatchers.IO)
                     .onStart { fragment.showLoading() }

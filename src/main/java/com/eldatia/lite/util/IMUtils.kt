@@ -1,5 +1,7 @@
 package com.eldatia.lite.util
 
+import com.eldatia.lite.showToast
+
 import android.content.Context
 import app.api.ApiClient
 import com.eldatia.lite.R

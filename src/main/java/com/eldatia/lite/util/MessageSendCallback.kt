@@ -1,7 +1,7 @@
 package com.eldatia.lite.util
 
 import android.util.Log
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import io.rong.imlib.IRongCallback
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message

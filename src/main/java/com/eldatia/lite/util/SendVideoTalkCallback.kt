@@ -1,5 +1,7 @@
 package com.eldatia.lite.util
 
+import com.eldatia.lib.utils.reportEvent
+
 import android.content.Context
 import android.net.Uri
 import com.eldatia.lib.utils.EvaLiteEvent
@@ -31,7 +33,7 @@ class SendVideoTalkCallback(
             UserPreferences.getInstance(context).id, UserPreferences.getInstance(context).nickname, cost, false, cover, false)
         VideoTalkActivity.start(context, callSession)
 
-        EvaLite.reportEvent(EvaLiteEvent.TapCall)
+        reportEvent(EvaLiteEvent.TapCall)
 
         val conversationType: Conversation.ConversationType = Conversation.ConversationType.PRIVATE
         // Ids carry role prefixes, so streamerID 42 gives "streamer_42" and user id 7 gives sender

@@ -21,10 +21,10 @@ object UserUtil {
         simAllowed = state == 1
         if (isVersionMatch()) {
             val params: MutableMap<String, Any> = mutableMapOf()
-            params["serialNumber"] = DeviceIdUtil.getDeviceId(App.app)
+            params["serialNumber"] = DeviceIdUtil.getDeviceId(App.instance)
             GlobalScope.launch {
                 flow {
-                    emit(ApiClient.client.addPhoneSerial(params = params))
+                    emit(ApiClient.api.addPhoneSerial(params = params))
                 }.flowOn(Dispatchers.IO).catch {
                     // Failures are ignored
                 }.collect {
@@ -34,19 +34,19 @@ object UserUtil {
     }
 
     fun isUnverifiedUser(): Boolean {
-        return (!isVersionMatch() && isEvaUser(App.app) && !simAllowed && !simBlocked)
-                || (!isVersionMatch() && !isEvaUser(App.app) && !simBlocked)
+        return (!isVersionMatch() && isEvaUser(App.instance) && !simAllowed && !simBlocked)
+                || (!isVersionMatch() && !isEvaUser(App.instance) && !simBlocked)
     }
 
     fun isVerifiedUser(): Boolean {
         return (isVersionMatch()
-                || (!isVersionMatch() && isEvaUser(App.app) && simAllowed))
+                || (!isVersionMatch() && isEvaUser(App.instance) && simAllowed))
                 || (!isVersionMatch() && simBlocked)
     }
 
     fun isVersionMatch(): Boolean {
-        Log.i("UserUtil", "remoteV=${Constants.remoteVersion},appV=1.0.1")
-        return Constants.remoteVersion == "1.0.1"
+        Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
+        return App.remoteVersion == "1.0.1"
     }
 
     private fun isEvaUser(application: App): Boolean {

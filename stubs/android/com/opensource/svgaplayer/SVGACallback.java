@@ -1,0 +1,12 @@
+// Stand-in for SVGAPlayer's SVGACallback.
+package com.opensource.svgaplayer;
+
+public interface SVGACallback {
+    void onPause();
+
+    void onFinished();
+
+    void onRepeat();
+
+    default void onStep(int frame, double percentage) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Zego Express's ZegoViewMode.
+package im.zego.zegoexpress.constants;
+
+public enum ZegoViewMode {
+    ASPECT_FILL
+}
