@@ -3,7 +3,7 @@
 # the libraries' resources: R classes for every package with resources, and the resources apk
 # that Robolectric reads (through com/android/tools/test_config.properties).
 set -euo pipefail
-target=$1; framework=$2
+target=$1; framework=$2; m2=$3
 root=$(cd "$(dirname "$0")/.." && pwd)
 classes=$target/classes; gen=$target/generated-sources/r; libres=$target/aar-res
 mkdir -p "$classes" "$gen" "$libres"
@@ -28,6 +28,10 @@ for aar in "$target"/aars/*/; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   fi
 done
+# ASM comes with Robolectric (test scope, resolved before this step): the newest version present.
+commons=$(ls "$m2"/org/ow2/asm/asm-commons/*/asm-commons-*.jar | sort -V | tail -1)
+v=$(basename "$(dirname "$commons")")
+java -cp "$m2/org/ow2/asm/asm/$v/asm-$v.jar:$commons" "$root/scripts/Jetify.java" "$classes/com/scwang"
 assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
