@@ -294,6 +294,21 @@ public final class StubServer {
 
     public synchronized void setStreamerStatus(long streamerId, int status) { streamers.get(streamerId).status = status; }
 
+    /** Appends n public photos (copies of the first) to a streamer's photo list. */
+    public synchronized void addPhotos(long streamerId, int n) {
+        Model.Streamer st = streamers.get(streamerId);
+        Model.Media[] all = java.util.Arrays.copyOf(st.photos, st.photos.length + n);
+        for (int i = st.photos.length; i < all.length; i++) {
+            Model.Media m = new Model.Media();
+            m.id = streamerId * 1_000_000 + i;
+            m.url = st.photos[0].url;
+            all[i] = m;
+            media.put(m.id, m);
+            mediaOwner.put(m.id, streamerId);
+        }
+        st.photos = all;
+    }
+
     /** IM messages sent to an IM user id (e.g. "streamer_3"), as JSON, oldest first. */
     public synchronized List<String> messagesTo(String imUserId) {
         return messages.stream().filter(m -> imUserId.equals(m.to)).map(m -> gson.toJson(view(m, imUserId))).collect(Collectors.toList());

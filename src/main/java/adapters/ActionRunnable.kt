@@ -1,10 +1,6 @@
 package adapters
 
-import android.os.Bundle
 import android.os.Parcelable
-
-import com.facebook.login.LoginClient
-import com.facebook.login.NativeAppLoginMethodHandler
 
 import io.rong.imlib.model.MessageContent
 import io.rong.message.TextMessage
@@ -30,15 +26,6 @@ class ActionRunnable(
                 val messageEnd = parcelable as MessageContent?
                 holder.contentView.text = "$string"
                 (messageEnd as TextMessage).extra = string
-            }
-
-            else -> {
-                // Any type other than 0 passes the three values on to
-                // NativeAppLoginMethodHandler.a.
-                val nativeAppLoginMethodHandler = target as NativeAppLoginMethodHandler?
-                val request = value as LoginClient.Request?
-                val bundle = parcelable as Bundle?
-                NativeAppLoginMethodHandler.a(nativeAppLoginMethodHandler, request, bundle)
             }
         }
     }

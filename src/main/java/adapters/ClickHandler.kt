@@ -38,7 +38,7 @@ class ClickHandler(
 
             1 -> {
                 val dialog = target as CallIncomeDialog
-                UserPreferences.callState = 1
+                UserPreferences.storeVersion = 1
                 // The countdown is cancelled before the listener runs and the dialog closes, so it
                 // cannot fire after the call is ended here.
                 dialog.countdownTimer.cancel()

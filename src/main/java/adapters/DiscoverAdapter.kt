@@ -9,16 +9,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import animation.PhotoAnimationFactory
 import app.ui.listener.DialogClickListener
-import com.bumptech.glide.b_2
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.FeedCard
-import kotlin.jvm.internal.n_2
-import kotlin.jvm.internal.s_2
-import transition.PhotoTransitionOptions
+import com.eldatia.lite.util.CountryCodes
 
 /**
  * items is the caller's list itself, not a copy, so changes to it show here once the adapter is
@@ -27,7 +23,7 @@ import transition.PhotoTransitionOptions
 class DiscoverAdapter(data: ArrayList<FeedCard>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var behaviorCallback: BehaviorCallback? = null
+    var itemClickListener: BehaviorCallback? = null
     val items: List<FeedCard> = data
 
     override fun getItemCount(): Int = items.size
@@ -63,12 +59,12 @@ class DiscoverAdapter(data: ArrayList<FeedCard>) :
                 2
             )
         )
-        // Text is the age, a comma, then s_2.n0 of the matched country abbreviation. If the takeIf
+        // Text is the age, a comma, then the flag of the matched country abbreviation. If the takeIf
         // check fails or no entry matches by English name, "US" is used, so age 25 gives "25," +
-        // s_2.n0("US").
+        // the flag of "US".
         viewHolder.ageView.text =
-            "${data.age}," + s_2.n0(data.country.takeIf { n_2.w(it) }
-                ?.let { s_2.e?.find { cc -> cc.enName == it }?.abbreviate } ?: "US")
+            "${data.age}," + CountryCodes.flag(data.country.takeIf { it.isNotEmpty() }
+                ?.let { CountryCodes.list.find { cc -> cc.enName == it }?.abbreviate } ?: "US")
         // Only status 1 and 2 have their own icons. Any other value, including 0, uses the else
         // resources here and in callStatusResId.
         val onlineStatusResId = when (data.status) {
@@ -81,24 +77,24 @@ class DiscoverAdapter(data: ArrayList<FeedCard>) :
             2 -> R.mipmap.icon_feed_video
             else -> R.mipmap.icon_feed_offline
         }
-        viewHolder.callStatusIcon.setOnClickListener(AdapterClickListener(this, holder, 0))
+        viewHolder.callStatusIcon.setOnClickListener(ItemClickHandler(this, holder, 0))
         viewHolder.statusIcon.setImageResource(onlineStatusResId)
         viewHolder.callStatusIcon.setImageResource(callStatusResId)
         val photoView = viewHolder.photoView
         Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
         // The profile photo is used only when the remote version matches this build; otherwise the cover
         val isCurrentVersion = App.remoteVersion == "1.0.1"
-        val requestManager = b_2.e(holder.itemView)
+        val requestManager = Glide.with(holder.itemView)
         val request = if (isCurrentVersion) {
-            // Both branches differ only in the URL and share the same n argument.
-            requestManager.e(data.profilePhoto).n(2131231075)
+            // Both branches differ only in the URL and share the same placeholder.
+            requestManager.load(data.profilePhoto).placeholder(2131231075)
         } else {
-            requestManager.e(data.coverUrl).n(2131231075)
+            requestManager.load(data.coverUrl).placeholder(2131231075)
         }
-        val transition = PhotoTransitionOptions()
-        transition.a = PhotoAnimationFactory(100)
-        request.I = transition
-        request.t(DownsampleStrategy.c, f_2()).z(photoView)
+        val transition = DrawableTransitionOptions()
+        transition.crossFade(100)
+        request.transition(transition)
+        request.centerCrop().into(photoView)
         viewHolder.nameView.text = data.name
         viewHolder.coinsView.text = data.price.toString()
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listener.ActionClickListener
 import app.ui.listener.DialogClickListener
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.UserBrief
 
@@ -31,10 +31,10 @@ class FollowAdapter(data: ArrayList<UserBrief>) :
         val followHolder = holder as FollowViewHolder
         // The user is looked up by absoluteAdapterPosition rather than the position argument.
         val followData: UserBrief = items[followHolder.absoluteAdapterPosition]
-        b_2.e(followHolder.itemView)
-            .e(followData.profilePhoto)
-            .n(R.mipmap.bg_default_head_icon)
-            .z(followHolder.avatarView)
+        Glide.with(followHolder.itemView)
+            .load(followData.profilePhoto)
+            .placeholder(R.mipmap.bg_default_head_icon)
+            .into(followHolder.avatarView)
 
         followHolder.nameView.text = followData.name
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.GiftItem
 
@@ -34,9 +34,9 @@ class GiftAdapter(val gifts: List<GiftItem>) :
         val giftHolder = holder as GiftViewHolder
         val giftData: GiftItem = gifts[giftHolder.adapterPosition]
 
-        b_2.e(giftHolder.itemView)
-            .e(giftData.iconUrl)
-            .z(giftHolder.iconView)
+        Glide.with(giftHolder.itemView)
+            .load(giftData.iconUrl)
+            .into(giftHolder.iconView)
 
         giftHolder.nameView.text = giftData.name
         giftHolder.priceView.text = giftData.coins.toString()

@@ -22,7 +22,7 @@ class ItemClickHandler(
                 val holder = target as RecyclerView.ViewHolder
                 // The position is read at click time, so it follows moves since binding. It is
                 // NO_POSITION (-1) if the holder is no longer bound.
-                discoverAdapter.itemClickListener?.onItemClick(holder.adapterPosition, Behavior.VIDEO)
+                discoverAdapter.itemClickListener?.onBehavior(holder.adapterPosition, Behavior.VIDEO)
             }
 
             1 -> {

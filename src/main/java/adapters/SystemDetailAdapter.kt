@@ -20,7 +20,7 @@ import java.util.Date
  * The list is kept by reference, so changes to datas show up here after the adapter is notified.
  * Each row binds to one message with its text and sent time.
  */
-class SystemDetailAdapter(datas: ArrayList<Message?>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SystemDetailAdapter(private val datas: ArrayList<Message>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val messages: List<Message?>
     fun formatTime(time: Long): String {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe. It
@@ -31,6 +31,12 @@ class SystemDetailAdapter(datas: ArrayList<Message?>) : RecyclerView.Adapter<Rec
 
     init {
         messages = datas
+    }
+
+    /** Appends an older page of history. */
+    fun updateData(list: List<Message>) {
+        datas.addAll(list)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

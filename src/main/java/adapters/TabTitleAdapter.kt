@@ -7,10 +7,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.eldatia.lite.R
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
 import ui.tab.LineIndicatorView
 
-class TabTitleAdapter(titleRes: Array<String>) : j5.a_2() {
+class TabTitleAdapter(titleRes: Array<String>) : CommonNavigatorAdapter() {
     var titles: Array<String> = titleRes
     /**
      * Only three counts exist, so titles must have at most three entries or c() throws on
@@ -19,13 +24,13 @@ class TabTitleAdapter(titleRes: Array<String>) : j5.a_2() {
     val badgeCounts = intArrayOf(0,0,0)
     var tabClickListener: ((Int) -> Unit)? = null
 
-    override fun a(): Int =titles.size
+    override fun getCount(): Int =titles.size
 
-    override fun b(context: Context?): LineIndicatorView = LineIndicatorView(context)
+    override fun getIndicator(context: Context?): IPagerIndicator = LineIndicatorView(context)
 
-    override fun c(context: Context?, index: Int): m5.a_2 {
-        val badgeTitleView = m5.a_2(context)
-        val colorTransitionPagerTitleView: ColoredTitleView = ColoredTitleView(context)
+    override fun getTitleView(context: Context?, index: Int): BadgePagerTitleView {
+        val badgeTitleView = BadgePagerTitleView(context)
+        val colorTransitionPagerTitleView: ColorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
         // Colors and text are set only when a context is given, but the offset below uses
         // context!!, so a null context still throws.
         if (context != null) {
@@ -47,7 +52,7 @@ class TabTitleAdapter(titleRes: Array<String>) : j5.a_2() {
         // Moves the badge about 6dp left of the content's right edge. At density 3.0: -(0.5 +
         // 18.0).toInt() = -18 px.
         val xOffset = -(0.5f + 6.0 * context!!.resources.displayMetrics.density).toInt()
-        val xBadgeRule = m5.b_2(BadgeAnchor.CONTENT_RIGHT, xOffset)
+        val xBadgeRule = BadgeRule(BadgeAnchor.CONTENT_RIGHT, xOffset)
         badgeTitleView.setXBadgeRule(xBadgeRule)
         badgeTitleView.setOnClickListener(IndexClickListener(this,index))
         return badgeTitleView

@@ -17,7 +17,7 @@ class TranslateResultCallback(
             // post runs the update on the view's UI thread.
             holder.contentText.post{
                 (content as TextMessage).run {
-                    setLocalExtra(result)
+                    extra = result
                     holder.contentText.text = "$content\n$result"
                 }
             }

@@ -1,22 +1,20 @@
 package eventbus;
 
-import androidx.appcompat.app.r_2;
-
-import busprovider.BusProvider;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import kotlinx.coroutines.a0_2;
-
+import org.greenrobot.eventbus.android.AndroidComponents;
 import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 public abstract class BusComponents {
-    public static final BusComponents instance;
-    public final BusProvider provider;
-    public final a0_2 dispatcher;
+    public static final AndroidComponents instance;
+    public final Logger provider;
+    public final MainThreadSupport dispatcher;
 
-    public BusComponents(r_2 provider, a0_2 dispatcher) {
+    public BusComponents(Logger provider, MainThreadSupport dispatcher) {
         this.provider = provider;
         this.dispatcher = dispatcher;
     }
@@ -24,7 +22,7 @@ public abstract class BusComponents {
     // The Android implementation is only created when a main looper is available.
     static {
         boolean z;
-        BusComponents busComponents;
+        AndroidComponents busComponents;
         try {
             // Looper is found by reflection so this class still loads where Android classes are
             // absent.
@@ -45,7 +43,7 @@ public abstract class BusComponents {
             // Any failure while constructing the Android implementation leaves instance null
             // instead of failing class initialisation.
             try {
-                busComponents = (BusComponents) AndroidComponentsImpl.class.getConstructor().newInstance();
+                busComponents = AndroidComponentsImpl.class.getConstructor().newInstance();
             } catch (Throwable th) {
                 busComponents = null;
             }

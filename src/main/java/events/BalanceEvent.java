@@ -23,6 +23,6 @@ public final class BalanceEvent {
     }
 
     public final String toString() {
-        return androidx.emoji2.text.flatbuffer.d_2.h(android.support.v4.media.b_2.g("BalanceEvent(coin="), this.coin, ')');
+        return "BalanceEvent(coin=" + this.coin + ')';
     }
 }

@@ -33,6 +33,6 @@ public final class FirstBuyDismissEvent {
     }
 
     public final String toString() {
-        return android.support.v4.media.b_2.g("FirstBuyDismissEvent(isDismiss=").append(this.isDismiss).append(')').toString();
+        return "FirstBuyDismissEvent(isDismiss=" + this.isDismiss + ')';
     }
 }

@@ -21,6 +21,6 @@ public final class FollowEvent {
     }
 
     public final String toString() {
-        return androidx.emoji2.text.flatbuffer.d_2.h(android.support.v4.media.b_2.g("FollowEvent(count="), this.count, ')');
+        return "FollowEvent(count=" + this.count + ')';
     }
 }

@@ -3,8 +3,8 @@ package tls
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
 import org.conscrypt.Conscrypt
-import platform.ConscryptSupport
-import platform.ProtocolSupport
+import okhttp3.internal.platform.ConscryptPlatform as ConscryptSupport
+import okhttp3.internal.platform.Platform as ProtocolSupport
 
 /**
  * Socket adapter that configures sockets through Conscrypt.
@@ -37,7 +37,7 @@ internal class ConscryptPlatform : SocketPlatform {
     Conscrypt.setUseSessionTickets(sslSocket, true)
 
     // The names come from protocols and are passed to Conscrypt in the same order.
-    val namesArray = ProtocolSupport.applicationProtocolNames(protocols)
+    val namesArray = ProtocolSupport.alpnProtocolNames(protocols)
     Conscrypt.setApplicationProtocols(sslSocket, namesArray.toTypedArray())
   }
 }

@@ -5,29 +5,28 @@ import com.eldatia.lite.App
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.util.UserUtil
 import com.google.gson.Gson
-import http.RequestChain
 import java.nio.charset.Charset
 import java.util.HashMap
-import kotlin.jvm.internal.n_2
-import okhttp3.p_2
-import okhttp3.q_2
-import okhttp3.r_2
-import okhttp3.u_2
-import okhttp3.x_2
-import okhttp3.y
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
-class CommonParamsInterceptor : q_2 {
+class CommonParamsInterceptor : Interceptor {
     companion object {
         var cachedToken: String? = null
     }
 
-    override fun a(chain: RequestChain): y {
-        val original = chain.request
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val original = chain.request()
         // 创建新的请求，添加公共参数
-        val requestBuilder = u_2.a_2(original)
-        requestBuilder.a("phone-system", "0")
-        requestBuilder.c.d("user-agent")
-        requestBuilder.a(
+        val requestBuilder = original.newBuilder()
+        requestBuilder.addHeader("phone-system", "0")
+        requestBuilder.removeHeader("user-agent")
+        requestBuilder.addHeader(
             "user-agent",
             Build.BRAND + "-" + Build.MODEL + "-" + Build.VERSION.RELEASE
         )
@@ -49,71 +48,56 @@ class CommonParamsInterceptor : q_2 {
         }
         val token = cachedToken
         if (token != null) {
-            requestBuilder.a("token", token)
+            requestBuilder.addHeader("token", token)
         }
-        requestBuilder.a("app-package", "N")
+        requestBuilder.addHeader("app-package", "N")
         // Falls back to "1.0.1" when isVersionMatch is false.
-        requestBuilder.a("app-version", if (UserUtil.isVersionMatch()) App.remoteVersion else "1.0.1")
+        requestBuilder.addHeader("app-version", if (UserUtil.isVersionMatch()) App.remoteVersion else "1.0.1")
         // If neither check matches, no open-data header is sent.
         if (UserUtil.isUnverifiedUser()) {
-            requestBuilder.a("open-data", "0")
+            requestBuilder.addHeader("open-data", "0")
         } else if (UserUtil.isVerifiedUser()) {
-            requestBuilder.a("open-data", "1")
+            requestBuilder.addHeader("open-data", "1")
         }
 
-        val request = requestBuilder.b()
+        val request = requestBuilder.build()
 
         // 获取原始请求的内容
-        var modifiedRequest: u_2
+        var modifiedRequest: Request
         // Only POST requests with a form body of at least one field are changed; all others go
         // through as built above.
-        if (request.c == "GET") {
+        if (request.method == "GET") {
             // 对于GET请求，不做任何修改
             modifiedRequest = request
-        } else if (request.c == "POST" && request.e != null) {
+        } else if (request.method == "POST" && request.body != null) {
 
             // HashMap: a repeated field name keeps its last value, and field order is not kept in
             // the JSON.
             val paramMap: MutableMap<String, String?> = HashMap()
-            if (request.e is okhttp3.n_2) {
+            if (request.body is FormBody) {
                 val requestBuilder =
-                    u_2.a_2(request)
-                val formBody = request.e as okhttp3.n_2?
-                if (formBody!!.b.size > 0) {
-                    for (i in 0 until formBody!!.b.size) {
-                        paramMap[p_2.b_2.e(
-                            p_2.l,
-                            formBody!!.b.get(i),
-                            0,
-                            0,
-                            true,
-                            3
-                        )] =
-                            p_2.b_2.e(
-                                p_2.l,
-                                formBody!!.c.get(i),
-                                0,
-                                0,
-                                true,
-                                3
-                            )
+                    request.newBuilder()
+                val formBody = request.body as FormBody?
+                if (formBody!!.size > 0) {
+                    for (i in 0 until formBody!!.size) {
+                        paramMap[formBody!!.name(i)] = formBody!!.value(i)
                     }
 
                     // 将表单参数转换为JSON请求体
                     val jsonBody = Gson().toJson(paramMap)
 
-                    var jsonMediaType: r_2? = null
+                    var jsonMediaType: MediaType? = null
                     try {
                         // If this throws IllegalArgumentException the media type stays null and
                         // the body is still sent as UTF-8.
-                        jsonMediaType = r_2.a_2.a("application/json")
+                        jsonMediaType = "application/json".toMediaType()
                     } catch (e: IllegalArgumentException) {
                     }
                     var charset: Charset = Charsets.UTF_8
                     if (jsonMediaType != null) {
                         var contentCharset: Charset? = null
                         try {
-                            contentCharset = jsonMediaType.c?.let { Charset.forName(it) }
+                            contentCharset = jsonMediaType.charset()
                         } catch (e: IllegalArgumentException) {
                         }
 
@@ -122,10 +106,10 @@ class CommonParamsInterceptor : q_2 {
                         if (null == contentCharset) {
                             val contentTypeString =
                                 jsonMediaType.toString()
-                            var parsedContentType: r_2? = null
+                            var parsedContentType: MediaType? = null
                             try {
                                 parsedContentType =
-                                    r_2.a_2.a("$contentTypeString; charset=utf-8")
+                                    "$contentTypeString; charset=utf-8".toMediaType()
                             } catch (e: IllegalArgumentException) {
                             }
                             // Becomes null if the appended form throws IllegalArgumentException.
@@ -137,10 +121,10 @@ class CommonParamsInterceptor : q_2 {
 
                     val contentByte = jsonBody.toByteArray(charset)
                     // The whole byte array is used: offset 0, length contentByte.size.
-                    val requestBody = x_2.a_2.a(contentByte, jsonMediaType, 0, contentByte.size)
+                    val requestBody = contentByte.toRequestBody(jsonMediaType, 0, contentByte.size)
                     modifiedRequest = requestBuilder
-                        .d("POST", requestBody)
-                        .b()
+                        .method("POST", requestBody)
+                        .build()
                 } else {
                     modifiedRequest = request
                 }
@@ -148,7 +132,7 @@ class CommonParamsInterceptor : q_2 {
             } else {
                 modifiedRequest = request
             }
-        } else if (request.e == null) {
+        } else if (request.body == null) {
             modifiedRequest = request
         } else {
             // 如果是其他请求方法，原样返回请求

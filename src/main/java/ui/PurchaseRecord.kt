@@ -1,5 +1,7 @@
 package ui
 
+import com.google.gson.reflect.TypeToken
+
 data class PurchaseRecord(
     val sku: String?,
     val token: String,
@@ -12,3 +14,5 @@ data class PurchaseRecord(
         return "PaySkuBean(sku=$sku, token=$token, orderId=$orderId, platformOrderId=$platformOrderId, userID=$userId)"
     }
 }
+
+class PurchaseRecordListType : TypeToken<MutableList<PurchaseRecord>>()

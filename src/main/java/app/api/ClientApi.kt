@@ -311,7 +311,7 @@ interface ClientApi {
     @POST("api/v1/app/client/consume/unlock")
     suspend fun unlockArticle(
         @Field("articleId") articleId: Long,
-    ): ApiResponse
+    ): MapResponse<Int>
 
     // 查询解锁作品
     @GET("api/v1/app/client/works/unlock")

@@ -3,7 +3,7 @@ package app.download;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import util.ExecutorUtils;
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 
 public final class FlowPool {
     public final ArrayList<FlowLane> lanes;
@@ -26,7 +26,7 @@ public final class FlowPool {
 
         public FlowLane(int i) {
             this.pending = new ArrayList<>();
-            this.executor = ExecutorUtils.newThreadPool(1, "Flow-" + i);
+            this.executor = FileDownloadExecutors.newDefaultThreadPool(1, "Flow-" + i);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.download;
 
+import com.liulishuo.filedownloader.message.IFlowDirectly;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
-
-import receiver.SnapshotReceiver;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver;
 
 /**
  * Sends each download snapshot either straight to the listener or onto one of the FlowPool lanes.
@@ -22,19 +22,19 @@ public final class MessageRouter {
     public volatile FlowPool flowPool;
 
     /**
-     * A DirectSnapshot reaches the listener on the calling thread. Any other snapshot is discarded
+     * An IFlowDirectly snapshot reaches the listener on the calling thread. Any other snapshot is discarded
      * when flowPool is null, and a direct one is discarded when listener is null.
      */
     public final void route(MessageSnapshot snapshot) {
 
-        if (!(snapshot instanceof DirectSnapshot)) {
+        if (!(snapshot instanceof IFlowDirectly)) {
 
             if (this.flowPool != null) {
                 FlowPool pool = this.flowPool;
                 FlowPool.FlowLane lane = null;
                 try {
                     synchronized (pool.lanes) {
-                        int id = snapshot.a;
+                        int id = snapshot.getId();
                         // 同一 id 的消息沿用同一通道，保证顺序
                         for (FlowPool.FlowLane candidate : pool.lanes) {
                             if (candidate.pending.contains(id)) {
@@ -70,7 +70,7 @@ public final class MessageRouter {
             }
             return;
         } else if (this.listener != null) {
-            ((SnapshotReceiver) this.listener).onSnapshot(snapshot);
+            ((MessageReceiver) this.listener).receive(snapshot);
         }
     }
 }

@@ -1,8 +1,7 @@
 package app.download;
 
 import com.liulishuo.filedownloader.message.MessageSnapshot;
-
-import receiver.SnapshotReceiver;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver;
 
 public final class SnapshotDispatchTask implements Runnable {
     public final FlowPool.FlowLane lane;
@@ -17,9 +16,9 @@ public final class SnapshotDispatchTask implements Runnable {
     public final void run() {
         MessageRouter.SnapshotListener listener = lane.pool.listener;
         MessageSnapshot snapshot = this.snapshot;
-        ((SnapshotReceiver) listener).onSnapshot(snapshot);
+        ((MessageReceiver) listener).receive(snapshot);
         // Integer.valueOf makes this remove(Object), which drops one occurrence of the id rather
         // than the element at that index. It runs only after onSnapshot returns.
-        lane.pending.remove(Integer.valueOf(this.snapshot.a));
+        lane.pending.remove(Integer.valueOf(this.snapshot.getId()));
     }
 }

@@ -8,7 +8,7 @@ import kotlin.random.AbstractPlatformRandom
 /**
  * 基于 ThreadLocalRandom 的随机数源
  */
-class ThreadLocalRandomSource : AbstractPlatformRandom() {
+internal class ThreadLocalRandomSource : AbstractPlatformRandom() {
     /**
      * Getter, not a stored field: each access returns the calling thread's own generator. Caching
      * it would share one thread's generator across threads.

@@ -12,15 +12,15 @@ import android.view.animation.LinearInterpolator
 
 import com.eldatia.lite.R
 
-import indicator.IndicatorCallback
-import model.PositionData
-import helper.PositionDataHelper
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 
 /**
  * Bottom tab indicator: a bar xOffset wide and yOffset tall, centred under the current tab and
  * slid towards the next tab as the page scrolls.
  */
-internal class LineIndicatorView(context: Context?) : View(context), IndicatorCallback {
+internal class LineIndicatorView(context: Context?) : View(context), IPagerIndicator {
     //画笔
     private val paint: Paint
     private var dataList: List<PositionData?>? = null
@@ -55,20 +55,20 @@ internal class LineIndicatorView(context: Context?) : View(context), IndicatorCa
         yOffset = if (context == null) 0 else (4 * context.resources.displayMetrics.density + 0.5f).toInt()
     }
     
-    override fun reset() {}
+    override fun onPageScrollStateChanged(state: Int) {}
     
-    override fun setDataList(dataList: ArrayList<PositionData>) {
+    override fun onPositionDataProvide(dataList: List<PositionData>) {
         this.dataList = dataList
     }
     
-    override fun onPageScrolled(position: Int, offset: Float) {
-        val current: PositionData = PositionDataHelper.getPositionData(position, dataList)
-        val next: PositionData = PositionDataHelper.getPositionData(position + 1, dataList)
+    override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
+        val current: PositionData = FragmentContainerHelper.getImitativePositionData(dataList, position)
+        val next: PositionData = FragmentContainerHelper.getImitativePositionData(dataList, position + 1)
         // 计算颜色条起始和结束坐标,通过偏移量与计算当前的坐标点，实现伸缩等
-        val leftX: Float = current.left + (current.right - current.left - xOffset) / 2f
-        val nextLeftX: Float = next.left + (next.right - next.left - xOffset) / 2f
-        val rightX: Float = current.left + (current.right - current.left + xOffset) / 2f
-        val nextRightX: Float = next.left + (next.right - next.left + xOffset) / 2f
+        val leftX: Float = current.mLeft + (current.mRight - current.mLeft - xOffset) / 2f
+        val nextLeftX: Float = next.mLeft + (next.mRight - next.mLeft - xOffset) / 2f
+        val rightX: Float = current.mLeft + (current.mRight - current.mLeft + xOffset) / 2f
+        val nextRightX: Float = next.mLeft + (next.mRight - next.mLeft + xOffset) / 2f
         // 程度差随着position和偏移量的变化而发生变化
         val x1: Float = leftX + startInterpolator.getInterpolation(offset) * (nextLeftX - leftX)
         // The bar covers only the bottom yOffset pixels of this view.
@@ -81,14 +81,14 @@ internal class LineIndicatorView(context: Context?) : View(context), IndicatorCa
         invalidate()
     }
     
-    override fun onPageSelected() {}
+    override fun onPageSelected(position: Int) {}
     
     override fun onDraw(canvas: Canvas) {
-        // 只设置渐变着色器，不做绘制
         paint.shader = LinearGradient(left.toFloat(), (yOffset / 2f),
                                       (left + xOffset).toFloat(), (yOffset / 2f),
                                       Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"),
                                       Shader.TileMode.CLAMP)
+        canvas.drawRect(rect, paint)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

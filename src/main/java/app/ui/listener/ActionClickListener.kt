@@ -70,7 +70,7 @@ class ActionClickListener(
                 val msgRankBean2 = argument as MsgRankBean
 
                 // Throws if streamerId is null.
-                DetailActivity.launch(msgRankBean.itemView.context, msgRankBean2.streamerId!!)
+                DetailActivity.Launcher.start(msgRankBean.itemView.context, msgRankBean2.streamerId!!)
             }
         }
     }

@@ -67,7 +67,7 @@ class DialogClickListener(
             }
             else -> {
                 // argument must be a Ref.ObjectRef.
-                ReportDialog.submitReport(target as ReportDialog, argument as Ref.ObjectRef<*>)
+                (target as ReportDialog).submitReport(argument as Ref.ObjectRef<String>)
             }
         }
     }

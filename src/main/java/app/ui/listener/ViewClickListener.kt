@@ -23,7 +23,6 @@ import com.eldatia.lite.dialog.HangUpDialog
 import com.eldatia.lite.dialog.PhotoPickDialog
 import com.eldatia.lite.dialog.ReportMenuDialog
 import com.eldatia.lite.wiget.TabView
-import com.facebook.internal.WebDialog
 import io.rong.imlib.model.Conversation
 
 /**
@@ -84,20 +83,20 @@ class ViewClickListener(
                 context.startActivity(intent)
             }
             6 -> {
-                (target as CoinHintDialog).listener?.invoke()
+                (target as CoinHintDialog).onConfirm?.invoke()
             }
             7 -> {
                 val fakeCallDialog = target as FakeCallDialog
                 // The preference is written before stop() and before the listener is notified.
                 UserPreferences.storeVersion = 1
-                fakeCallDialog.telecomManager.stop()
+                fakeCallDialog.timer.stop()
                 fakeCallDialog.listener?.onTimeout()
                 fakeCallDialog.dismiss()
             }
             8 -> {
                 val firstBuyDialog = target as FirstBuyDialog
                 // The store is launched from the dialog's context before the dialog is dismissed.
-                StoreActivity.launch(firstBuyDialog.context)
+                StoreActivity.Launcher.start(firstBuyDialog.context)
                 firstBuyDialog.dismiss()
             }
             9 -> {
@@ -131,9 +130,6 @@ class ViewClickListener(
                         (target as TabView).selectTab(i)
                     }
                 }
-            }
-            else -> {
-                WebDialog.a(target as WebDialog, v)
             }
         }
     }

@@ -5,12 +5,18 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
+import com.eldatia.lite.msgtype.GiftMessageContent
+import com.eldatia.lite.msgtype.VideoMessageContent
+import com.eldatia.lite.msgtype.VideoTalkMessageContent
 import com.google.firebase.analytics.FirebaseAnalytics
+import io.rong.imlib.RongIMClient
 
 class App : BaseApp() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        for (type in listOf(GiftMessageContent::class.java, VideoMessageContent::class.java, VideoTalkMessageContent::class.java))
+            RongIMClient.registerMessageType(type)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { activities.add(activity) }
             override fun onActivityStarted(activity: Activity) {}

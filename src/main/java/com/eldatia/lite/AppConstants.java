@@ -1,7 +1,9 @@
 package com.eldatia.lite;
 
 /**
- * Final and empty; add shared constants here as static final fields.
+ * Shared constants: the Policy and Terms pages.
  */
 public final class AppConstants {
+    public static final String POLICY = "https://www.service.example/policy";
+    public static final String TERM_SERVICE = "https://www.service.example/terms-of-service";
 }

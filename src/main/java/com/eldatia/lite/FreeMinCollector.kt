@@ -3,7 +3,6 @@ package com.eldatia.lite
 import com.eldatia.lib.BActivity
 import com.eldatia.lib.utils.SpCache
 import com.eldatia.lite.bean.MapResponse
-import kotlin.jvm.internal.n_2
 import kotlinx.coroutines.flow.FlowCollector
 
  class FreeMinCollector(
@@ -14,15 +13,15 @@ import kotlinx.coroutines.flow.FlowCollector
     override suspend fun emit(value: MapResponse<String>) {
         if (value.success == true) {
             val url = value.`object`?.get("url")
-            // When n_2.w rejects the url, false is reported and nothing is cached.
-            if (!n_2.w(url)) {
+            // With no url, false is reported and nothing is cached.
+            if (url.isNullOrEmpty()) {
                 onResult(false)
             } else {
                 // The url is cached under "videoUri" before true is reported, so a reader reacting
                 // to the callback finds it.
                 SpCache().apply {
                     init(baseActivity, "videoUri")
-                    putCached("videoUri", url!!)
+                    putCached("videoUri", url)
                 }
                 onResult(true)
             }

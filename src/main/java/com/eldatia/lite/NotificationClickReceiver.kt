@@ -39,10 +39,10 @@ class NotificationClickReceiver : BroadcastReceiver() {
          */
         val pckMan = context.packageManager
         var launchIntent: Intent? = Intent(Intent.ACTION_MAIN)
-        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+        launchIntent?.addCategory(Intent.CATEGORY_LAUNCHER)
         // NEW_TASK is needed to start an activity from a non-activity context such as a broadcast
         // receiver; RESET_TASK_IF_NEEDED brings an existing task forward.
-        launchIntent.flags =
+        launchIntent?.flags =
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         var className: String? = null
         val resolveInfoList: MutableList<ResolveInfo> = pckMan.queryIntentActivities(launchIntent, 1)
@@ -57,7 +57,7 @@ class NotificationClickReceiver : BroadcastReceiver() {
         if (!TextUtils.isEmpty(className)) {
             // 前面已经获取了包名和主Activity所在的包名，如果为空则不会进入这里
             val cn = ComponentName(packageName, className!!)
-            launchIntent.component = cn
+            launchIntent?.component = cn
         } else {
             // 未找到启动Activity，则不启动
             launchIntent = null

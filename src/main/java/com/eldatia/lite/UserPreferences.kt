@@ -107,5 +107,8 @@ class UserPreferences(context: Context) : Preferences(context) {
 
         @JvmField
         var storeVersion: Int = 1
+
+        @JvmField
+        var storeDialogFirstBuy: Boolean = true
     }
 }

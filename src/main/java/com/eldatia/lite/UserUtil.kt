@@ -6,7 +6,6 @@ import androidx.lifecycle.lifecycleScope
 import callback.ValueCallback
 import com.eldatia.lib.utils.SpCache
 import com.eldatia.lite.activity.MainActivity
-import kotlin.jvm.internal.n_2
 import kotlinx.coroutines.launch
 
 object UserUtil {
@@ -15,9 +14,8 @@ object UserUtil {
         val spCache = SpCache().apply {
             init(activity, "videoUri")
         }.getCached("videoUri", "")
-        // Returns before any version comparison when the check on the cached "videoUri" value
-        // passes.
-        if (n_2.w(if (!n_2.w(spCache)) null else spCache)) {
+        // A free-call video already cached returns before any version comparison.
+        if (spCache.isNotEmpty()) {
             return
         }
         Log.i("UserUtil", "remoteV=" + App.remoteVersion + ",appV=1.0.1")
@@ -25,7 +23,7 @@ object UserUtil {
         // when the activity's lifecycle ends.
         if (App.remoteVersion != "1.0.1") {
            activity.lifecycleScope.launch {
-               TokenManager.checkFreeMin(callback, activity)
+               activity.checkFreeMin(callback as (Boolean) -> Unit)
             }
         }
     }

@@ -38,4 +38,14 @@ public final class Purchase {
     public String getOriginalJson() {
         return json.toString();
     }
+
+    /** No signing key here: a SHA-256 digest of the purchase JSON (Base64) stands in for the signature. */
+    public String getSignature() {
+        try {
+            return android.util.Base64.encodeToString(java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(json.toString().getBytes("UTF-8")), android.util.Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -19,14 +19,13 @@ object Google {
         // the request to IO.
         GlobalScope.launch {
             flow {
-                // A null text throws here and is reported through catch as "Translate Fail!".
+                // A null text throws here and is reported through catch as a failure.
                 val response = ApiClient.api.translateText(text!!, locale.language)
                 emit(response)
             }
                 .flowOn(Dispatchers.IO)
                 .catch {
-                    // Failures still pass true, the same flag as success.
-                    callback.onResult("Translate Fail!", true)
+                    callback.onResult("Translate Fail!", false)
                 }
                 .collect {
                     if (it.success == true) {
@@ -38,7 +37,7 @@ object Google {
                             }
                         }
                     } else {
-                        callback.onResult("Translate Fail!", true)
+                        callback.onResult("Translate Fail!", false)
                     }
                 }
         }

@@ -4,37 +4,18 @@ import android.content.Context
 import android.widget.Toast
 import callback.ValueCallback
 import com.eldatia.lite.App
-import com.google.android.exoplayer2.Format
-import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
-import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
-import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 
-// Shared callback: launches the in-app review flow and dispatches an analytics format event.
+// Shared callback: launches the in-app review flow.
 class ReviewCompleteListener(
     val manager: Any,
     val context: Any,
     val result: Any
 ) :
-    OnCompleteListener<ReviewInfo>, ListenerSet.Event<AnalyticsListener> {
-    /**
-     * Casts all three constructor values to the analytics types, so this path only works when the
-     * listener was built with an EventTime, a Format and a DecoderReuseEvaluation; anything else
-     * throws ClassCastException.
-     */
-    override fun invoke(listener: AnalyticsListener) {
-        DefaultAnalyticsCollector.F(
-            manager as AnalyticsListener.EventTime,
-            context as Format,
-            result as DecoderReuseEvaluation,
-            listener
-        )
-    }
-
+    OnCompleteListener<ReviewInfo> {
     /**
      * This path needs manager to be a ReviewManager, context a Context and result a
      * ValueCallback<Boolean>.
@@ -42,7 +23,7 @@ class ReviewCompleteListener(
     override fun onComplete(task: Task<ReviewInfo>) {
         if (task.isSuccessful) {
             val reviewInfo = task.result
-            (manager as ReviewManager).launchReviewFlow(App.currentActivity(), reviewInfo)
+            (manager as ReviewManager).launchReviewFlow(App.currentActivity()!!, reviewInfo)
                 .addOnCompleteListener(
                     ResultForwarder(result)
                 )

@@ -37,8 +37,8 @@ class SpCache {
 
     fun getCached(key: String?, def_value: String): String {
         val json = sp.getString(key, def_value)
-        // A missing key, or stored JSON containing def_value as a substring, returns def_value.
-        if (!json.isNullOrEmpty() && !json.contains(def_value)) {
+        // A missing key returns def_value.
+        if (!json.isNullOrEmpty() && json != def_value) {
             val tInfoTypeToken: Type = SpSaveModelTypeToken().type
             val saveModel = gson.fromJson<SpSaveModel<String>>(json, tInfoTypeToken)
             // currentTime is in milliseconds. For example, an entry saved 90,000 ms ago is 90 s

@@ -25,9 +25,9 @@ class ActivityClickListener2(private val activity: BaseCActivity<*>, private val
         when (action) {
             0 -> {
                 activity as BindEmailActivity
-                val email = activity.binding.etEmail.text.toString()
-                val code = activity.binding.etCode.text.toString()
-                val password = activity.binding.etPassword.text.toString()
+                val email = activity.binding.edEmail.text.toString()
+                val code = activity.binding.edVerifyCode.text.toString()
+                val password = activity.binding.edPwd.text.toString()
                 val message: String
                 // The password is checked first, so a short password is reported even when the
                 // code is also too short.
@@ -57,7 +57,7 @@ class ActivityClickListener2(private val activity: BaseCActivity<*>, private val
                 // unfollowing.
                 if (UserPreferences.getInstance(activity).token.isNullOrBlank()) {
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
-                } else if (activity.isFollowed) {
+                } else if (activity.followed) {
                     activity.lifecycleScope.launch {
                         activity.unfollow()
                     }
@@ -88,12 +88,12 @@ class ActivityClickListener2(private val activity: BaseCActivity<*>, private val
             4 -> {
                 activity as MessageDetailActivity
                 // The dialog is built once with its callback and reused on later clicks.
-                if (activity.dialog == null) {
-                    activity.dialog = GiftSendDialog(activity, activity.lifecycleScope).apply {
+                if (activity.giftDialog == null) {
+                    activity.giftDialog = GiftSendDialog(activity, activity.lifecycleScope).apply {
                         listener = MessageDetailDialogCallback(activity)
                     }
                 }
-                activity.dialog?.show()
+                activity.giftDialog?.show()
             }
 
             5 -> {

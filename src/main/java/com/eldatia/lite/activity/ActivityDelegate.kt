@@ -10,25 +10,21 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.eldatia.lite.R
-import com.google.android.exoplayer2.trackselection.ExoTrackSelection
-import com.google.android.exoplayer2.trackselection.RandomTrackSelection
-import com.google.android.exoplayer2.trackselection.TrackSelectionUtil
 import kotlinx.coroutines.launch
 import permission.ResultCallback
 
 /**
- * One delegate serves three callbacks. Each casts target to the type it needs (VideoTalkActivity,
- * RandomTrackSelection.Factory, PayActivity), so a mismatched target throws when that callback
- * fires.
+ * One delegate serves two callbacks. Each casts target to the type it needs (VideoTalkActivity,
+ * PayActivity), so a mismatched target throws when that callback fires.
  */
-class ActivityDelegate(private val target: Any): PurchasesUpdatedListener, ResultCallback, TrackSelectionUtil.AdaptiveTrackSelectionFactory {
+class ActivityDelegate(private val target: Any): PurchasesUpdatedListener, ResultCallback {
     override fun onPermissionResult(success: Boolean) {
         target as VideoTalkActivity
         // A granted permission starts the engine only when talkParams is set. A denied permission
         // closes the call screen.
         if (success) {
             if (target.talkParams != null) {
-                target.binding.videoLayout.visibility = View.VISIBLE
+                target.binding.videoOther.visibility = View.VISIBLE
                 target.lifecycleScope.launch {
                     target.initVideoTalkEngine()
                 }
@@ -38,12 +34,8 @@ class ActivityDelegate(private val target: Any): PurchasesUpdatedListener, Resul
         }
     }
 
-    override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
-        return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, definition)
-    }
-
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
-        target as PayActivity
+        target as PayActivity<*>
         // An OK result with a null or empty list matches no later branch but the last one, so it
         // shows the error toast with code OK.
         if (billingResult.responseCode == BillingResponseCode.OK && !purchases.isNullOrEmpty()) {

@@ -7,7 +7,7 @@ import com.eldatia.lite.showToast
 import androidx.lifecycle.lifecycleScope
 import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.R
-import com.eldatia.lite.checkRemoteVersion
+import com.eldatia.lite.UserUtil.checkRemoteVersion
 import kotlinx.coroutines.launch
 
 /**
@@ -24,14 +24,14 @@ class ActivityTaskRunnable(private val mode: Int, private val activity: BaseCAct
                 // The auto call runs in lifecycleScope, so it is cancelled when MainActivity is
                 // destroyed.
                 if (activity.canShowPopup()) {
-                    activity.lifecycleScope.launch { autoCall(activity) }
+                    activity.lifecycleScope.launch { WorksLoader(activity).load() }
                 }
             }
             else -> {
                 activity as SettingActivity
                 activity.dismissDialog()
                 showToast(activity, R.string.clear_finish)
-                activity.binding.cacheSizeText.text = kotlin.jvm.internal.s_2.z(activity)
+                activity.binding.tvCache.text = cacheSize(activity)
             }
         }
     }

@@ -2,9 +2,10 @@ package com.eldatia.lite.activity
 
 import android.view.View
 import com.eldatia.lite.R
+import picker.OptionPickerDialog
 
 /**
- * Mode 0 builds the age picker from ageList once and caches it; other modes only call a() on
+ * Mode 0 builds the age picker from ageList once and caches it; other modes only dismiss
  * nicknamePicker.
  */
 class AgePickerClickListener(private val mode: Int, private val activity: ProfileActivity)
@@ -14,27 +15,14 @@ class AgePickerClickListener(private val mode: Int, private val activity: Profil
             0 -> {
                 if (activity.ageSelector == null) {
                     val ageCallback = AgePickerCallback(activity)
-                    val config = t1.a_2().apply {
-                        e = activity
-                        a = ageCallback
-                        f = 14
-                        g = activity.getColor(R.color.gray_999)
-                        h = activity.getColor(R.color.black_211838)
-                        i = activity.getColor(R.color.gray_ddd)
-                        j = false
-                        c = R.layout.picker_custom_age
-                        b = AgePickerCancelListener(activity)
-                    }
-
-                    // Same layout and colors as the picker built from genderList, but typed to
-                    // Int.
-                    activity.ageSelector = v1.c_2<Int>(config)
-                    activity.ageSelector?.d(activity.ageList)
+                    // Same kind of picker as the one built from genderList, but typed to Int.
+                    activity.ageSelector = OptionPickerDialog.newInstance(activity.getString(R.string.age), ageCallback)
+                    activity.ageSelector?.setOptions(activity.ageList)
                 }
-                activity.ageSelector?.b(v)
+                activity.ageSelector?.show(activity.supportFragmentManager, "age_picker")
             }
 
-            else -> activity.nicknamePicker?.a()
+            else -> activity.nicknamePicker?.dismiss()
         }
     }
 }

@@ -32,7 +32,7 @@ class BalanceLoader(private val activity: MainActivity) {
                             }
                         }
                         // The balance is stored before the event is posted.
-                        UserPreferences.instance!!.balance = balance
+                        UserPreferences.instance!!.setBalance(balance)
                         org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent(balance))
                     }
                 } else {

@@ -3,10 +3,12 @@ package com.eldatia.lite.activity
 import com.eldatia.lite.showToast
 
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
 import app.api.ApiClient
 import com.eldatia.lite.BaseCActivity
-import databinding.ActivityBindEmailBinding
+import com.eldatia.lite.databinding.ActivityBindEmailBinding
+import app.ui.listener.ViewClickListener
+import com.eldatia.lite.App
+import com.eldatia.lite.util.DeviceIdUtil
 import org.greenrobot.eventbus.EventBus
 import events.BindSuccessEvent
 import kotlinx.coroutines.Dispatchers
@@ -20,13 +22,13 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-class BindEmailActivity : BaseCActivity<ViewBinding>() {
+class BindEmailActivity : BaseCActivity<ActivityBindEmailBinding>() {
     private var canSendCode = true
 
-    override fun initData() {
+    fun initData() {
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityBindEmailBinding {
         return ActivityBindEmailBinding.inflate(layoutInflater)
     }
 
@@ -37,7 +39,17 @@ class BindEmailActivity : BaseCActivity<ViewBinding>() {
         binding.tvSendCode.setOnClickListener {
             checkEmailAndSendCode()
         }
-        binding.tvBindEmail.setOnClickListener {
+        binding.tvBindEmail.setOnClickListener(ViewClickListener(this, 1))
+    }
+
+    private val deviceInfo: String get() = DeviceIdUtil.getDeviceId(App.instance)
+    private val installTime: Long get() = packageManager.getPackageInfo(packageName, 0).firstInstallTime
+
+    companion object {
+        const val DEFAULT_CODE = 90
+
+        @JvmStatic
+        fun onBindClick(activity: BindEmailActivity) = with(activity) {
             val ed_email = binding.edEmail.text.toString().trim()
             val ed_pwd = binding.edPwd.text.toString().trim()
             val ed_verify_code = binding.edVerifyCode.text.toString().trim()
@@ -50,11 +62,10 @@ class BindEmailActivity : BaseCActivity<ViewBinding>() {
             mHashMap["deviceInfo"] = deviceInfo
             mHashMap["installTime"] = installTime
             bindEmail(mHashMap)
-
         }
     }
 
-    private fun bindEmail(mHashMap: MutableMap<String, Any>) {
+    fun bindEmail(mHashMap: MutableMap<String, Any>) {
         lifecycleScope.launch {
             // The request runs on IO through flowOn, while onStart, catch and collect stay on the
             // main thread for UI work.
@@ -131,12 +142,5 @@ class BindEmailActivity : BaseCActivity<ViewBinding>() {
                 }
             }
         }
-    }
-
-    val binding : ActivityBindEmailBinding
-        get() = bind<ActivityBindEmailBinding>()
-
-    companion object {
-        const val DEFAULT_CODE = 90
     }
 }

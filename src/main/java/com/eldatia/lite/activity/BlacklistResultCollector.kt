@@ -3,8 +3,6 @@ package com.eldatia.lite.activity
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
-import kotlin.jvm.internal.f0
-import kotlin.jvm.internal.g0
 
 /**
  * Collector for the result of adding a streamer to the blacklist.
@@ -17,9 +15,9 @@ class BlacklistResultCollector(private val activity: VideoTalkActivity) : FlowCo
     override suspend fun emit(value: ApiResponse) {
         // A null success flag counts as failure, so the API's own message is shown.
         if (value.success == true) {
-            activity.f0(R.string.successfully_add_to_blacklist)
+            activity.showToast(R.string.successfully_add_to_blacklist)
         } else {
-            activity.g0(value.message)
+            activity.showToast(value.message)
         }
     }
 }

@@ -19,8 +19,8 @@ class CallClickListener(
         // A balance equal to requiredCoins is enough. Below it, the block dialog shows the current
         // balance and no call starts.
         if (UserPreferences.getInstance(activity).balance < requiredCoins) {
-            activity.blockDialog?.setHint(activity.getString(R.string.poor_video))
-            activity.blockDialog?.setStars(UserPreferences.getInstance(activity).balance)
+            activity.blockDialog?.hint = activity.getString(R.string.poor_video)
+            activity.blockDialog?.stars = UserPreferences.getInstance(activity).balance
             activity.blockDialog?.showWithQuery(activity.lifecycleScope)
             return
         }

@@ -8,7 +8,8 @@ import com.eldatia.lite.dialog.CallIncomeDialog
 import com.eldatia.lite.msgtype.VideoTalkMessageContent
 import com.eldatia.lite.util.IMMessageSender
 import io.rong.imlib.model.MessageContent
-import v2.VideoTalkParams
+import androidx.lifecycle.lifecycleScope
+import com.eldatia.lite.bean.VideoTalkParams
 
 class CallRequestListener(
     private val activity: MainActivity,
@@ -21,7 +22,7 @@ class CallRequestListener(
      */
     override fun onCallEnded(accepted: Boolean) {
         IMMessageSender.sendHangupCommand(activity, (content as VideoTalkMessageContent).streamerID.toLong())
-        UserPreferences.isSchedule = 1
+        UserPreferences.storeVersion = 1
         activity.switchMyStatus(0)
         MainActivity.reportCallRecord(2, content.streamerID.toLong())
         if (!accepted) {
@@ -42,17 +43,17 @@ class CallRequestListener(
         // If the balance is below the call cost, the recharge dialog is shown, and its dismissal
         // resets status and reports the call. Otherwise the video call starts.
         if (UserPreferences.instance!!.balance < (content as VideoTalkMessageContent).cost) {
-            activity.rechargeHint2Dialog.value.showWithQuery(kotlin.jvm.internal.s_2.E(activity))
+            activity.rechargeHint2Dialog.value.showWithQuery(activity.lifecycleScope)
             activity.rechargeHint2Dialog.value.setOnDismissListener(
                 DialogDismissListener(activity, content)
             )
         } else {
             val param = VideoTalkParams(
-                content.streamerID, content.streamerName,
+                content.streamerID.toLong(), content.streamerName,
                 content.customerID, content.customerName,
                 content.cost, schedule = false,
-                accompanyTag = content.userInfo.portraitUri.toString(),
-                withQuery = true
+                cover = content.userInfo.portraitUri.toString(),
+                incoming = true
             )
             VideoTalkActivity.VideoTalkLauncher.start(activity, param)
             reportEvent(EvaLiteEvent.AcceptCall)

@@ -14,7 +14,7 @@ object CheckTokenBlock {
      * Suspends until viewModel.state is set with either the query response or a failure response
      * built from the exception.
      */
-    suspend fun run(viewModel: SplashVM) {
+    suspend fun run(viewModel: FlowViewModel) {
         flow<MapResponse<UserInfo2>> {
             val data = ApiClient.api.queryUser()
             emit(data)

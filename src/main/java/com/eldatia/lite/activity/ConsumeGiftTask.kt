@@ -7,10 +7,9 @@ import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.GiftItem
 import com.eldatia.lite.util.IMMessageSender
-import databinding.VideoTalkBinding
+import androidx.lifecycle.lifecycleScope
+import com.eldatia.lite.databinding.VideoTalkBinding
 import events.BalanceEvent
-import kotlin.jvm.internal.n_2
-import kotlin.jvm.internal.s_2
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
@@ -22,7 +21,7 @@ class ConsumeGiftTask(
 ) {
 
     suspend fun run() {
-        activity.consumeGiftRequest(activity, gift)
+        activity.consumeGiftFlow(gift)
             .onStart {
                 activity.showDialog()
             }
@@ -37,16 +36,14 @@ class ConsumeGiftTask(
                         userPreferences().setBalance(balance)
                         org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent(balance))
                         val binding: VideoTalkBinding = activity.binding
-                        if (!binding.giftSvga.isAnimating && !gift.fileUrl.isNullOrBlank()) {
-                            binding.giftSvga.setLoops(1)
-                            binding.giftSvga.setVisibility(View.VISIBLE)
-                            binding.giftSvga.setCallback(GiftAnimationCallback(activity))
+                        if (!binding.videoGiftAnimation.isAnimating && !gift.fileUrl.isNullOrBlank()) {
+                            binding.videoGiftAnimation.setLoops(1)
+                            binding.videoGiftAnimation.setVisibility(View.VISIBLE)
+                            binding.videoGiftAnimation.setCallback(GiftAnimationCallback(activity))
                             activity.showDialog()
-                            s_2.v(
-                                activity.svgaParser,
-                                n_2.y(gift.fileUrl).uppercase() + ".svga",
-                                VideoTalkSvgaCallback(activity, gift),
-                                activity
+                            activity.svgaParser.decodeFromAssets(
+                                svgaAssetName(gift.fileUrl).uppercase() + ".svga",
+                                VideoTalkSvgaCallback(activity, gift)
                             )
                         }
                         IMMessageSender.sendGiftMessage(activity, gift, giftCount, "streamer_${activity.talkParams!!.streamerID}", VideoTalkSendCallback(activity))
@@ -55,14 +52,14 @@ class ConsumeGiftTask(
                     when (it.code) {
                         60666 -> {
                             activity.minutesDialog?.hint = String.format(activity.getString(R.string.not_enough_minutes), 3)
-                            activity.minutesDialog?.stars = userPreferences().getBalance()
-                            activity.minutesDialog?.showWithQuery(s_2.E(activity))
+                            activity.minutesDialog?.stars = userPreferences().balance
+                            activity.minutesDialog?.showWithQuery(activity.lifecycleScope)
                         }
 
                         60667 -> {
                             activity.minutesDialog?.hint = activity.getString(R.string.not_enough_coins)
-                            activity.minutesDialog?.stars = userPreferences().getBalance()
-                            activity.minutesDialog?.showWithQuery(s_2.E(activity))
+                            activity.minutesDialog?.stars = userPreferences().balance
+                            activity.minutesDialog?.showWithQuery(activity.lifecycleScope)
                         }
 
                         else -> {}

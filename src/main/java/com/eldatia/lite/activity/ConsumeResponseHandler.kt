@@ -11,7 +11,7 @@ import com.android.billingclient.api.Purchase
  * the purchase state is reset and then the code is logged.
  */
 class ConsumeResponseHandler(
-    private val activity: PayActivity,
+    private val activity: PayActivity<*>,
     private val purchase: Purchase,
     private val token: String,
     private val platformOrderId: String,

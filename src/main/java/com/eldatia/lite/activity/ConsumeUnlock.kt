@@ -15,9 +15,8 @@ import kotlinx.coroutines.flow.onStart
 
 suspend fun MessageDetailActivity.clientConsumeUnlock(workInfoBean: AliWorksProduct) {
     flow<MapResponse<Int>> {
-        // replace removes every "streamer_" occurrence, not only a leading one. Only this block
-        // runs on IO.
-        val response: MapResponse<Int> = ApiClient.api.consumeUnlock(workInfoBean.packageId, steamerId.replace("streamer_", ""), 1)
+        // Only this block runs on IO.
+        val response: MapResponse<Int> = ApiClient.api.unlockArticle(workInfoBean.id.toLong())
         emit(response)
     }.flowOn(Dispatchers.IO).catch { throwable ->
         showToast(this@clientConsumeUnlock, throwable.message)
@@ -35,7 +34,7 @@ suspend fun MessageDetailActivity.clientConsumeUnlock(workInfoBean: AliWorksProd
     }.collect { response ->
         if (response.success == true) {
             // A successful response must carry the coin count; a null one throws here.
-            val coins = response.`object`!!
+            val coins = response.`object`!!["coins"]!!
             setBalance(coins)
             binding.videoWorkLayout.root.apply {
                 bindInfo(workInfoBean, "0", true) {}

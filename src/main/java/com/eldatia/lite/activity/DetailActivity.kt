@@ -65,34 +65,16 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
             streamerId = intent.extras!!.getLong("streamer_id")
         }
         moreDialog = ReportDialog(this, lifecycleScope).also { it.lastReportTime = streamerId }
-        commentDialog = ReportMenuDialog(this).also { it.listener = MenuListener(this) }
-        giftDialog = CoinHintDialog(this).also { it.onConfirm = CoinConfirmAction(this) }
+        commentDialog = ReportMenuDialog(this).also { it.listener = DetailActivityInitViewListener(this) }
+        giftDialog = CoinHintDialog(this).also { it.onConfirm = StoreStartAction(this) }
         binding.ifvBack.setOnClickListener {
             finish()
         }
-        binding.ivMore.setOnClickListener {
-            moreDialog?.show()
-        }
-        binding.ivFollow.setOnClickListener {
-            //关注
-            if (!followed) follow()
-        }
-        binding.ivMsg.setOnClickListener {
-            streamer?.let {
-                MessageChatActivity.Launcher.start(
-                    this,
-                    Streamer(
-                        it.UserId,
-                        it.I18nNickName,
-                        it.AvatarThumb.url_list.firstOrNull(),
-                        it.ExpandIndexFlag
-                    )
-                )
-            }
-        }
-        binding.ivVideo.setOnClickListener {
-            giftDialog?.show()
-        }
+        binding.ivMore.setOnClickListener(DetailActionListener(this, 0))
+        //关注
+        binding.ivFollow.setOnClickListener(ActivityClickListener2(this, 1))
+        binding.ivMsg.setOnClickListener(MessageClickListener(this, 1))
+        binding.ivVideo.setOnClickListener(DetailActionListener(this, 1))
         gridAdapter = PhotoAdapter(items).apply {
             clickListener = { data, _ ->
                 streamer?.let {
@@ -124,23 +106,22 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
-        requestData2(false)
+        lifecycleScope.launch { requestData2(false) }
         Log.d("detailRequest", "refresh")
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        requestData2(true)
+        lifecycleScope.launch { requestData2(true) }
     }
 
-    // Loads the streamer's data; loadMore tells a next page from a refresh.
-    private fun requestData2(loadMore: Boolean) {
+    fun pageFinished(loadMore: Boolean) {
         lifecycleScope.launch {
             // Ends whichever indicator started this request, so its spinner stops.
             if (loadMore) binding.srl.finishLoadMore() else binding.srl.finishRefresh()
         }
     }
 
-    private fun follow() {
+    fun follow() {
         lifecycleScope.launch {
             flow {
                 // Only the network call runs on IO; collect stays in lifecycleScope's main
@@ -156,7 +137,7 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
                     // A null success flag counts as failure and shows the server message.
                     if (it.success == true) {
                         followed = true
-                        binding.ivFollow.setImageResource(R.drawable.ic_detail_follower_on)
+                        binding.ivFollow.setImageResource(R.drawable.like)
                         // Bumps the cached profile's fan count in place and shows it, e.g. 41
                         // becomes 42; with no profile loaded yet it shows 1.
                         binding.tvFans.text = (streamer?.apply { fans++ }?.fans ?: 1).toString()

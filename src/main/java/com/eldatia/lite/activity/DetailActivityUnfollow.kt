@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onStart
 suspend fun DetailActivity.unfollow() {
     // The dialog is dismissed on success or failure; catch only sees request errors, not
     // exceptions thrown by the collector.
-    flow { emit(ApiClient.api.unfollow(streamerId)) }.flowOn(Dispatchers.IO)
+    flow { emit(ApiClient.api.unfollowStreamer(streamerId)) }.flowOn(Dispatchers.IO)
         .onStart { showDialog() }
         .onCompletion { dismissDialog() }
         .catch { e -> showToast(this@unfollow, e.message) }

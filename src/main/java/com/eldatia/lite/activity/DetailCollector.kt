@@ -21,9 +21,9 @@ class DetailCollector(
             // no toast is shown.
             val profile = value.`object`?.get("steamer")
             if (profile != null) {
-                activity.binding.dialingView.binding.tvName.text = profile.name
-                activity.binding.dialingView.binding.tvPrice.text = String.format(
-                    activity.binding.dialingView.context.getString(R.string.diamonds_num_per_min),
+                activity.binding.videoDialingView.binding.tvName.text = profile.name
+                activity.binding.videoDialingView.binding.tvPrice.text = String.format(
+                    activity.binding.videoDialingView.context.getString(R.string.diamonds_num_per_min),
                     profile.price,
                 )
             }

@@ -11,11 +11,11 @@ class DialogDismissListener(
 ) : DialogInterface.OnDismissListener {
     
     /**
-     * This runs on every dismissal: schedule goes to 1, status to 0, and the call is reported with
+     * This runs on every dismissal: the call lock (storeVersion) goes to 1, status to 0, and the call is reported with
      * code 1.
      */
     override fun onDismiss(dialog: DialogInterface?) {
-        UserPreferences.isSchedule = 1
+        UserPreferences.storeVersion = 1
         activity.switchMyStatus(0)
         MainActivity.reportCallRecord(1, (content as VideoTalkMessageContent).streamerID.toLong())
     }

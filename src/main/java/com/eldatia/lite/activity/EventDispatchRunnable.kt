@@ -2,40 +2,16 @@ package com.eldatia.lite.activity
 
 import com.eldatia.lite.showToast
 
-import android.content.Context
-import android.graphics.SurfaceTexture
 import android.util.Log
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.GiftItem
-import com.facebook.AccessToken
-import com.facebook.AccessTokenManager
-import com.facebook.GraphRequest
-import com.facebook.GraphRequestBatch
-import com.facebook.ProgressOutputStream
-import com.facebook.appevents.AccessTokenAppIdPair
-import com.facebook.appevents.AppEvent
-import com.facebook.appevents.AppEventQueue
-import com.facebook.appevents.AppEventsLoggerImpl
-import com.facebook.appevents.codeless.ViewIndexer
-import com.facebook.bolts.Task
-import com.facebook.bolts.TaskCompletionSource
-import com.facebook.internal.FetchedAppSettings
-import com.facebook.internal.FetchedAppSettingsManager
-import com.google.android.exoplayer2.audio.AudioRendererEventListener
-import com.google.android.exoplayer2.decoder.DecoderCounters
-import com.google.android.exoplayer2.video.VideoRendererEventListener
-import com.google.android.exoplayer2.video.VideoSize
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 import com.opensource.svgaplayer.SVGAParser
 import io.rong.imlib.model.MessageContent
 import io.rong.message.CommandMessage
 import java.net.URL
-import java.util.ArrayList
-import java.util.TimerTask
-import java.util.concurrent.ScheduledFuture
 import org.json.JSONObject
 
 /**
@@ -49,28 +25,13 @@ class EventDispatchRunnable(
     
     /**
      * Each case casts target and argument to fixed types, so a mismatched pair throws
-     * ClassCastException when run, not when built. Any caseId outside 0 to 15 falls through to the
-     * SphericalGLSurfaceView case.
+     * ClassCastException when run, not when built.
      */
     override fun run() {
         when (caseId) {
             0 -> executeBaseActivity(target, argument)
             1 -> executePurchaseUpdatedListener(target, argument)
             2 -> executeGiftAdapter(target, argument)
-            3 -> executeAccessTokenManagerRunnable(target, argument)
-            4 -> executeGraphRequestBatchRunnable2(target, argument)
-            5 -> executeProgressOutputStream(target, argument)
-            6 -> executeAppEventQueueRunnable(target, argument)
-            7 -> executeLoggerRunnable(target, argument)
-            8 -> executeRunnable(target, argument)
-            9 -> executeTaskCompletionSourceRunnable(target, argument)
-            10 -> executeFetchedAppSettingManager(target, argument)
-            11 -> executeAudioListener(target, argument)
-            12 -> executeAudioErrorListener(target, argument)
-            13 -> executeVideoListener(target, argument)
-            14 -> executeVideoSizeListener(target, argument)
-            15 -> executeVideoErrorListener(target, argument)
-            else -> executeSVGAParser(target, argument)
         }
     }
     
@@ -97,9 +58,9 @@ class EventDispatchRunnable(
                     MainActivity.reportCallRecord(1, activity.confirmDialog?.callerId!!)
                     activity.confirmDialog?.dismiss()
                     activity.confirmDialog = null
-                    // This resets schedule state and status the same way the other call-ending
+                    // This frees the call lock and resets status the same way the other call-ending
                     // paths do.
-                    UserPreferences.isSchedule = 1
+                    UserPreferences.storeVersion = 1
                     activity.switchMyStatus(0)
                     Log.i("mainActivity", "主播挂断")
                     showToast(activity, R.string.streamer_hang_up)
@@ -118,11 +79,11 @@ class EventDispatchRunnable(
      * now for the async result handler.
      */
     private fun executePurchaseUpdatedListener(target: Any, argument: Any) {
-        val activity = target as PayActivity
+        val activity = target as PayActivity<*>
         val purchase = argument as Purchase
 
         // Loading is shown before the async consume starts. This method never hides it.
-        activity.showLoading()
+        activity.showDialog()
         val purchaseToken = purchase.purchaseToken
         val orderId = purchase.orderId
 
@@ -130,7 +91,7 @@ class EventDispatchRunnable(
             .setPurchaseToken(purchaseToken)
             .build()
 
-        activity.billingClient.value.consumeAsync(
+        activity.billingClient.consumeAsync(
             consumeParams,
             ConsumeResponseHandler(
                 activity,
@@ -146,65 +107,6 @@ class EventDispatchRunnable(
         val gift = argument as GiftItem
 
         // URL throws MalformedURLException if fileUrl is not a valid URL.
-        SVGAParser.h(activity.svgaParser, URL(gift.fileUrl), GiftLoadCallback(activity))
-    }
-    
-    /**
-     * Cases 3 onward only forward the cast pair to a static helper on the named library class.
-     */
-    private fun executeAccessTokenManagerRunnable(target: Any, argument: Any) {
-        AccessTokenManager.a(target as AccessTokenManager, argument as AccessToken.AccessTokenRefreshCallback)
-    }
-    
-    private fun executeGraphRequestBatchRunnable2(target: Any, argument: Any) {
-        GraphRequest.Companion.b(target as ArrayList<*>, argument as GraphRequestBatch)
-    }
-    
-    private fun executeProgressOutputStream(target: Any, argument: Any) {
-        ProgressOutputStream.a(target as GraphRequestBatch.Callback, argument as ProgressOutputStream)
-    }
-    
-    private fun executeAppEventQueueRunnable(target: Any, argument: Any) {
-        AppEventQueue.c(target as AccessTokenAppIdPair, argument as AppEvent)
-    }
-    
-    private fun executeLoggerRunnable(target: Any, argument: Any) {
-        AppEventsLoggerImpl.Companion.b(target as Context, argument as AppEventsLoggerImpl)
-    }
-    
-    private fun executeRunnable(target: Any, argument: Any) {
-        ViewIndexer.b(target as ViewIndexer, argument as TimerTask)
-    }
-    
-    private fun executeTaskCompletionSourceRunnable(target: Any, argument: Any) {
-        Task.Companion.a(target as ScheduledFuture<*>, argument as TaskCompletionSource<*>)
-    }
-    
-    private fun executeFetchedAppSettingManager(target: Any, argument: Any) {
-        FetchedAppSettingsManager.c(target as FetchedAppSettingsManager.FetchedAppSettingsCallback, argument as FetchedAppSettings)
-    }
-    
-    private fun executeAudioListener(target: Any, argument: Any) {
-        AudioRendererEventListener.EventDispatcher.j(target as AudioRendererEventListener.EventDispatcher, argument as DecoderCounters)
-    }
-    
-    private fun executeAudioErrorListener(target: Any, argument: Any) {
-        AudioRendererEventListener.EventDispatcher.c(target as AudioRendererEventListener.EventDispatcher, argument as Exception)
-    }
-    
-    private fun executeVideoListener(target: Any, argument: Any) {
-        VideoRendererEventListener.EventDispatcher.a(target as VideoRendererEventListener.EventDispatcher, argument as DecoderCounters)
-    }
-    
-    private fun executeVideoSizeListener(target: Any, argument: Any) {
-        VideoRendererEventListener.EventDispatcher.h(target as VideoRendererEventListener.EventDispatcher, argument as VideoSize)
-    }
-    
-    private fun executeVideoErrorListener(target: Any, argument: Any) {
-        VideoRendererEventListener.EventDispatcher.c(target as VideoRendererEventListener.EventDispatcher, argument as Exception)
-    }
-    
-    private fun executeSVGAParser(target: Any, argument: Any) {
-        SphericalGLSurfaceView.a(target as SphericalGLSurfaceView, argument as SurfaceTexture)
+        activity.svgaParser.decodeFromURL(URL(gift.fileUrl), GiftLoadCallback(activity))
     }
 }

@@ -19,7 +19,8 @@ import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.wiget.StatusBarView
-import databinding.FeedbackBinding
+import com.eldatia.lite.databinding.FeedbackBinding
+import app.ui.listener.ViewClickListener
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -83,26 +84,24 @@ class FeedbackActivity : BaseCActivity<FeedbackBinding>() {
     }
 
     override fun initViews() {
-        binding.btSubmit.setOnClickListener {
-            uploadPic()
-        }
-        binding.ivPhoto.setOnClickListener {
-            (application as LiteApplication).callbackStack.push { uri: Uri?, isSelected: Boolean, msg: String ->
-                Glide.with(this@FeedbackActivity).load(uri)
-                    .into(binding.ivPhoto)
-            }
-            startActivity(Intent(this@FeedbackActivity, PhotoGalleryActivity::class.java))
-        }
+        binding.btSubmit.setOnClickListener(ViewClickListener(this, 2))
+        // The photo is picked after the storage permission (ActivityClickListener 1, ProfileFeedbackListener).
+        binding.ivPhoto.setOnClickListener(ActivityClickListener(this, 1))
         binding.ivBack.setOnClickListener {
             finish()
         }
+    }
+
+    fun createImageCallback(): (Uri?, Boolean, String) -> Unit = { uri: Uri?, isSelected: Boolean, msg: String ->
+        Glide.with(this@FeedbackActivity).load(uri)
+            .into(binding.ivPhoto)
     }
 
     private fun uploadPic() {
         val content = binding.edMsg.text.toString()
         // Whitespace-only input also counts as blank and never reaches the network.
         if (content.isBlank()) {
-            showMessage(R.string.please_enter_description)
+            showToast(R.string.please_enter_description)
             return
         }
         // onCompletion runs on both success and failure, so the dialog is always dismissed. catch
@@ -126,16 +125,21 @@ class FeedbackActivity : BaseCActivity<FeedbackBinding>() {
             }.flowOn(Dispatchers.IO)
                 .onStart { showDialog() }
                 .onCompletion { dismissDialog() }
-                .catch { showMessage(it.message) }
+                .catch { showToast(it.message) }
                 .collect { response ->
                     if (response.success == true) {
-                        showMessage(R.string.successfully_matched)
+                        showToast(R.string.successfully_matched)
                         finish()
                     } else {
                         // Also reached when success is null, not only when it is false.
-                        showMessage(response.message)
+                        showToast(response.message)
                     }
                 }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSubmitClick(activity: FeedbackActivity) = activity.uploadPic()
     }
 }

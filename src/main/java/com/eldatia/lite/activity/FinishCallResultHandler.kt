@@ -3,8 +3,9 @@ package com.eldatia.lite.activity
 import com.eldatia.lite.showToast
 
 import com.eldatia.lite.App
+import callback.ValueCallback
 
-object FinishCallResultHandler : (Boolean) -> Unit {
+object FinishCallResultHandler : ValueCallback<Boolean> {
     override operator fun invoke(value: Boolean) {
         if (value) {
             showToast(App.instance, "Thank you for your encouragement and support, we will do better!")

@@ -3,6 +3,8 @@ package com.eldatia.lite.activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.eldatia.lite.bean.MapResponse
+import com.eldatia.lite.bean.UserInfo2
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -10,7 +12,8 @@ class FlowViewModel : ViewModel() {
     /**
      * Starts from a default MapResponse, so collectors always receive a value.
      */
-    val state = MutableStateFlow(MapResponse())
+    val state = MutableStateFlow(MapResponse<UserInfo2>())
+    fun checkToken() = viewModelScope.launch { CheckTokenBlock.run(this@FlowViewModel) }
     override fun onCleared() {
         viewModelScope.cancel()
     }

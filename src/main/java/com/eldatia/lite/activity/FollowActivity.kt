@@ -144,7 +144,7 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
         (binding as ActivityFollowBinding).ivBack.setOnClickListener(ActivityClickListener(this, 2))
         adapter = FollowAdapter(streamers)
         adapter?.onFollowClick = {
-            DetailActivity.start(this@FollowActivity, it)
+            DetailActivity.Launcher.start(this@FollowActivity, it)
         }
         // A successful response unfollows the streamer and drops only the first entry with that
         // id. If no entry matches, the list stays as it is.

@@ -12,9 +12,9 @@ import io.rong.imlib.model.Message
  */
 class GiftAnimationCallback(private val activity: VideoTalkActivity) : SVGACallback, IRongCallback.ISendMessageCallback {
 
-    override fun a() {
-        activity.binding.giftView.e(activity.binding.giftView.d)
-        activity.binding.giftView.visibility = View.GONE
+    override fun onFinished() {
+        activity.binding.videoGiftAnimation.stopAnimation(activity.binding.videoGiftAnimation.clearsAfterStop)
+        activity.binding.videoGiftAnimation.visibility = View.GONE
     }
 
     //发送消息存储在数据库中
@@ -26,18 +26,18 @@ class GiftAnimationCallback(private val activity: VideoTalkActivity) : SVGACallb
         activity.imAdapter.notifyItemInserted(0)
         // Payload 100 lets the adapter do a partial bind of the new top item.
         activity.imAdapter.notifyItemChanged(0, 100)
-        activity.binding.messageRecycler.smoothScrollToPosition(0)
+        activity.binding.videoMsgRecycler.smoothScrollToPosition(0)
         org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
     }
 
     /**
-     * Left empty; only a() reacts.
+     * Left empty; only onFinished reacts.
      */
-    override fun b() {
+    override fun onPause() {
 
     }
 
-    override fun e() {
+    override fun onRepeat() {
 
     }
 

@@ -12,8 +12,8 @@ import java.net.URL
 class GiftAnimationCallback2 (private val activity: MessageDetailActivity, private val gift: GiftItem) : SVGAParser.ParseCompletion {
     override fun onComplete(videoItem: SVGAVideoEntity) {
         activity.dismissDialog()
-        activity.binding.giftSvgaView.setVideoItem(videoItem)
-        activity.binding.giftSvgaView.d()
+        activity.binding.giftView.setVideoItem(videoItem)
+        activity.binding.giftView.startAnimation()
     }
 
     /**
@@ -21,7 +21,7 @@ class GiftAnimationCallback2 (private val activity: MessageDetailActivity, priva
      */
     override fun onError() {
         // Retry by loading the animation from the gift's file URL
-        SVGAParser.h(activity.svgaParser, URL(gift.fileUrl), GiftAnimationFallbackCallback(activity))
+        activity.svgaParser.decodeFromURL(URL(gift.fileUrl), GiftAnimationFallbackCallback(activity))
     }
 
 }

@@ -13,8 +13,8 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 class GiftAnimationFallbackCallback (private val activity: MessageDetailActivity) : SVGAParser.ParseCompletion {
     override fun onComplete(videoItem: SVGAVideoEntity) {
         activity.dismissDialog()
-        activity.binding.giftSvgaView.setVideoItem(videoItem)
-        activity.binding.giftSvgaView.d()
+        activity.binding.giftView.setVideoItem(videoItem)
+        activity.binding.giftView.startAnimation()
     }
 
     /**

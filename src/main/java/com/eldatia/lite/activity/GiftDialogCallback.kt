@@ -1,17 +1,19 @@
 package com.eldatia.lite.activity
 
-import com.eldatia.lite.bean.GiftBean
-import com.eldatia.lite.dialog.GiftDialog
+import androidx.lifecycle.lifecycleScope
+import com.eldatia.lite.bean.GiftItem
+import com.eldatia.lite.dialog.GiftSendDialog
+import kotlinx.coroutines.launch
 
-class GiftDialogCallback(private val activity: VideoTalkActivity) : GiftDialog.GiftSendListener {
+class GiftDialogCallback(private val activity: VideoTalkActivity) : GiftSendDialog.GiftSendListener {
 
     override fun onSend() {
         activity.balanceDialog?.dismiss()
         activity.rechargeDialog?.show()
     }
 
-    override fun onGiftSelected(gift: GiftBean?) {
-        // Sends one gift only while giftView.b is false; otherwise the selection is dropped.
-        if (activity.binding.giftView.b.not()) activity.consumeGift(gift, 1)
+    override fun onGiftSelected(gift: GiftItem) {
+        // Sends one gift only while no gift animation runs; otherwise the selection is dropped.
+        if (activity.binding.videoGiftAnimation.isAnimating.not()) activity.lifecycleScope.launch { ConsumeGiftTask(activity, gift, 1).run() }
     }
 }

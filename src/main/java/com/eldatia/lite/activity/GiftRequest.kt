@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * No dispatcher switch, so the request runs in the collecting coroutine's context.
  */
 suspend fun FlowCollector<MapResponse<Int>>.emitGiftResult(activity: MessageDetailActivity, gift: GiftItem) {
-    val response = ApiClient.api.consumeGift(
+    val response = ApiClient.api.sendGift(
         gift.id, activity.steamerId.replace("streamer_", ""), 0
     )
     emit(response)

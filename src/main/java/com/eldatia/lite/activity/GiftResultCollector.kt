@@ -8,9 +8,14 @@ import com.eldatia.lite.bean.MapResponse
 import com.eldatia.lite.util.IMMessageSender
 import events.BalanceEvent
 import java.util.Locale
-import kotlin.jvm.internal.n_2
-import kotlin.jvm.internal.s_2
+import androidx.lifecycle.lifecycleScope
+import java.math.BigInteger
+import java.security.MessageDigest
 import kotlinx.coroutines.flow.FlowCollector
+
+/** The asset name of a gift's animation: the MD5 of its URL in hex. */
+fun svgaAssetName(url: String?): String =
+    String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(url.orEmpty().toByteArray())))
 
 class GiftResultCollector(
     private val activity: MessageDetailActivity,
@@ -36,7 +41,7 @@ class GiftResultCollector(
                     }
                     // The balance is saved before the event is posted, so subscribers reading
                     // preferences see the new value.
-                    UserPreferences.instance!!.balance = coins
+                    UserPreferences.instance!!.setBalance(coins)
                     org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent(coins))
                     // A gift sent during a running animation gets no animation of its own, but its
                     // message is still sent.
@@ -50,7 +55,7 @@ class GiftResultCollector(
                             activity.showDialog()
                             // Locale.ROOT keeps the uppercase file name stable across device
                             // languages.
-                            s_2.v(activity.svgaParser, n_2.y(gift.fileUrl).uppercase(Locale.ROOT) + ".svga", GiftAnimationCallback2(activity, gift), activity)
+                            activity.svgaParser.decodeFromAssets(svgaAssetName(gift.fileUrl).uppercase(Locale.ROOT) + ".svga", GiftAnimationCallback2(activity, gift))
                         }
                     }
                     IMMessageSender.sendGiftMessage(activity, gift, count, activity.steamerId, MessageSaveCallback(activity))
@@ -71,7 +76,7 @@ class GiftResultCollector(
                     dialog.stars = UserPreferences.instance!!.balance
                 }
                 // With no blockDialog, an insufficient-coin response shows nothing.
-                activity.blockDialog?.showWithQuery(s_2.E(activity))
+                activity.blockDialog?.showWithQuery(activity.lifecycleScope)
             }
         }
     }

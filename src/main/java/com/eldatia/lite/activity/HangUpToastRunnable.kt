@@ -7,6 +7,6 @@ import com.eldatia.lite.R
  */
 class HangUpToastRunnable(private val activity: VideoTalkActivity) : Runnable {
     override fun run() {
-        activity.showToastRes(R.string.streamer_hang_up)
+        activity.showToast(R.string.streamer_hang_up)
     }
 }

@@ -66,7 +66,7 @@ class InitViewCallback(private val activity: MainActivity) : (Boolean) -> Unit {
         activity.binding.tab.selectTab(0)
         activity.obtainRongToken()
         activity.windowFloatUtil = WindowFloatUtil(activity)
-        activity.windowFloatUtil.floatView.setOnClickListener(MainClickListener(activity, 0))
+        activity.windowFloatUtil.floatView.setOnClickListener(MainClickListener(0, activity))
         // restore the saved float window position
         val floatUtil = activity.windowFloatUtil
         // 80 dp converted to pixels and rounded; at density 2.0 this is 160.5, which becomes 160.
@@ -105,16 +105,16 @@ class InitViewCallback(private val activity: MainActivity) : (Boolean) -> Unit {
         }
         activity.loadFragment()
         // Deferred 5 seconds after startup.
-        activity.binding.fragmentContainer.postDelayed(ActivityTaskRunnable(activity, 0), 5000L)
+        activity.binding.fragmentContainer.postDelayed(ActivityTaskRunnable(0, activity), 5000L)
         activity.lifecycleScope.launch {
             flow {
-                // Runs on IO. Failures go to clientOpenBCatch, and EmptyCollector drops whatever
+                // Runs on IO. Failures go to OpenFlagErrorHandler, and EmptyCollector drops whatever
                 // is emitted.
-                emit(clientOpenBBody())
+                OpenFlagLoader().load(this)
             }
                 .flowOn(Dispatchers.IO)
-                .catch { clientOpenBCatch() }
-                .collect(EmptyCollector)
+                .catch { OpenFlagErrorHandler().handle(this, it) }
+                .collect(EmptyCollector.instance)
         }
     }
 }

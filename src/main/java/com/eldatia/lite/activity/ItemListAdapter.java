@@ -2,9 +2,9 @@ package com.eldatia.lite.activity;
 
 import java.util.ArrayList;
 
-import adapter.ListBaseAdapter;
+import adapters.ListPagerAdapterBase;
 
-public final class ItemListAdapter extends ListBaseAdapter {
+public final class ItemListAdapter extends ListPagerAdapterBase {
 
     /**
      * The raw ArrayList goes straight to the base adapter, so element types are unchecked.

@@ -25,8 +25,8 @@ import com.eldatia.lib.utils.SpCache
 import com.eldatia.lite.App
 import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.UserPreferences
-import com.eldatia.lite.bean.BaseResponse
-import com.eldatia.lite.bean.LoginResponse
+import com.eldatia.lite.bean.LoginInfo
+import com.eldatia.lite.bean.ObjectResponse
 import com.eldatia.lite.databinding.ActivityLoginBinding
 import com.eldatia.lite.dialog.AgreementDialog
 import com.eldatia.lite.util.DeviceIdUtil
@@ -124,7 +124,7 @@ class LoginActivity : BaseCActivity<ViewBinding>() {
             lifecycleScope.launch {
                 flow {
                     val deviceId = DeviceIdUtil.getDeviceId(App.instance)
-                    val value: BaseResponse<LoginResponse> =
+                    val value: ObjectResponse<LoginInfo> =
                         ApiClient.api.loginGuest(deviceId, 20)
                     emit(value)
                 }.flowOn(Dispatchers.IO)
@@ -182,10 +182,8 @@ class LoginActivity : BaseCActivity<ViewBinding>() {
             }
         }
         agreementDialog = AgreementDialog(this)
-        agreementDialog.setAcceptListener {
-        }
-        agreementDialog.setCloseListener {
-        }
+        agreementDialog.accept = ActivityClickListener2(this, 3)
+        agreementDialog.closeListener = ActivityClickListener(this, 3)
         val spCache = SpCache()
         spCache.init(this@LoginActivity, "evaAgree")
         val mfalse = spCache.getCached("evaAgree", "mfalse")
@@ -220,5 +218,8 @@ class LoginActivity : BaseCActivity<ViewBinding>() {
     }
     companion object {
         const val STATE_IDLE = 0
+
+        @JvmStatic
+        fun onLoginClick(activity: LoginActivity) = (activity.binding as ActivityLoginBinding).tvLoginNew.performClick()
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<ObjectResponse<PageResult<StreamerMediaBean>>
     page: Int
 ) {
     // Fixed page size of 30; the last argument is 1 for unverified users, else 0.
-    val response = ApiClient.getStreamerMedia(
+    val response = ApiClient.api.getStreamerPhotos(
         streamerId.toString(), page, 30, if (UserUtil.isUnverifiedUser()) 1 else 0
     )
     emit(response)

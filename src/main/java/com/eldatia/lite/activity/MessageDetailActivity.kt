@@ -1,18 +1,33 @@
 package com.eldatia.lite.activity
 
-import androidx.viewbinding.ViewBinding
-
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiClient
-import com.eldatia.lite.BaseCActivity
+import adapters.MessageDetailAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.listener.ViewClickListener
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.AliWorksMedia
 import com.eldatia.lite.bean.ApiResponse
+import com.eldatia.lite.bean.MapResponse
+import com.eldatia.lite.databinding.ActivityMessageDetailBinding
+import events.BalanceEvent
+import org.greenrobot.eventbus.EventBus
+import com.eldatia.lite.dialog.CoinHintDialog
+import com.eldatia.lite.dialog.GiftSendDialog
+import com.eldatia.lite.dialog.PhotoPickDialog
+import com.eldatia.lite.dialog.RechargeDialog
+import com.eldatia.lite.dialog.ReportDialog
+import com.eldatia.lite.dialog.ReportMenuDialog
+import com.opensource.svgaplayer.SVGAParser
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
 import io.rong.imlib.model.MessageContent
 import io.rong.imlib.model.UserInfo
 import io.rong.message.ImageMessage
@@ -20,11 +35,97 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-class MessageDetailActivity : BaseCActivity<ViewBinding>() {
+class MessageDetailActivity : PayActivity<ActivityMessageDetailBinding>() {
+    companion object {
+        fun start(context: Context, id: String, name: String, price: Int, photo: String?) {
+            context.startActivity(Intent(context, MessageDetailActivity::class.java).putExtra("id", id)
+                .putExtra("name", name).putExtra("price", price).putExtra("photo", photo))
+        }
+    }
+
+    lateinit var steamerId: String
+    @JvmField
+    val messages = ArrayList<Message>()
+    lateinit var adapter: MessageDetailAdapter
+    var lastMessageId = -1
+    val uniqueMessages = LinkedHashSet<Int>()
+    val streamerItems = ArrayList<AliWorksMedia>()
+    var blockDialog: CoinHintDialog? = null
+    lateinit var rechargeDialog: RechargeDialog
+    var giftDialog: GiftSendDialog? = null
+    var menuDialog: ReportMenuDialog? = null
+    val svgaParser: SVGAParser = SVGAParser.shareParser()
+
+    override fun createBinding() = ActivityMessageDetailBinding.inflate(layoutInflater)
+
+    override fun initViews() {
+        val id = intent.getStringExtra("id") ?: ""
+        val price = intent.getIntExtra("price", 0)
+        val photo = intent.getStringExtra("photo")
+        steamerId = "streamer_$id"
+        svgaParser.init(this)
+        binding.tvName.text = intent.getStringExtra("name")
+        adapter = MessageDetailAdapter(messages, streamerItems, id.toLongOrNull() ?: 0, photo)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
+        binding.recyclerView.adapter = adapter
+        blockDialog = CoinHintDialog(this).apply { onConfirm = initViewAction }
+        rechargeDialog = RechargeDialog(this, lifecycleScope).apply { onItemClick = { createOrder(it) } }
+        menuDialog = ReportMenuDialog(this).apply {
+            listener = object : ReportMenuDialog.ReportMenuListener {
+                override fun onBlock() { blockStreamer() }
+                override fun onReport() { ReportDialog(this@MessageDetailActivity, lifecycleScope).apply { lastReportTime = id.toLongOrNull() ?: 0 }.show() }
+            }
+        }
+        binding.ivBack.setOnClickListener(ActivityClickListener(this, 5))
+        binding.ivGift.setOnClickListener(ActivityClickListener2(this, 4))
+        binding.ivMore.setOnClickListener(ViewClickListener(this, 4))
+        binding.ivCall.setOnClickListener(CallClickListener(this, intent.getStringExtra("name"), price, photo ?: ""))
+        binding.ivPhoto.setOnClickListener {
+            PhotoPickDialog(this).apply {
+                listener = object : PhotoPickDialog.PhotoPickListener {
+                    override fun onCamera() = launchCamera(this@MessageDetailActivity, cropPhotoCallback)
+                    override fun onPhotos() = launchGallery(this@MessageDetailActivity, cropPhotoCallback)
+                }
+            }.show()
+        }
+        binding.etMessage.setOnEditorActionListener(MessageEditorActionListener(this))
+        val refresh = PrivateMessageRefreshListener(this)
+        binding.refreshLayout.setOnRefreshListener(refresh)
+        refresh.onRefresh(binding.refreshLayout)
+    }
+
+    var showBlock = false
+
+    fun setBalance(coins: Int) {
+        UserPreferences.getInstance(this).setBalance(coins)
+        EventBus.getDefault().post(BalanceEvent(coins))
+    }
+
+    fun showOrUpdateSubDialog(needCoins: Boolean) {
+        if (needCoins) blockDialog?.hint = getString(R.string.not_enough_coins)
+        blockDialog?.stars = UserPreferences.getInstance(this).balance
+        blockDialog?.showWithQuery(lifecycleScope)
+    }
+
+    fun showAlertDialog(message: String?) {
+        AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    fun showAlertDialog(message: Int) = showAlertDialog(getString(message))
+
+    fun blockStreamer() {
+        lifecycleScope.launch {
+            flow<ApiResponse> { blockStreamerFlow(this) }.flowOn(Dispatchers.IO).onStart { onBlockCompleted(this) }
+                .onCompletion { onBlockCompletionCleanup(this, it) }.catch { onBlockError(this, it) }
+                .collect(BlockResultCollector(this@MessageDetailActivity))
+        }
+    }
 
     /**
      * Does nothing when cropping fails; msg is not used.
@@ -53,14 +154,14 @@ class MessageDetailActivity : BaseCActivity<ViewBinding>() {
 
     private val initViewAction = {
         blockDialog?.dismiss()
-        StoreActivity.start(this)
+        StoreActivity.Launcher.start(this)
     }
 
     fun clientWorksUnlock(idsStr: String) {
         lifecycleScope.launch {
-            clientWorksFlowBlock(idsStr)
+            flow<MapResponse<List<AliWorksMedia>>> { emitWorksUnlock(idsStr) }
                 .flowOn(Dispatchers.IO)
-                .catch(clientWorksErrorHandler())
+                .catch { handleWorksUnlockError(it) }
                 .onCompletion {
                     // onCompletion runs after success, failure or cancellation, so the dialog is
                     // dismissed on every path.
@@ -71,7 +172,7 @@ class MessageDetailActivity : BaseCActivity<ViewBinding>() {
                         // rather than appending to it.
                         streamerItems.clear()
                         value.`object`?.get("response")?.let {
-                            streamerItems.addAll(it as List<AliWorksMedia>)
+                            streamerItems.addAll(it)
                             adapter.notifyDataSetChanged()
                         }
                     } else {

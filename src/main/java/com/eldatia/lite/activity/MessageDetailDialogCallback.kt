@@ -7,32 +7,32 @@ import com.eldatia.lite.dialog.GiftSendDialog
 import kotlinx.coroutines.launch
 
 class MessageDetailDialogCallback(private val activity: MessageDetailActivity) : GiftSendDialog.GiftSendListener,
-    com.opensource.svgaplayer.b_2 {
+    com.opensource.svgaplayer.SVGACallback {
 
     /**
-     * Called with svgaGift's own d. The gift view is then hidden.
+     * Stops with the view's own clearsAfterStop. The gift view is then hidden.
      */
-    override fun a() {
-        activity.binding.svgaGift.e(activity.binding.svgaGift.d)
-        activity.binding.svgaGift.setVisibility(View.GONE)
+    override fun onFinished() {
+        activity.binding.giftView.stopAnimation(activity.binding.giftView.clearsAfterStop)
+        activity.binding.giftView.setVisibility(View.GONE)
     }
 
-    override fun b() {
+    override fun onPause() {
     }
 
-    override fun e() {
+    override fun onRepeat() {
     }
 
     override fun onGiftSelected(gift: GiftItem) {
         activity.lifecycleScope.launch {
             // Each selection is sent with 1, in the activity's lifecycle scope.
-            clientGift(activity, gift, 1)
+            activity.clientGift(gift, 1)
         }
     }
 
     override fun onSend() {
         // Send closes the gift dialog and opens the recharge dialog. It does not send a gift.
-        activity.dialog?.dismiss()
+        activity.giftDialog?.dismiss()
         activity.rechargeDialog.show()
     }
 }

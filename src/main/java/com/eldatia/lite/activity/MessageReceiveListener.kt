@@ -168,7 +168,7 @@ class MessageReceiveListener(private val activity: MainActivity) : RongIMClient.
                         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares
                         // one PendingIntent, and each one opens MainActivity.
                         val pendingIntent: PendingIntent =
-                            PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                         notificationBuilder!!.setContentTitle(title)
                             .setContentText(content)
                             .setWhen(System.currentTimeMillis())
@@ -224,7 +224,7 @@ class MessageReceiveListener(private val activity: MainActivity) : RongIMClient.
                             intent.setClass(activity, MainActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                             val pendingIntent: PendingIntent =
-                                PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                                PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                             notificationBuilder!!.setContentTitle(title)
                                 .setContentText(content)
                                 .setWhen(System.currentTimeMillis())

@@ -1,7 +1,6 @@
 package com.eldatia.lite.activity
 
 import android.util.Log
-import databinding.ActivityMessageDetailBinding
 import org.greenrobot.eventbus.EventBus
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
@@ -23,8 +22,8 @@ class MessageSendCallback(
     override fun onAttached(message: Message) {
         // Index 0 holds the newest message, and scrolling to 0 brings it into view.
         activity.messages.add(0, message)
-        activity.getAdapter().notifyItemInserted(0)
-        (activity.binding as ActivityMessageDetailBinding).recyclerView.scrollToPosition(0)
+        activity.adapter.notifyItemInserted(0)
+        activity.binding.recyclerView.scrollToPosition(0)
         org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
     }
 

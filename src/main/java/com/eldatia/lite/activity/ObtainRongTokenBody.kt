@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the message token response as is; any exception passes to the flow.
  */
 suspend fun FlowCollector<MapResponse<LoginResult>>.obtainRongTokenBody() {
-    val response = ApiClient.api.messageToken()
+    val response = ApiClient.api.getMessageToken()
     emit(response)
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * Requests the old user consume result and emits the raw response.
  */
 suspend fun FlowCollector<MapResponse<ApiResponse>>.obtainUseTypeBody() {
-    val response = ApiClient.api.oldUserConsume()
+    val response = ApiClient.api.getOldUserConsume()
     emit(response)
 }

@@ -4,13 +4,14 @@ import com.eldatia.lite.showToast
 
 import com.eldatia.lite.bean.ObjectResponse
 import com.eldatia.lite.bean.PageResult
+import com.eldatia.lite.bean.StreamerMediaBean
 import kotlinx.coroutines.flow.FlowCollector
 
 class PageCollector(
     private val activity: DetailActivity
-) : FlowCollector<ObjectResponse<PageResult>> {
+) : FlowCollector<ObjectResponse<PageResult<StreamerMediaBean>>> {
 
-    override suspend fun emit(value: ObjectResponse<PageResult>) {
+    override suspend fun emit(value: ObjectResponse<PageResult<StreamerMediaBean>>) {
         if (value.success == true) {
             // Page 1 replaces the list, and later pages append to it.
             if (activity.page == 1) {

@@ -10,9 +10,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.api.ApiClient
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
+import com.eldatia.lib.utils.SpCache
+import com.google.gson.Gson
+import ui.PurchaseRecord
+import ui.PurchaseRecordListType
 import com.eldatia.lib.utils.EvaLiteEvent
 import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.UserPreferences
@@ -42,7 +49,7 @@ abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
             .enablePendingPurchases().build()
     }
     var skuDetails: SkuDetails? = null
-    val purchaseListener = PurchaseUpdateListener(this)
+    val purchaseListener = ActivityDelegate(this)
 
     companion object {
         const val ZERO = 0
@@ -60,7 +67,7 @@ abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
                 acitvity.showDialog()
                 acitvity.billingClient.querySkuDetailsAsync(
                     params.build(),
-                    ProfilePickerListener(acitvity)
+                    SkuDetailsListener(acitvity)
                 )
             } else {
                 val billingClientStateListener = BillingConnectionListener(acitvity) {
@@ -90,6 +97,11 @@ abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
         billingClient.endConnection()
     }
 
+    fun resetPurchaseState() {
+        lastPurchaseTime = 0
+        dismissDialog()
+    }
+
     fun handlePurchase(purchase: Purchase) {
         Log.i("PayActivity2", "responseCode3={state=" + purchase.purchaseState + "}")
         // Pending purchases keep the dialog up; every other state is dispatched on the UI thread.
@@ -115,7 +127,7 @@ abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
             val orderType = if (priceBean.activity == 1) 2 else 1
             lifecycleScope.launch {
                 flow {
-                    emit(ApiClient.api.createOrder(priceBean.id.toString(), orderType, 1))
+                    emit(ApiClient.api.createOrder(priceBean.id?.toString(), 1, orderType))
                 }.flowOn(Dispatchers.IO).onStart {
                     showDialog()
                 }.catch {
@@ -159,7 +171,7 @@ abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
     fun handlePurchaseFlow(purchase: Purchase, token: String, platformOrderId: String) {
         lifecycleScope.launch {
             flow {
-                emit(ApiClient.api.verifyGooglePurchase(
+                emit(ApiClient.api.submitGpDetails(
                     packageName,
                     purchase.skus[0],
                     token,
@@ -197,4 +209,22 @@ abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
             )
         }
     }
+}
+
+/** Sets skuDetails from the one queried product and opens the Play purchase screen. */
+class SkuDetailsListener(private val activity: PayActivity<*>) : SkuDetailsResponseListener {
+    override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
+        activity.dismissDialog()
+        val details = skuDetailsList?.firstOrNull() ?: return
+        activity.skuDetails = details
+        activity.billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details).build())
+    }
+}
+
+/** Keeps an order whose verification failed in SpCache "unPaySku"; MainActivity re-verifies it later. */
+fun saveUnverifiedOrder(act: PayActivity<*>, sku: String, token: String, orderId: String, platformOrderId: String, userId: Long) {
+    val cache = SpCache().apply { init(act, "unPaySku") }
+    val records = Gson().fromJson<MutableList<PurchaseRecord>>(cache.getCached("unPaySku", ""), PurchaseRecordListType().type) ?: ArrayList()
+    records.add(PurchaseRecord(sku, token, orderId, platformOrderId, userId))
+    cache.putCached("unPaySku", Gson().toJson(records))
 }

@@ -22,7 +22,7 @@ class PhotoActivity : BaseCActivity<ViewBinding>() {
         const val DEFAULT_INDEX = 0
     }
 
-    private var streamerDialog: ReportDialog? = null
+    var streamerDialog: ReportDialog? = null
     private var streamerId: Long = 0
     private val urls: ArrayList<String> = ArrayList()
     private var positionUrl: String = ""
@@ -51,12 +51,10 @@ class PhotoActivity : BaseCActivity<ViewBinding>() {
         aBinding.ifvBack.setOnClickListener {
             finish()
         }
-        streamerDialog = ReportDialog(this, coroutineScope = lifecycleScope).apply {
+        streamerDialog = ReportDialog(this, lifecycleScope).apply {
             this.lastReportTime = streamerId
         }
-        aBinding.ivMore.setOnClickListener {
-            streamerDialog?.showWithQuery(lifecycleScope)
-        }
+        aBinding.ivMore.setOnClickListener(ActivityClickListener(this, 6))
         // One view is built per URL up front, so Glide starts loading every image at once.
         imageViews.addAll(urls.map {
             ZoomImageView(this).apply {

@@ -19,12 +19,12 @@ class PrivateMessageHistoryCallback(private val activity: MessageDetailActivity)
     override fun onSuccess(uiMessages: Any?) {
         // The result arrives untyped and may be null.
         @Suppress("UNCHECKED_CAST") val uiMessage = uiMessages as List<Message>?
-        activity.binding.refreshLayout.k()
+        activity.binding.refreshLayout.finishRefresh()
         Log.i("rongIm", "获取到本地消息，size = ${uiMessage?.size}")
         if (uiMessage != null) {
-            val message = uiMessage.firstOrNull()
+            val message = uiMessage.lastOrNull()
             if (message != null) {
-                // The first returned message becomes the anchor for the next pull. An empty page
+                // The last (oldest) returned message becomes the anchor for the next pull. An empty page
                 // leaves the anchor unchanged.
                 activity.lastMessageId = message.messageId
             }
@@ -41,7 +41,7 @@ class PrivateMessageHistoryCallback(private val activity: MessageDetailActivity)
                             return@forEach
                         }
                         val mediaBean = Gson().fromJson(msgContent.userInfo.extra, AliWorksMedia::class.java)
-                        if (mediaBean == null || mediaBean.isPrivate != 1) {
+                        if (mediaBean == null || mediaBean.isPrivate() != 1) {
                             return@forEach
                         }
                         activity.uniqueMessages.add(mediaBean.id)
@@ -51,7 +51,7 @@ class PrivateMessageHistoryCallback(private val activity: MessageDetailActivity)
                             return@forEach
                         }
                         val mediaBean = Gson().fromJson(msgContent.userInfo.extra, AliWorksMedia::class.java)
-                        if (mediaBean == null || mediaBean.isPrivate != 1) {
+                        if (mediaBean == null || mediaBean.isPrivate() != 1) {
                             return@forEach
                         }
                         activity.uniqueMessages.add(mediaBean.id)
@@ -67,7 +67,7 @@ class PrivateMessageHistoryCallback(private val activity: MessageDetailActivity)
             val idsString: String = activity.uniqueMessages.joinToString(",")
             if (idsString.isNotBlank()) {
                 activity.lifecycleScope.launch {
-                    clientWorksUnlock(idsString, activity)
+                    activity.clientWorksUnlock(idsString)
                 }
             }
             // The adapter is refreshed after id collection. Unlock results arrive later from the
@@ -84,6 +84,6 @@ class PrivateMessageHistoryCallback(private val activity: MessageDetailActivity)
 
     override fun onError(errorCode: RongIMClient.ErrorCode?) {
         Log.i("rongIm", "获取到本地消息失败，errorCode = ${errorCode?.message}")
-        activity.binding.refreshLayout.k()
+        activity.binding.refreshLayout.finishRefresh()
     }
 }

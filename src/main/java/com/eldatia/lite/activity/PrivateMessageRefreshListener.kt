@@ -1,13 +1,14 @@
 package com.eldatia.lite.activity
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 
-class PrivateMessageRefreshListener(private val activity: MessageDetailActivity) : q4.e {
+class PrivateMessageRefreshListener(private val activity: MessageDetailActivity) : OnRefreshListener {
 
-    override fun b(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Pulls private history with steamerId starting from lastMessageId, at most 100 per pull.
         // The callback moves lastMessageId on for the next pull.
         RongIMClient.getInstance().getHistoryMessages(

@@ -27,7 +27,7 @@ import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.ApiResponse
 import com.eldatia.lite.bean.MapResponse
 import com.eldatia.lite.dialog.PhotoPickDialog
-import databinding.ProfileBinding
+import com.eldatia.lite.databinding.ProfileBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapConcat
@@ -50,16 +50,16 @@ import kotlin.random.Random
  * value differs from UserPreferences. Submitting runs upload, then edit, then a re-query of the
  * user.
  */
-class ProfileActivity : BaseCActivity<ViewBinding>() {
-    lateinit var dialog: PhotoPickDialog
+class ProfileActivity : BaseCActivity<ProfileBinding>() {
+    lateinit var pickDialog: PhotoPickDialog
     var nicknamePicker: OptionPickerDialog<String>? = null
     var ageSelector: OptionPickerDialog<Int>? = null
-    private val ageList = ArrayList<Int>()
-    private val genderList = ArrayList<String>()
+    val ageList = ArrayList<Int>()
+    val genderList = ArrayList<String>()
     private var selectedPhotoUri: Uri? = null
-    private var savedAge: Int? = null
-    private var savedGender: Int? = null
-    private var savedUsername: String? = null
+    var savedAge: Int? = null
+    var savedGender: Int? = null
+    @JvmField var savedUsername: String? = null
     override fun initWindow() {
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -67,7 +67,7 @@ class ProfileActivity : BaseCActivity<ViewBinding>() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun createBinding(): ViewBinding = ProfileBinding.inflate(layoutInflater)
+    override fun createBinding(): ProfileBinding = ProfileBinding.inflate(layoutInflater)
 
     override fun initViews() {
         (binding as ProfileBinding).ivBack.setOnClickListener {
@@ -81,19 +81,10 @@ class ProfileActivity : BaseCActivity<ViewBinding>() {
         // display mapping below.
         genderList.add(getString(R.string.boy))
         genderList.add(getString(R.string.girl))
-        dialog = PhotoPickDialog(this)
-        dialog.listener = object : PhotoPickDialog.OnMethodClickListener {
-
-            override fun onCameraClick() {
-                launchCamera(this@ProfileActivity, CameraCropCallback(this@ProfileActivity))
-            }
-
-            override fun onPhotoClick() {
-                launchGallery(this@ProfileActivity, GalleryCropCallback(this@ProfileActivity))
-            }
-        }
+        pickDialog = PhotoPickDialog(this)
+        pickDialog.listener = ProfilePermissionListener(this)
         (binding as ProfileBinding).ivPhoto.setOnClickListener {
-            dialog.show(supportFragmentManager, "photo")
+            pickDialog.show()
         }
 
         (binding as ProfileBinding).tvUsername2.setOnClickListener{
@@ -148,15 +139,15 @@ class ProfileActivity : BaseCActivity<ViewBinding>() {
             nicknamePicker?.show(supportFragmentManager, "gender_picker")
         }
         Glide.with(this)
-            .load(UserPreferences.getInstance(this).getHead())
+            .load(UserPreferences.getInstance(this).head)
             .placeholder(R.drawable.seat)
             .into((binding as ProfileBinding).ivPhoto)
         // The same DEFAULT_VALUE is used in updateSaveButtonVisibility, so unset keys compare as
         // unchanged.
         savedAge = UserPreferences.getInstance(this).getInt("age", DEFAULT_VALUE)
         savedGender = UserPreferences.getInstance(this).getInt("gender", DEFAULT_VALUE)
-        savedUsername = UserPreferences.getInstance(this).getNickname()
-        (binding as ProfileBinding).tvUsername2.setText(UserPreferences.getInstance(this).getNickname())
+        savedUsername = UserPreferences.getInstance(this).nickname
+        (binding as ProfileBinding).tvUsername2.setText(UserPreferences.getInstance(this).nickname)
         (binding as ProfileBinding).tvAge2.setText(UserPreferences.getInstance(this).getInt("age", DEFAULT_VALUE).toString())
         (binding as ProfileBinding).tvFemale2.setText(if (UserPreferences.getInstance(this).getInt("gender", DEFAULT_VALUE) == 0) R.string.boy else R.string.girl)
         (binding as ProfileBinding).tvDone.setOnClickListener{
@@ -170,17 +161,17 @@ class ProfileActivity : BaseCActivity<ViewBinding>() {
      * A cropped photo always counts as a change. The other fields are compared against the stored
      * preferences.
      */
-    private fun updateSaveButtonVisibility() {
+    fun updateSaveButtonVisibility() {
         val photoChanged = selectedPhotoUri != null
         val ageChanged = savedAge != UserPreferences.getInstance(this).getInt("age", DEFAULT_VALUE)
-        val usernameChanged = savedUsername != UserPreferences.getInstance(this).getNickname()
+        val usernameChanged = savedUsername != UserPreferences.getInstance(this).nickname
         val genderChanged = savedGender != UserPreferences.getInstance(this).getInt("gender", DEFAULT_VALUE)
 
         (binding as ProfileBinding).tvDone.visibility =
             if (photoChanged || ageChanged || usernameChanged|| genderChanged) View.VISIBLE else View.GONE
     }
 
-    private suspend fun submit() {
+    suspend fun submit() {
         // With no photo, an unsuccessful response is emitted instead of uploading. The next step
         // then sends a null photoUrl, so the other fields are still saved.
         flow<MapResponse<String>> {
@@ -276,7 +267,7 @@ class ProfileActivity : BaseCActivity<ViewBinding>() {
                 }
             }
         }
-        val fragment = kotlin.jvm.internal.n_2.k(supportFragmentManager)
+        val fragment = getResultFragment(supportFragmentManager)
         // Up to Android 9 the crop output goes to a cache file; newer versions write into MediaStore
         if (Build.VERSION.SDK_INT <= 28) {
             if (MediaPickHelper.authority.isBlank()) {

@@ -1,11 +1,14 @@
 package com.eldatia.lite.activity
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import com.eldatia.lite.R
+import kotlinx.coroutines.launch
+import picker.OptionPickerDialog
 
 /**
  * mode picks the action: 0 finishes, 1 opens the picker built from genderList, 2 submits, anything
- * else calls c() then a() on ageSelector.
+ * else confirms and closes ageSelector.
  */
 class ProfileClickListener(private val mode: Int, private val activity: ProfileActivity) : View.OnClickListener {
 
@@ -15,28 +18,18 @@ class ProfileClickListener(private val mode: Int, private val activity: ProfileA
             1 -> {
                 // The picker is built once and cached on the activity; later clicks reuse it.
                 if (activity.nicknamePicker == null) {
-                    val selectListener = ProfileSelectionListener(activity)
-                    val config = t1.a_2().apply {
-                        e = activity
-                        a = selectListener
-                        f = 14
-                        g = activity.getColor(R.color.gray_999)
-                        h = activity.getColor(R.color.black_211838)
-                        i = activity.getColor(R.color.gray_ddd)
-                        j = false
-                        c = R.layout.picker_custom_age
-                        b = AgePickerCallback(activity)
+                    val selectListener = ProfileFeedbackListener(activity)
+                    activity.nicknamePicker = OptionPickerDialog.newInstance(activity.getString(R.string.gender)) { gender: String ->
+                        selectListener.onProfileSelected(activity.genderList.indexOf(gender))
                     }
-
-                    activity.nicknamePicker = v1.c_2<String>(config)
-                    activity.nicknamePicker!!.d(activity.genderList)
+                    activity.nicknamePicker!!.setOptions(activity.genderList)
                 }
-                activity.nicknamePicker?.b(view)
+                activity.nicknamePicker?.show(activity.supportFragmentManager, "gender_picker")
             }
-            2 -> activity.submit()
+            2 -> activity.lifecycleScope.launch { activity.submit() }
             else -> {
-                activity.ageSelector?.c()
-                activity.ageSelector?.a()
+                activity.ageSelector?.returnData()
+                activity.ageSelector?.dismiss()
             }
         }
     }

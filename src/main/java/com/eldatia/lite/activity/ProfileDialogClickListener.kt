@@ -6,21 +6,21 @@ class ProfileDialogClickListener(private val mode: Int, private val activity: Pr
     : View.OnClickListener {
     override fun onClick(v: View?) {
         when (mode) {
-            0 -> activity.dialog?.show()
+            0 -> activity.pickDialog.show()
 
             1 -> {
                 // The field is made focusable first, because requestFocus has no effect on a
                 // non-focusable view.
-                activity.binding.inputField.isFocusable = true
-                activity.binding.inputField.requestFocus()
+                activity.binding.tvUsername2.isFocusable = true
+                activity.binding.tvUsername2.requestFocus()
             }
 
             2 -> {
-                activity.nicknamePicker?.c()
-                activity.nicknamePicker?.a()
+                activity.nicknamePicker?.returnData()
+                activity.nicknamePicker?.dismiss()
             }
 
-            else -> activity.ageSelector?.a()
+            else -> activity.ageSelector?.dismiss()
         }
     }
 }

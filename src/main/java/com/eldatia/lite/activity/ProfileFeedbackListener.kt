@@ -32,7 +32,7 @@ class ProfileFeedbackListener(private val activity: BaseCActivity<*>) : ResultCa
         activity as ProfileActivity
         activity.savedGender = selected
         // selected indexes genderList, so it must lie within that list's bounds.
-        activity.binding.tvGender.text = activity.genderList[selected]
+        activity.binding.tvFemale2.text = activity.genderList[selected]
         activity.updateSaveButtonVisibility()
     }
 }

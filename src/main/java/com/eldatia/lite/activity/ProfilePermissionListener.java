@@ -3,6 +3,7 @@ package com.eldatia.lite.activity;
 import android.Manifest;
 
 import com.eldatia.lite.dialog.PhotoPickDialog;
+import com.permissionx.guolindev.PermissionX;
 
 public final class ProfilePermissionListener implements PhotoPickDialog.PhotoPickListener {
 
@@ -17,14 +18,14 @@ public final class ProfilePermissionListener implements PhotoPickDialog.PhotoPic
     public void onPhotos() {
          // Each choice asks only for the permission its own source needs and passes its own result
          // listener.
-         new f4.a_2(this.activity).a(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b(new ProfilePickerListener(activity));
+         PermissionX.init(this.activity).permissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .request(new ProfilePickerListener(activity));
     }
 
     //拍照设置头像
     @Override
     public void onCamera() {
-        new f4.a_2(this.activity).a(Manifest.permission.CAMERA)
-                .b(new ProfilePhotoListener(activity));
+        PermissionX.init(this.activity).permissions(Manifest.permission.CAMERA)
+                .request(new ProfilePhotoListener(activity));
     }
 }

@@ -3,7 +3,7 @@ package com.eldatia.lite.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import databinding.ProfileBinding;
+import com.eldatia.lite.databinding.ProfileBinding;
 
 public final class ProfileTextWatcher implements TextWatcher {
 
@@ -25,7 +25,7 @@ public final class ProfileTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The whole current nickname is stored after every edit, including an empty one, before
         // save-button visibility is recomputed from it.
-        activity.savedUsername = ((ProfileBinding) activity.getBinding()).nicknameInput.getText().toString();
+        activity.savedUsername = ((ProfileBinding) activity.getBinding()).tvUsername2.getText().toString();
         activity.updateSaveButtonVisibility();
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class PurchaseAnalyticsRunnable(
     private val billingResult: BillingResult,
-    private val activity: PayActivity,
+    private val activity: PayActivity<*>,
     private val purchase: Purchase,
     private val token: String,
     private val platformOrderId: String,
@@ -26,7 +26,7 @@ class PurchaseAnalyticsRunnable(
         // Completion runs in a coroutine and the tracking below does not wait for it. Tracking is
         // skipped entirely when skuDetails is null.
         activity.lifecycleScope.launch {
-            completePurchase(activity, purchase, token, platformOrderId)
+            activity.handlePurchaseFlow(purchase, token, platformOrderId)
         }
         activity.skuDetails?.let {
             // Converts micros to currency units: 4990000 micros gives 4.99.
@@ -36,7 +36,7 @@ class PurchaseAnalyticsRunnable(
             val priceString = price.toString()
             val receipt = purchase.originalJson
             var title = it.title
-            if (!title.isNullOrEmpty()) {
+            if (title.isNullOrEmpty()) {
                 title = "usd $priceString"
             }
             Log.i("eventanalyticsUtil", "title = $title")
@@ -48,7 +48,7 @@ class PurchaseAnalyticsRunnable(
                     .setCurrency(currency)
                     .setName(title)
                     .setPrice(priceString.toDouble())
-                    .setGooglePlayReceipt(receipt, token)
+                    .setGooglePlayReceipt(receipt, purchase.signature)
             )
             reportEvent(EvaLiteEvent.Purchase)
             // FirstPurchase is logged only when "firstBuy" is stored as 0. A missing key reads as

@@ -9,8 +9,8 @@ suspend fun VideoTalkActivity.queryDetailFetch(): MapResponse<UserProfile> {
     // A null talkParams or streamerID throws here; the launcher's catch turns that into a toast.
     val user = talkParams?.streamerID!!
     return if (UserUtil.isUnverifiedUser()) {
-        ApiClient.getStreamerDetailUnverified(user)
+        ApiClient.api.getStreamerInfoA(user)
     } else {
-        ApiClient.getStreamerDetail(user)
+        ApiClient.api.getStreamerInfo(user)
     }
 }

@@ -12,5 +12,5 @@ internal fun MainActivity.reObtainCoinsRequest(paySku: PurchaseRecord) = flow<Ap
 	// The labelled receiver reads the activity's package name rather than anything from the flow
 	// builder scope.
 	val packageName = this@reObtainCoinsRequest.packageName
-	emit(ApiClient.api.verifyGooglePurchase(packageName, paySku.sku, paySku.token, paySku.orderId, paySku.platformOrderId))
+	emit(ApiClient.api.submitGpDetails(packageName, paySku.sku, paySku.token, paySku.orderId, paySku.platformOrderId))
 }

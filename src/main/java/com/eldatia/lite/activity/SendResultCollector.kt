@@ -1,6 +1,8 @@
 package com.eldatia.lite.activity
 
 import androidx.lifecycle.lifecycleScope
+import app.api.ApiClient
+import com.eldatia.lite.showToast
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.MapResponse
@@ -20,8 +22,8 @@ import org.greenrobot.eventbus.EventBus
 suspend fun collectSendResult(
     activity: MessageDetailActivity,
     content: String,
-    request: suspend FlowCollector<MapResponse>.() -> Unit,
-    onError: suspend FlowCollector<MapResponse>.(Throwable) -> Unit
+    request: suspend FlowCollector<MapResponse<Any>>.() -> Unit,
+    onError: suspend FlowCollector<MapResponse<Any>>.(Throwable) -> Unit
 ) {
     // flowOn moves only the request to IO. catch handles failures from the request, but not
     // exceptions thrown inside the collector.
@@ -31,12 +33,16 @@ suspend fun collectSendResult(
         .collect(SendResultCollector(activity, content))
 }
 
+/** Paid text: consume/chat for the streamer, then the text goes out through SendResultCollector. */
+suspend fun sendTextMessage(activity: MessageDetailActivity, content: String) = collectSendResult(activity, content,
+    { emit(ApiClient.api.consumeChat(activity.steamerId.replace("streamer_", ""))) }, { showToast(activity, it.message) })
+
 class SendResultCollector(private val activity: MessageDetailActivity, private val content: String) :
-    FlowCollector<MapResponse> {
-    override suspend fun emit(value: MapResponse) {
+    FlowCollector<MapResponse<Any>> {
+    override suspend fun emit(value: MapResponse<Any>) {
         // A null success counts as failure and shows the not-enough-coins dialog.
         if (value.success == true) {
-            var balance = UserPreferences.getInstance(activity).getBalance()
+            var balance = UserPreferences.getInstance(activity).balance
             // Two coins are deducted and broadcast locally before the text message is sent, so the
             // balance changes even if that send later fails.
             balance -= 2
@@ -45,14 +51,14 @@ class SendResultCollector(private val activity: MessageDetailActivity, private v
             IMMessageSender.sendTextMessage(
                 activity,
                 content,
-                activity.getSteamerId(),
+                activity.steamerId,
                 MessageSendCallback2(activity)
             )
         } else {
             // Every non-success response is shown as a lack of coins.
-            activity.getBlockDialog()?.hint = activity.getString(R.string.not_enough_coins)
-            activity.getBlockDialog()?.stars = UserPreferences.getInstance(activity).getBalance()
-            activity.getBlockDialog()?.showWithQuery(activity.lifecycleScope)
+            activity.blockDialog?.hint = activity.getString(R.string.not_enough_coins)
+            activity.blockDialog?.stars = UserPreferences.getInstance(activity).balance
+            activity.blockDialog?.showWithQuery(activity.lifecycleScope)
         }
     }
 }

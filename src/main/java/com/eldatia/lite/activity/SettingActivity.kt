@@ -14,7 +14,7 @@ import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.UserInfo2
 import com.eldatia.lite.databinding.ActivitySetting2Binding
 import com.eldatia.lite.dialog.DeleteUserDialog
-import kotlin.jvm.internal.s_2
+import com.eldatia.lite.AppConstants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -30,7 +30,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
     /**
      * Lazy, so the dialog is built only on the first tap of delete account.
      */
-    private val deleteUserDialog: DeleteUserDialog by lazy {
+    val deleteUserDialog: DeleteUserDialog by lazy {
         DeleteUserDialog(this, View.OnClickListener {
             deleteUser()
         })
@@ -59,26 +59,26 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
         binding.tvDeleteAccount.setOnClickListener {
             deleteUserDialog.show()
         }
-        binding.tvCache.text = s_2.z(this)
+        binding.tvCache.text = cacheSize(this)
         binding.tvCache.setOnClickListener {
             // The label is set to 0K before the clear runs, so the reset shows up at once.
             binding.tvCache.text = "0K"
-            s_2.B(this)
+            clearCache(this)
         }
         binding.tvClearCache.setOnClickListener {
             binding.tvCache.text = "0K"
-            s_2.B(this)
+            clearCache(this)
         }
         binding.tvPolicy.setOnClickListener {
-            Intent(this, WebNewActivity::class.java).apply {
-                putExtra("url", AppConst.POLICY)
+            Intent(this, WebActivity::class.java).apply {
+                putExtra("url", AppConstants.POLICY)
                 putExtra("title", "Policy")
                 startActivity(this)
             }
         }
         binding.tvTermService.setOnClickListener {
-            Intent(this, WebNewActivity::class.java).apply {
-                putExtra("url", AppConst.TERM_SERVICE)
+            Intent(this, WebActivity::class.java).apply {
+                putExtra("url", AppConstants.TERM_SERVICE)
                 putExtra("title", "Term")
                 startActivity(this)
             }
@@ -89,7 +89,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
         return true
     }
 
-    private fun deleteUser() {
+    fun deleteUser() {
         // lifecycleScope cancels this request if the activity is destroyed before it completes.
         lifecycleScope.launch {
             flow {
@@ -142,7 +142,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
         }
     }
 
-    private fun logOut() {
+    fun logOut() {
         lifecycleScope.launch {
             flow {
                 emit(ApiClient.api.logout())
@@ -194,7 +194,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
                 }
             }
         }
-        UserPreferences.instance!!.refreshUser()
+        UserPreferences.instance!!.saveUser(event)
     }
 
 

@@ -7,12 +7,12 @@ class SettingClickListener(private val activity: SettingActivity, private val ac
     override fun onClick(v: View?) {
         when (action) {
             0 -> activity.finish()
-            // The isLoading check stops repeated taps from starting a second LogoutThread while
+            // The dialog check stops repeated taps from starting a second clearing thread while
             // one runs.
-            1 -> if (!activity.isLoading()) {
-                activity.showLoading()
-                val logoutThread = LogoutThread(activity)
-                logoutThread.start()
+            1 -> if (!activity.isDialogShowing()) {
+                activity.showDialog()
+                val cacheThread = ClearGlideCacheThread(activity)
+                cacheThread.start()
             }
             else -> {
                 val intent = Intent(activity, WebActivity::class.java).apply {

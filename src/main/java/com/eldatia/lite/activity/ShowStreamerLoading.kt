@@ -3,7 +3,7 @@ package com.eldatia.lite.activity
 /**
  * 显示主播资料的加载动画
  */
-internal fun DetailActivity.showStreamerLoading(e: Throwable) {
-    // Paired with hideStreamerLoading, which acts on the same view.
-    binding.i.showLoading()
+internal fun DetailActivity.showStreamerLoading() {
+    // Paired with hideStreamerLoading, which closes the same loading dialog.
+    showDialog()
 }

@@ -63,7 +63,7 @@ class SplashActivity : BaseCActivity<ViewBinding>() {
                             App.remoteVersion = version
                             // The non-null assertion holds because a non-empty version can only
                             // come from a non-null w.
-                            UserUtil.onSimChanged(w!!.openYin)
+                            UserUtil.addSim(w!!.openYin)
                         }
                     } else {
                         App.remoteVersion = "1.0.0"

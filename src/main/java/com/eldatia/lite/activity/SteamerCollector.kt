@@ -13,13 +13,12 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class SteamerCollector(
     private val activity: DetailActivity
-) : FlowCollector<MapResponse> {
+) : FlowCollector<MapResponse<UserProfile>> {
 
-    override suspend fun emit(value: MapResponse) {
+    override suspend fun emit(value: MapResponse<UserProfile>) {
         // A null success flag counts as failure.
         if (value.success == true) {
-            // A missing key leaves the screen unchanged, while a value of another type throws on
-            // this cast.
+            // A missing key leaves the screen unchanged.
             val steamer = value.`object`?.get("steamer") as UserProfile?
 
             steamer?.let {
@@ -36,10 +35,9 @@ class SteamerCollector(
                     else -> activity.binding.ivStatus.setImageResource(R.drawable.offline)
                 }
                 activity.binding.tvFans.text = it.fans.toString()
-                com.bumptech.glide.b_2.c(activity)
-                    .h(activity)
-                    .e(it.profilePhoto)
-                    .z(activity.binding.ivAvatar)
+                com.bumptech.glide.Glide.with(activity)
+                    .load(it.profilePhoto)
+                    .into(activity.binding.ivAvatar)
 
                 // Only a positive isFollow counts as followed: 3 gives true, 0 or null gives
                 // false.

@@ -56,7 +56,7 @@ class StoreActivity : PayActivity<ViewBinding>() {
             finish()
         }
         val sp = UserPreferences.getInstance(this)
-        val initialValue = sp.getBalance()
+        val initialValue = sp.balance
         // Only a positive balance is counted up from DEFAULT_COUNT; zero or negative is shown as
         // is.
         if (initialValue > 0) {
@@ -76,7 +76,7 @@ class StoreActivity : PayActivity<ViewBinding>() {
         // 获取商品
         lifecycleScope.launch {
             flow {
-                emit(ApiClient.api.getPrice(popId = 1, payChannel = 1))
+                emit(ApiClient.api.getPrice(1, 1))
             }.flowOn(Dispatchers.IO).catch {
                 showToast(it.message)
             }.onStart {
@@ -102,7 +102,7 @@ class StoreActivity : PayActivity<ViewBinding>() {
         productAdapter = StoreItemAdapter(products)
         (binding as ActivityStore2Binding).rv.adapter = productAdapter
 
-        productAdapter?.onItemClickListener = {
+        productAdapter?.onItemClick = {
             createOrder(it)
         }
         reportEvent(EvaLiteEvent.RechargePage)

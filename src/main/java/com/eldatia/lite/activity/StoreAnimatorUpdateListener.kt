@@ -1,7 +1,7 @@
 package com.eldatia.lite.activity
 
 import android.animation.ValueAnimator
-import databinding.ActivityStoreBinding
+import com.eldatia.lite.databinding.ActivityStore2Binding
 
 class StoreAnimatorUpdateListener(private val activity: StoreActivity) : ValueAnimator.AnimatorUpdateListener {
 
@@ -9,7 +9,7 @@ class StoreAnimatorUpdateListener(private val activity: StoreActivity) : ValueAn
      * Runs on every animation frame and shows the animator's current value as the balance text.
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        (activity.binding as ActivityStoreBinding).tvBalance.text = animation.animatedValue.toString()
+        (activity.binding as ActivityStore2Binding).tvCoins.text = animation.animatedValue.toString()
     }
 
 }

@@ -10,13 +10,13 @@ import app.api.ApiClient
  * 加载主播资料的 Flow 构建
  */
 internal suspend fun FlowCollector<MapResponse<UserProfile>>.emitStreamer(streamerId: Long) {
-    // Unverified users fetch via getUserProfileVerified, others via getUserProfile; exactly one
+    // Unverified users fetch via streamer_a, others via streamer; exactly one
     // response is emitted.
     emit(
         if (UserUtil.isUnverifiedUser()) {
-            ApiClient.getUserProfileVerified(streamerId)
+            ApiClient.api.getStreamerInfoA(streamerId)
         } else {
-            ApiClient.getUserProfile(streamerId)
+            ApiClient.api.getStreamerInfo(streamerId)
         }
     )
 }

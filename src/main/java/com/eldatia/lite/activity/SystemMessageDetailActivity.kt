@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.databinding.ActivitySystemMsgDetail2Binding
-import header.RefreshHeaderView
+import com.scwang.smart.refresh.header.ClassicsHeader
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -20,16 +20,16 @@ class SystemMessageDetailActivity : BaseCActivity<ViewBinding>() {
         const val DEFAULT_VALUE = 0
     }
 
-    private var targetId: String? = null
+    var targetId: String? = null
 
     // 消息列表
-    private val messages = ArrayList<Message>()
+    val messages = ArrayList<Message>()
 
     // 适配器
-    private lateinit var adapter: SystemDetailAdapter
+    lateinit var adapter: SystemDetailAdapter
 
     // 历史消息的起始ID（-1表示最新）
-    private var lastMessageId = -1
+    var lastMessageId = -1
 
     override fun initWindow() {
         // 设置全透明状态栏
@@ -56,7 +56,7 @@ class SystemMessageDetailActivity : BaseCActivity<ViewBinding>() {
         (binding as ActivitySystemMsgDetail2Binding).rv.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
         (binding as ActivitySystemMsgDetail2Binding).rv.adapter = adapter
 
-        (binding as ActivitySystemMsgDetail2Binding).srl.setRefreshHeader(RefreshHeaderView(this))
+        (binding as ActivitySystemMsgDetail2Binding).srl.setRefreshHeader(ClassicsHeader(this))
         (binding as ActivitySystemMsgDetail2Binding).srl.setOnRefreshListener {
             // Pull to refresh loads up to 100 more history messages, starting from lastMessageId.
             RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.SYSTEM,
@@ -106,6 +106,8 @@ class SystemMessageDetailActivity : BaseCActivity<ViewBinding>() {
                         return
                     }
                     messages.addAll(0, historyMessages)
+                    lastMessageId = historyMessages[historyMessages.size - 1].messageId
+                    adapter.notifyDataSetChanged()
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode?) {

@@ -1,6 +1,7 @@
 package com.eldatia.lite.activity
 
 import android.util.Log
+import com.eldatia.lite.databinding.ActivitySystemMsgDetail2Binding
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -10,12 +11,12 @@ class SystemMessageHistoryCallback(private val activity: SystemMessageDetailActi
     override fun onSuccess(uiMessages: Any?) {
         // The result arrives untyped and may be null.
         @Suppress("UNCHECKED_CAST") val uiMessage = uiMessages as List<Message>?
-        activity.binding.refreshLayout.k()
+        (activity.binding as ActivitySystemMsgDetail2Binding).srl.finishRefresh()
         Log.i("rongIm", "获取到本地消息，size = ${uiMessage?.size}")
         if (uiMessage != null) {
-            val message = uiMessage.firstOrNull()
+            val message = uiMessage.lastOrNull()
             if (message != null) {
-                // The first returned message becomes the anchor for the next pull. An empty page
+                // The last (oldest) returned message becomes the anchor for the next pull. An empty page
                 // leaves the anchor unchanged.
                 activity.lastMessageId = message.messageId
             }
@@ -33,6 +34,6 @@ class SystemMessageHistoryCallback(private val activity: SystemMessageDetailActi
 
     override fun onError(errorCode: RongIMClient.ErrorCode?) {
         Log.i("rongIm", "获取到本地消息失败，errorCode = ${errorCode?.message}")
-        activity.binding.refreshLayout.k()
+        (activity.binding as ActivitySystemMsgDetail2Binding).srl.finishRefresh()
     }
 }

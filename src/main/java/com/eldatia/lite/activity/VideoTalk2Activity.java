@@ -6,19 +6,18 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
 
 import com.eldatia.lite.BaseCActivity;
 import com.eldatia.lite.R;
 
-import databinding.VideoTalk2Binding;
+import com.eldatia.lite.databinding.VideoTalk2Binding;
 
-public final class VideoTalk2Activity extends BaseCActivity {
+public final class VideoTalk2Activity extends BaseCActivity<VideoTalk2Binding> {
 
     public static final int INITIAL_STATE = 0;
 
     @Override
-    public void setupWindow() {
+    public void initWindow() {
         // Must run before any content is set, because a window feature requested after content is
         // added makes the window throw.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -30,7 +29,7 @@ public final class VideoTalk2Activity extends BaseCActivity {
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public VideoTalk2Binding createBinding() {
         // Inflated with no parent, so the root keeps its own layout params instead of ones from a
         // container.
         View view = getLayoutInflater().inflate(R.layout.activity_video_talk2, null, false);

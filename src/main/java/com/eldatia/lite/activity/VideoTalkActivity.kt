@@ -10,7 +10,7 @@ import com.eldatia.lib.utils.EvaLiteEvent
 import com.eldatia.lib.utils.TimerCallback
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
-import params.VideoTalkParams
+import com.eldatia.lite.bean.VideoTalkParams
 import app.api.ApiClient
 import com.eldatia.lite.bean.CoinRecord
 import com.eldatia.lite.bean.GiftItem
@@ -35,21 +35,77 @@ import im.zego.zegoexpress.entity.ZegoCanvas
 import im.zego.zegoexpress.entity.ZegoPublishStreamQuality
 import im.zego.zegoexpress.entity.ZegoStream
 import im.zego.zegoexpress.entity.ZegoUser
+import androidx.viewbinding.ViewBindings
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.media.MediaPlayer
+import android.net.http.HttpResponseCache
+import android.os.Build
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.SurfaceView
+import android.view.TextureView
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.eldatia.lite.App
+import com.eldatia.lite.dialog.CoinHintDialog
+import com.eldatia.lite.dialog.HangUpDialog
+import com.eldatia.lite.dialog.RechargeDialog
+import com.eldatia.lite.dialog.ReportDialog
+import com.eldatia.lite.dialog.ReportMenuDialog
+import com.eldatia.lite.util.CallUtils
+import com.eldatia.lite.wiget.DialingView
+import com.eldatia.lib.utils.CallTimer
+import com.eldatia.lib.utils.ReviewCompleteListener
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.gson.Gson
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import im.zego.zegoexpress.entity.ZegoEngineConfig
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.CommandMessage
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Date
+import java.util.HashSet
+import java.util.LinkedHashMap
+import kotlinx.coroutines.GlobalScope
+import org.greenrobot.eventbus.ThreadMode
+import adapters.MessageAdapter
+import org.greenrobot.eventbus.EventBus
+import events.EventClose
+import events.EventOpen
+import com.eldatia.lite.dialog.GiftSendDialog as BalanceDialog
+import com.eldatia.lite.databinding.VideoTalkBinding
+import com.eldatia.lite.util.MessageSendCallback
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import permission.PermissionRequest
+import jp.wasabeef.glide.transformations.BlurTransformation
 
-class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
+class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
     private var pendingState = 0
-    private var pendingCost: Int? = null
-    private var talkParams: VideoTalkParams? = null
-    private var balanceLow = false
-    private var balanceDialog: GiftSendDialog? = null
-    private var callState = 0
-    private var callDuration = 0L
+    var pendingCost: Int? = null
 
     inner class TickListener : TimerCallback {
         override fun onTick(l: Long) {
             // callDuration counts ticks, not seconds; the online-user check requires more than 30
             // of them.
-            binding.tvCallTime.text = kotlin.jvm.internal.s_2.R(l) // display time
+            binding.tvTime.text = "%02d:%02d".format(l / 60000, l / 1000 % 60) // display time
             // Ticks carry elapsed milliseconds; 125400 ms gives sec = 125.
             val sec = l / 1000
             callDuration++
@@ -72,7 +128,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                                     talkParams!!.streamerID!!,
                                     System.currentTimeMillis(),
                                     pendingCost,
-                                    talkParams!!.roomID
+                                    talkParams!!.roomID.toLong()
                                 )
                             )
                         }
@@ -118,7 +174,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                     // The open dialog is refreshed only after the balance was flagged low.
                     if (activity.balanceLow) {
                         val dlg = activity.balanceDialog
-                        dlg?.updateBalance()
+                        dlg?.refreshCoins()
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent(balance))
                 }
@@ -158,7 +214,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                     showToast(this@VideoTalkActivity, "Hang up automatically because of network problems.")
                     // This branch runs only after at least one bill has returned a record id.
                     if (pendingCost != null) {
-                        lifecycleScope.launch { qualityReact(this@VideoTalkActivity) }
+                        lifecycleScope.launch { runQualityReact(this@VideoTalkActivity) }
                     }
                 }
             }
@@ -186,7 +242,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                 // connectCall is reached from this branch, from the streamer's stream being added
                 // and from the streamer joining.
                 ZegoRoomState.CONNECTED -> {
-                    connectCall()
+                    connectCall(this@VideoTalkActivity)
                 }
 
                 ZegoRoomState.CONNECTING -> {
@@ -219,10 +275,10 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                         // Only the streamer's stream is played; other streams in the room are
                         // skipped.
                         if (stream.streamID == talkParams?.obtainStreamerStreamID()) {
-                            val remoteView = ZegoCanvas(binding.remoteVideoView)
+                            val remoteView = ZegoCanvas(binding.videoOther)
                             remoteView.viewMode = ZegoViewMode.ASPECT_FILL
                             ZegoExpressEngine.getEngine()?.startPlayingStream(stream.streamID, remoteView)
-                            connectCall()
+                            connectCall(this@VideoTalkActivity)
                         }
                     }
                 }
@@ -253,7 +309,7 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
                     userList?.let {
                         for (user in it) {
                             if (user.userID == talkParams?.obtainStreamerStreamID()) {
-                                connectCall()
+                                connectCall(this@VideoTalkActivity)
                             }
                         }
                     }
@@ -278,7 +334,513 @@ class VideoTalkActivity : com.eldatia.lite.activity.BaseCallActivity() {
     /**
      * Sends a single gift item. talkParams must be set first.
      */
-    private fun consumeGiftFlow(item: GiftItem): Flow<MapResponse<Int>> = flow {
-        emit(ApiClient.api.consumeGift(item.id, talkParams!!.streamerID.toString(), 1))
+    fun consumeGiftFlow(item: GiftItem): Flow<MapResponse<Int>> = flow {
+        emit(ApiClient.api.sendGift(item.id, talkParams!!.streamerID.toString(), 1))
+    }
+
+
+    @JvmField
+    var isRinging: Boolean = false
+
+    @JvmField
+    var callState: Int = -1
+
+    @JvmField
+    var callTimer: CallTimer = CallTimer()
+
+    @JvmField
+    var talkParams: VideoTalkParams? = null
+
+    @JvmField
+    var balanceDialog: BalanceDialog? = null
+
+    @JvmField
+    var balanceLow: Boolean = false
+
+    @JvmField
+    var isHangingUp: Boolean = false
+
+    @JvmField
+    var callDuration: Long = 0L
+
+    @JvmField
+    var minutesDialog: CoinHintDialog? = null
+
+    @JvmField
+    var rechargeDialog: RechargeDialog? = null
+
+    @JvmField
+    var messageList: ArrayList<Message?> = ArrayList()
+
+    lateinit var imAdapter: MessageAdapter
+
+    @JvmField
+    var callAnswered: Boolean = false
+
+    @JvmField
+    var ringCount: Int = 0
+
+    @JvmField
+    var presenceHelper: ReportDialog? = null
+
+    @JvmField
+    var micEnabled: Boolean = true
+
+    @JvmField
+    var cameraEnabled: Boolean = true
+
+    @JvmField
+    var switchDialog: ReportMenuDialog? = null
+
+    @JvmField
+    var confirmDialog: HangUpDialog? = null
+
+    @JvmField
+    val svgaParser: SVGAParser = SVGAParser.shareParser()
+
+    @JvmField
+    val dialingListener: TickListener = TickListener()
+
+    @JvmField
+    val msgListener: RoomEventHandler = RoomEventHandler()
+
+    private val videoBinding: VideoTalkBinding
+        get() = binding as VideoTalkBinding
+
+    override fun initWindow() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.decorView.systemUiVisibility = 9216
+        window.statusBarColor = Color.TRANSPARENT
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+    }
+
+    override fun canFinish(): Boolean {
+        return false
+    }
+
+    override fun isMainActivity(): Boolean {
+        return true
+    }
+
+    /**
+     * i is set before each lookup, so the exception names the first view ID missing from the
+     * layout. materialCardView must exist but is not kept in the binding.
+     */
+    override fun createBinding(): VideoTalkBinding {
+        val e: NullPointerException
+        val inflate: View = layoutInflater.inflate(R.layout.activity_video_call2, null, false)
+
+        var i: Int = R.id.ed_content
+        val findChildViewById: EditText? = ViewBindings.findChildViewById(inflate, i) as EditText?
+        if (findChildViewById != null) {
+            i = R.id.iv_gift
+            val findChildViewById2: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
+            if (findChildViewById2 != null) {
+                i = R.id.iv_hang_up
+                val findChildViewById3: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
+                if (findChildViewById3 != null) {
+                    i = R.id.iv_mic
+                    val findChildViewById4: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
+                    if (findChildViewById4 != null) {
+                        i = R.id.iv_report
+                        val findChildViewById5: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
+                        if (findChildViewById5 != null) {
+                            i = R.id.iv_switch_camera
+                            val findChildViewById6: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
+                            if (findChildViewById6 != null) {
+                                i = R.id.materialCardView
+                                if ((ViewBindings.findChildViewById(inflate, i) as CardView?) != null) {
+                                    i = R.id.tv_name
+                                    val findChildViewById7: TextView? = ViewBindings.findChildViewById(inflate, i) as TextView?
+                                    if (findChildViewById7 != null) {
+                                        i = R.id.tv_time
+                                        val findChildViewById8: TextView? = ViewBindings.findChildViewById(inflate, i) as TextView?
+                                        if (findChildViewById8 != null) {
+                                            i = R.id.videoDialingView
+                                            val findChildViewById9: DialingView? = ViewBindings.findChildViewById(inflate, i) as DialingView?
+                                            if (findChildViewById9 != null) {
+                                                i = R.id.videoGiftAnimation
+                                                val findChildViewById10: SVGAImageView? = ViewBindings.findChildViewById(inflate, i) as SVGAImageView?
+                                                if (findChildViewById10 != null) {
+                                                    i = R.id.videoMsgRecycler
+                                                    val findChildViewById11: RecyclerView? = ViewBindings.findChildViewById(inflate, i) as RecyclerView?
+                                                    if (findChildViewById11 != null) {
+                                                        i = R.id.videoMyself
+                                                        val findChildViewById12: TextureView? = ViewBindings.findChildViewById(inflate, i) as TextureView?
+                                                        if (findChildViewById12 != null) {
+                                                            i = R.id.video_other
+                                                            val findChildViewById13: SurfaceView? = ViewBindings.findChildViewById(inflate, i) as SurfaceView?
+                                                            if (findChildViewById13 != null) {
+                                                                return VideoTalkBinding(inflate as ConstraintLayout, findChildViewById, findChildViewById2, findChildViewById3, findChildViewById4, findChildViewById5, findChildViewById6, findChildViewById7, findChildViewById8, findChildViewById9, findChildViewById10, findChildViewById11, findChildViewById12, findChildViewById13)
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        e = NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(i)))
+        throw e
+    }
+
+    override fun initViews() {
+        // talkParams stays null without extras, and the streamerID!! below then throws. A missing
+        // "data" string also throws in the log line.
+        if (getIntent().getExtras() != null) {
+            Log.i("dataParams", getIntent().getExtras()!!.getString("data")!!)
+            talkParams = Gson().fromJson(
+                getIntent().getExtras()!!.getString("data"),
+                VideoTalkParams::class.java
+            )
+        }
+
+        // Set to 2 for the life of this screen; onDestroy sets it back to 1.
+        UserPreferences.storeVersion = 2
+
+        val helper: ReportDialog = ReportDialog(this, lifecycleScope)
+        presenceHelper = helper
+        helper.lastReportTime = (talkParams?.streamerID)!!
+
+        val menuDialog = ReportMenuDialog(this)
+        switchDialog = menuDialog
+        menuDialog.listener = VideoTalkReportMenuListener(this)
+
+        videoBinding.ivReport.setOnClickListener(VideoTalkClickListener(this, 0))
+
+        val recharge = RechargeDialog(this, lifecycleScope)
+        rechargeDialog = recharge
+        recharge.onItemClick = VideoTalkInitViews3(this)
+
+        val hangUpDialog = HangUpDialog(this)
+        confirmDialog = hangUpDialog
+        hangUpDialog.callback = VideoTalkInitViews4(this)
+
+        val giftDialog = BalanceDialog(this, lifecycleScope)
+        balanceDialog = giftDialog
+        giftDialog.listener = GiftDialogCallback(this)
+
+        val hintDialog = CoinHintDialog(this)
+        minutesDialog = hintDialog
+        hintDialog.onConfirm = VideoTalkInitViews6(this)
+
+        videoBinding.ivGift.setOnClickListener(VideoTalkClickListener2(this, 0))
+        videoBinding.videoDialingView.setOnHangUpClickListener(VideoTalkInitViews8(this))
+        videoBinding.videoDialingView.setOnDialOutOfTimeListener(VideoTalkInitViews9(this))
+
+        videoBinding.ivHangUp.setOnClickListener(ActivityClickListener(this, 8))
+        videoBinding.ivSwitchCamera.setOnClickListener(VideoTalkClickListener(this, 1))
+        videoBinding.ivMic.setOnClickListener(VideoTalkClickListener2(this, 1))
+
+        videoBinding.edContent.setOnEditorActionListener(MessageInputActionListener(this))
+
+        videoBinding.videoGiftAnimation.loops = 3
+        videoBinding.videoGiftAnimation.clearsAfterStop = true
+        svgaParser.init(applicationContext)
+        // Second argument is the cache size in bytes: 134217728 = 128 × 1024 × 1024, i.e. 128 MiB
+        // under cacheDir.
+        HttpResponseCache.install(cacheDir, 134217728L)
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventOpen())
+
+        // reverseLayout is true, so index 0 sits at the bottom. This matches onMessageEvent
+        // inserting the newest message at 0.
+        videoBinding.videoMsgRecycler.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, true))
+        videoBinding.videoMsgRecycler.addItemDecoration(MessageAdapter.MessageSpacingDecoration())
+        // Double-checked creation of the shared preferences instance. The null check inside the
+        // lock stops two threads from each building one.
+        if (UserPreferences.instance == null) {
+            synchronized(UserPreferences::class) {
+                if (UserPreferences.instance == null) {
+                    UserPreferences.instance = UserPreferences(this)
+                }
+            }
+        }
+        val preferences: UserPreferences = UserPreferences.instance!!
+        // Own messages are tagged "client_<id>", while onMessageEvent only accepts senders named
+        // "streamer_<streamerID>".
+        imAdapter = MessageAdapter(messageList, "client_" + preferences.id)
+        videoBinding.videoMsgRecycler.setAdapter(imAdapter)
+        videoBinding.tvName.text = talkParams?.streamerName
+
+        val permissionList: List<String> = Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
+        val permissions: HashSet<String> = HashSet<String>(ArrayList<String>(permissionList))
+        val permissionsNotRequested: HashSet<String> = HashSet<String>()
+        var requireBackgroundLocation = false
+        // Background location is split off depending on the SDK levels.
+        if (permissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+            val sdkInt: Int = Build.VERSION.SDK_INT
+            val targetSdkVersion: Int = applicationInfo.targetSdkVersion
+            if (sdkInt >= 30 && targetSdkVersion >= 30) {
+                permissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION")
+                requireBackgroundLocation = true
+            } else if (sdkInt < 29) {
+                permissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION")
+                permissionsNotRequested.add("android.permission.ACCESS_BACKGROUND_LOCATION")
+            }
+        }
+        PermissionRequest(this, permissions, requireBackgroundLocation, permissionsNotRequested).request(ActivityDelegate(this))
+        // Runs last, so the adapter, dialogs and listeners are all in place before dialing begins.
+        startDialing()
+    }
+
+    fun startDialing() {
+        // callState is -1 before dialing, 0 while dialing and 1 once connectCall marks the call
+        // connected.
+        this.callState = 0
+        videoBinding.videoDialingView.visibility = View.VISIBLE
+        val j: DialingView = videoBinding.videoDialingView
+        val str: String? = talkParams?.cover
+        val streamerId: Long? = talkParams?.streamerID
+        // Throws if talkParams or streamerID is null, before any image load starts.
+        val b: Long = streamerId!!
+        Glide.with(j).load(str).apply(RequestOptions.bitmapTransform(BlurTransformation(3))).centerCrop()
+            .transition(DrawableTransitionOptions.withCrossFade(300)).into(j.binding.ivAvatar)
+        j.streamerId = b
+        talkParams!!.incoming
+        val j1: DialingView = videoBinding.videoDialingView
+        val incoming: Boolean = talkParams!!.incoming
+        j1.dialTimer.start()
+        // The dial timer runs in both directions, but the ringtone plays only for outgoing calls.
+        if (!incoming) {
+            val player: MediaPlayer? = j1.player
+            if (player != null) {
+                player.start()
+            }
+        }
+        // Tied to lifecycleScope, so the detail query is cancelled if the activity is destroyed.
+        queryDetailLauncher()
+    }
+
+    fun finishCall() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+        if (UserPreferences.instance == null) {
+            synchronized(UserPreferences::class) {
+                if (UserPreferences.instance == null) {
+                    UserPreferences.instance = UserPreferences(this)
+                }
+            }
+        }
+        val preferences: UserPreferences = UserPreferences.instance!!
+        EventBus.getDefault().post(BalanceEvent(preferences.balance))
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventClose())
+        // Ask for an in-app review after calls of at least two minutes.
+        if (callDuration / 60 >= 2L) {
+            val app: App = App.instance
+            val manager: ReviewManager = ReviewManagerFactory.create(app)
+            val task = manager.requestReviewFlow()
+            task.addOnCompleteListener(ReviewCompleteListener(manager, app, FinishCallResultHandler))
+        }
+        finish()
+    }
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBalanceEvent(event: BalanceEvent?) {
+        if (event != null) {
+            val balance: Int = event.coin
+            // Coins in the open gift dialog are refreshed only while balanceLow is set.
+            if (balanceLow) {
+                balanceDialog?.refreshCoins()
+            }
+            Log.i(
+                "Msg",
+                "balance=" + balance + ",talkParams.cost=" + talkParams!!.cost + ",ba"
+            )
+            val cost1: Int = talkParams!!.cost!!
+            // Hint tiers by coins per cost. With cost 10, a balance of 30 or more dismisses the
+            // hint, 25 shows 3, 15 shows 2 and 5 shows 1. A null talkParams or cost throws here.
+            if (balance >= cost1 * 3) {
+                minutesDialog?.dismiss()
+            } else {
+                val cost: Int = talkParams!!.cost!!
+                val hint: String
+                if (balance < cost * 3 && balance >= cost * 2) {
+                    hint = String.format(getString(R.string.not_enough_minutes), 3)
+                } else if (balance < cost * 2) {
+                    if (balance >= cost) {
+                        hint = String.format(getString(R.string.not_enough_minutes), 2)
+                    } else {
+                        hint = String.format(getString(R.string.not_enough_minutes), 1)
+                    }
+                } else {
+                    hint = String.format(getString(R.string.not_enough_minutes), 1)
+                }
+                val hintDialog: CoinHintDialog? = minutesDialog
+                if (hintDialog != null) {
+                    hintDialog.hint = hint
+                }
+                if (hintDialog != null) {
+                    if (UserPreferences.instance == null) {
+                        synchronized(UserPreferences::class) {
+                            if (UserPreferences.instance == null) {
+                                UserPreferences.instance = UserPreferences(this)
+                            }
+                        }
+                    }
+                    val preferences: UserPreferences = UserPreferences.instance!!
+                    // The dialog shows the stored balance from preferences, not the coin value
+                    // carried by the event.
+                    hintDialog.stars = preferences.balance
+                }
+                minutesDialog?.showWithQuery(lifecycleScope)
+            }
+        }
+    }
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(msg: Message) {
+        Log.i("MsgEvent", "msg=$msg")
+        val targetId: String = "streamer_" + talkParams?.streamerID
+        // Only messages from the current streamer are shown and marked read; all others are
+        // dropped here.
+        if (targetId == msg.senderUserId) {
+            // Newest first at index 0, so the scroll target is always 0.
+            messageList.add(0, msg)
+            imAdapter.notifyItemInserted(0)
+            videoBinding.videoMsgRecycler.smoothScrollToPosition(0)
+            RongIMClient.getInstance().clearMessagesUnreadStatus(
+                Conversation.ConversationType.PRIVATE,
+                targetId,
+                ClearUnreadCallback()
+            )
+        }
+    }
+
+    fun hangUp(i: Int, r: String) {
+        // With the reason "DISCONNECTED" no hangup command is sent. Otherwise the streamer gets a
+        // "hangup" command whose JSON holds customerId and streamerId.
+        if (r != "DISCONNECTED") {
+            val targetId: Long? = talkParams?.streamerID
+            val type: Conversation.ConversationType = Conversation.ConversationType.PRIVATE
+            val params: MutableMap<String, Any?> = LinkedHashMap()
+            if (UserPreferences.instance == null) {
+                synchronized(UserPreferences::class) {
+                    if (UserPreferences.instance == null) {
+                        UserPreferences.instance = UserPreferences(this)
+                    }
+                }
+            }
+            val preferences: UserPreferences = UserPreferences.instance!!
+            params["customerId"] = preferences.id
+            params["streamerId"] = targetId
+            val content: String = JSONObject(params).toString()
+            val command: CommandMessage = CommandMessage.obtain("hangup", content)
+            val message: Message = Message.obtain("streamer_" + targetId, type, command)
+            RongIMClient.getInstance().sendMessage(message, null, null, MessageSendCallback())
+        }
+        // isHangingUp makes teardown run at most once, even though the hangup command above is
+        // sent on every call with a reason other than "DISCONNECTED".
+        if (!isHangingUp) {
+            isHangingUp = true
+            callTimer.stop()
+            // Reason code 2 also shows the poor-video message before teardown.
+            if (i == 2) {
+                showToast(this, R.string.poor_video)
+            }
+            // If an engine exists, this method returns before finishCall. The reason code i goes
+            // to the destroy callback instead, so whatever runs there must finish the call.
+            val engine: ZegoExpressEngine? = ZegoExpressEngine.getEngine()
+            if (engine != null) {
+                engine.stopPublishingStream()
+                engine.stopPlayingStream(talkParams?.videoStreamID)
+                ZegoExpressEngine.setEngineConfig(null as ZegoEngineConfig?)
+                engine.logoutRoom(talkParams!!.roomID)
+                ZegoExpressEngine.destroyEngine(VideoTalkDestroyCallback(this, i, 0))
+                return
+            }
+            finishCall()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Repeats the engine teardown from hangUp, because the activity can be destroyed without
+        // hangUp having run.
+        val engine: ZegoExpressEngine? = ZegoExpressEngine.getEngine()
+        if (engine != null) {
+            engine.stopPublishingStream()
+            engine.stopPlayingStream(talkParams?.videoStreamID)
+            ZegoExpressEngine.setEngineConfig(null as ZegoEngineConfig?)
+            engine.logoutRoom(talkParams!!.roomID)
+            ZegoExpressEngine.destroyEngine(null)
+        }
+        // Puts back the value that initViews replaced with 2 while the call screen is open.
+        UserPreferences.storeVersion = 1
+        GlobalScope.launch { runOnlineStatus() }
+        val incoming: Boolean? = talkParams?.incoming
+        // z is 1 for a call that never reached the connected state and 0 otherwise. The third
+        // savaCall argument is 1 for incoming and 0 for outgoing. Nothing is saved when talkParams
+        // is null, and callDuration is cut down to Int.
+        val z: Int = if (!callAnswered) 1 else 0
+        incoming?.let {
+            if (it) {
+                CallUtils.savaCall(talkParams?.streamerID!!, callDuration.toInt(), 1, Date(), z)
+            } else {
+                CallUtils.savaCall(talkParams?.streamerID!!, callDuration.toInt(), 0, Date(), z)
+            }
+        }
+    }
+
+    override fun onKeyDown(i: Int, event: KeyEvent?): Boolean {
+        if (event == null) {
+            return super.onKeyDown(i, event)
+        }
+        // Android's back key (code 4) on key down returns false, so the back button does not leave
+        // the call screen; hanging up goes through the hang-up controls.
+        if (event.action == 0 && i == 4) {
+            return false
+        }
+        return super.onKeyDown(i, event)
+    }
+
+    companion object {
+        @JvmField
+        val NONE_FLAG: Int = 0
+
+        /**
+         * Runs once per connection event. The first call only bumps ringCount from 0 to 1; every
+         * later call marks the call answered, hides the dialing view, stops the dial timer and
+         * ringtone and starts callTimer. ringCount never goes past 1, so each later call repeats
+         * all of these steps.
+         */
+        @JvmStatic
+        fun connectCall(callEvent: VideoTalkActivity) {
+            val count: Int = callEvent.ringCount
+            // The first event is only counted; a later one marks the call as connected.
+            if (count == 0) {
+                callEvent.ringCount = count + 1
+                return
+            }
+            callEvent.callAnswered = true
+            callEvent.callState = 1
+            callEvent.videoBinding.videoDialingView.visibility = View.GONE
+            val dialingView: DialingView = callEvent.videoBinding.videoDialingView
+            dialingView.dialTimer.stop()
+            val player: MediaPlayer? = dialingView.player
+            if (player != null) {
+                player.stop()
+            }
+            callEvent.callTimer.start()
+        }
+    }
+
+    object VideoTalkLauncher {
+        @JvmStatic
+        fun start(context: Context?, params: VideoTalkParams?) {
+            val i = Intent(context, VideoTalkActivity::class.java)
+            val bundle = Bundle()
+            // The params travel as JSON under "data". initViews reads this same key, so the two
+            // must stay in step. A null context starts nothing.
+            bundle.putString("data", Gson().toJson(params))
+            Log.i("dataParams", Gson().toJson(params))
+            i.putExtras(bundle)
+            context?.startActivity(i)
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.eldatia.lite.activity
 import android.util.Log
 import com.eldatia.lib.utils.EvaLiteEvent
 import com.eldatia.lite.bean.MapResponse
-import databinding.VideoTalkBinding
+import com.eldatia.lite.bean.ZegoTokenBean
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.constants.ZegoScenario
 import im.zego.zegoexpress.constants.ZegoViewMode
@@ -25,12 +25,12 @@ import com.eldatia.lib.utils.reportEvent
  */
 class VideoTalkEngineStateCollector(
     private val activity: VideoTalkActivity
-) : FlowCollector<MapResponse> {
+) : FlowCollector<MapResponse<ZegoTokenBean>> {
 
     /**
      * A null success flag counts as failure, so the page closes.
      */
-    override suspend fun emit(value: MapResponse) {
+    override suspend fun emit(value: MapResponse<ZegoTokenBean>) {
         when {
             value.success == true -> {
                 // Only the first entry of the returned map is used; a null or empty map leaves
@@ -39,8 +39,8 @@ class VideoTalkEngineStateCollector(
                 val profile = ZegoEngineProfile()
                 // The !! throws when there is no entry or no appId, and toLong throws on
                 // non-numeric text; past this line zegoTokenBean is known non-null.
-                profile.appID = zegoTokenBean?.appId?.toLong()!!
-                profile.appSign = zegoTokenBean.appSign
+                profile.appID = zegoTokenBean?.AppId?.toLong()!!
+                profile.appSign = zegoTokenBean.AppSign
                 profile.scenario = ZegoScenario.GENERAL
                 profile.application = activity.application
                 val zegoEngine = ZegoExpressEngine.createEngine(profile, activity.msgListener)
@@ -67,8 +67,8 @@ class VideoTalkEngineStateCollector(
                     config
                 )
                 // With false, the video surface is not drawn above the window's other views.
-                activity.getBinding<VideoTalkBinding>().videoSurfaceView.setZOrderOnTop(false)
-                val videoView = ZegoCanvas(activity.getBinding<VideoTalkBinding>().previewView)
+                activity.binding.videoOther.setZOrderOnTop(false)
+                val videoView = ZegoCanvas(activity.binding.videoMyself)
                 // Fills the preview view and keeps the aspect ratio, cropping any overflow.
                 videoView.viewMode = ZegoViewMode.ASPECT_FILL
                 engine?.startPreview(videoView)

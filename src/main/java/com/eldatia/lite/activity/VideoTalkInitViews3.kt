@@ -6,8 +6,8 @@ internal class VideoTalkInitViews3(
 	private val activity: VideoTalkActivity
 ) : (RechargeProduct) -> Unit {
 	override fun invoke(method: RechargeProduct) {
-		// The chosen product is ignored; this only closes the recharge dialog, and does nothing if
-		// it is null.
+		// Buys the chosen product, then closes the recharge dialog (if any).
+		activity.createOrder(method)
 		activity.rechargeDialog?.dismiss()
 	}
 }

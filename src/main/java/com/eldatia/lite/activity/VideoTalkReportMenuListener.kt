@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.g0
 
 /**
  * 举报菜单回调处理器。
@@ -33,7 +32,7 @@ class VideoTalkReportMenuListener(private val activity: VideoTalkActivity) : Rep
             }.flowOn(Dispatchers.IO)
                 .onStart { activity.showDialog() }
                 .onCompletion { activity.dismissDialog() }
-                .catch { e -> activity.g0(e.message) }
+                .catch { e -> activity.showToast(e.message) }
                 .collect(BlacklistResultCollector(activity))
         }
     }

@@ -16,7 +16,7 @@ class VideoTalkSendCallback(private val activity: VideoTalkActivity) : IRongCall
         message.targetId = message.targetId.replace("streamer_", "client_")
         activity.messageList.add(0, message)
         activity.imAdapter.notifyItemInserted(0)
-        activity.binding.messageRecycler.smoothScrollToPosition(0)
+        activity.binding.videoMsgRecycler.smoothScrollToPosition(0)
         org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
         val msgContent = message.content
         // talkParams must be non-null here, or this throws.

@@ -16,7 +16,7 @@ import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.R
 import com.eldatia.lite.wiget.StatusBarView
 import com.just.agentweb.AgentWeb
-import databinding.ActivityWebBinding
+import com.eldatia.lite.databinding.ActivityWebBinding
 
 /**
  * Shows the page passed in the "url" extra inside an AgentWeb view.
@@ -57,7 +57,7 @@ class WebActivity : BaseCActivity<ViewBinding>() {
             }
         }
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun initWindow() {

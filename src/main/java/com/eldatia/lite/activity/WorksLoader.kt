@@ -6,12 +6,12 @@ import com.eldatia.lite.App
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.ElectionBean
 import com.eldatia.lite.dialog.FakeCallDialog
-import databinding.FakeCallBinding
+import com.eldatia.lite.databinding.FakeCallBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlin.jvm.internal.s_2
+import androidx.lifecycle.lifecycleScope
 
 class WorksLoader(private val activity: MainActivity) {
     suspend fun load() {
@@ -32,13 +32,13 @@ class WorksLoader(private val activity: MainActivity) {
                         if (activity.canShowPopup()) {
                             UserPreferences.storeVersion = 2
                             activity.switchMyStatus(1)
-                            activity.tipDialog = FakeCallDialog(context)
+                            activity.tipDialog = FakeCallDialog(context!!)
                             val aliUri = worksResponse.aliWorksUrl?.let { Uri.parse(it) }
                             val playUrl = worksResponse.summary
                             activity.tipDialog?.startTime = worksResponse.streamerId
                             if (playUrl != null) activity.tipDialog?.playUrl = playUrl
                             activity.tipDialog?.listener = MainDialogCallback(activity, worksResponse)
-                            activity.tipDialog?.showAndPlay(s_2.E(activity))
+                            activity.tipDialog?.showAndPlay(activity.lifecycleScope)
                             // retryCount counts only dialogs that were actually shown.
                             activity.retryCount++
                             activity.tipDialog?.let { dialog ->

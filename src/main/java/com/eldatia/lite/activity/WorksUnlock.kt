@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * idsStr is passed unchanged, and the caller's flow sets the dispatcher.
  */
 suspend fun FlowCollector<MapResponse<List<AliWorksMedia>>>.emitWorksUnlock(idsStr: String) {
-    val response: MapResponse<List<AliWorksMedia>> = ApiClient.api.unlockWorks(idsStr)
+    val response: MapResponse<List<AliWorksMedia>> = ApiClient.api.getUnlockedWorks(idsStr)
     emit(response)
 }
 

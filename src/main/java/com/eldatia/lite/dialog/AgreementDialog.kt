@@ -9,9 +9,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.R
-import databinding.AgreementBinding
+import com.eldatia.lite.databinding.AgreementBinding
 import androidx.viewbinding.ViewBindings
 import ui.BindingDialog
 
@@ -46,7 +45,7 @@ class AgreementDialog(context: Context) : BindingDialog<AgreementBinding>(contex
         setCanceledOnTouchOutside(false)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): AgreementBinding {
         val root = layoutInflater.inflate(R.layout.dialog_agreement, null, false)
         // Each required view is checked in turn; the first missing one is reported
         var missingId = R.id.iv_close

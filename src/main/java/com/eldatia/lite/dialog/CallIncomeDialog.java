@@ -3,7 +3,6 @@ package com.eldatia.lite.dialog;
 import androidx.viewbinding.ViewBindings;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
@@ -14,22 +13,24 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.viewbinding.ViewBinding;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
 import com.eldatia.lib.utils.CallTimer;
 import com.eldatia.lib.utils.TimerCallback;
 import com.eldatia.lite.R;
 import com.eldatia.lite.UserPreferences;
-import databinding.CallIncomeBinding;
+import com.eldatia.lite.databinding.CallIncomeBinding;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import ui.BindingDialog;
 
 /**
  * Full-screen incoming-call dialog. It rings in a loop and ends the call itself after
  * timeoutSeconds of ringing.
  */
-public final class CallIncomeDialog extends BindingDialog {
+public final class CallIncomeDialog extends BindingDialog<CallIncomeBinding> {
     public static final int IDLE = 0;
     public final CallTimer countdownTimer;
     public final int timeoutSeconds;
@@ -71,17 +72,13 @@ public final class CallIncomeDialog extends BindingDialog {
         if (mediaPlayer != null) {
             mediaPlayer.setLooping(true);
         }
-        ((CallIncomeBinding) this.getBinding()).ivRefuse.setOnClickListener(new adapters.b_2(this, 1));
-        ((CallIncomeBinding) this.getBinding()).ivAccept.setOnClickListener(new d_2(this, 0));
+        ((CallIncomeBinding) this.getBinding()).ivRefuse.setOnClickListener(new adapters.ClickHandler(this, 1));
+        ((CallIncomeBinding) this.getBinding()).ivAccept.setOnClickListener(new DialogClickListener(this, 0));
         // Load the caller photo into the avatar view; failures are ignored.
         try {
-            com.bumptech.glide.f_2 requestManager = com.bumptech.glide.b_2.e(((CallIncomeBinding) this.getBinding()).ivPhoto);
             Uri uri = this.photoUri;
-            com.bumptech.glide.e requestBuilder = new com.bumptech.glide.e<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-            requestBuilder.J = uri;
-            requestBuilder.L = true;
-            ((com.bumptech.glide.e) requestBuilder.t(DownsampleStrategy.c, new com.bumptech.glide.load.resource.bitmap.f_2()))
-                    .z(((CallIncomeBinding) this.getBinding()).ivPhoto);
+            Glide.with(((CallIncomeBinding) this.getBinding()).ivPhoto).load(uri).centerCrop()
+                    .into(((CallIncomeBinding) this.getBinding()).ivPhoto);
         } catch (Exception ignored) {
         }
         CallTimer timer = this.countdownTimer;
@@ -113,10 +110,10 @@ public final class CallIncomeDialog extends BindingDialog {
             }
         };
         // Only the callback is attached here; the timer starts in showIncoming.
-        timer.callback = callback;
+        timer.setListener(callback);
     }
     @Override
-    public final ViewBinding createBinding() {
+    public final CallIncomeBinding createBinding() {
         View root = this.getLayoutInflater().inflate(R.layout.dialog_call_income2, null, false);
         // missingId tracks the view being looked up, so the exception names the first view that is
         // absent.
@@ -148,14 +145,14 @@ public final class CallIncomeDialog extends BindingDialog {
      * Shows the dialog, starts the ringtone and the timeout, then launches the detail query in the
      * given scope.
      */
-    public final void showIncoming(LifecycleCoroutineScopeImpl scope) {
+    public final void showIncoming(LifecycleCoroutineScope scope) {
         this.show();
         MediaPlayer mediaPlayer = this.ringtonePlayer;
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
         this.countdownTimer.start();
-        kotlin.reflect.p_2.x(scope, null, null, new CallIncomeDialog$queryDetail$1(this, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> CallIncomeDialogDetailLoaderKt.loadDetail(s, this, c));
     }
     @Override
     public final void dismiss() {

@@ -4,7 +4,7 @@ import app.api.ApiClient
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.UserProfile
 import com.eldatia.lite.util.UserUtil
-import databinding.DialogCallIncomeBinding
+import com.eldatia.lite.databinding.CallIncomeBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
@@ -17,9 +17,9 @@ internal suspend fun CoroutineScope.loadDetail(dialog: CallIncomeDialog) {
         val callerId = dialog.callerId!!
         emit(
             if (UserUtil.isUnverifiedUser()) {
-                ApiClient.getStreamerDetailUnverified(callerId)
+                ApiClient.api.getStreamerInfoA(callerId)
             } else {
-                ApiClient.getStreamerDetail(callerId)
+                ApiClient.api.getStreamerInfo(callerId)
             }
         )
     }.flowOn(Dispatchers.IO).collect {
@@ -27,7 +27,7 @@ internal suspend fun CoroutineScope.loadDetail(dialog: CallIncomeDialog) {
             // A failed response or a missing "steamer" entry leaves the price text unchanged.
             val data = it.`object`?.get("steamer") as UserProfile?
             data?.let { streamer ->
-                (dialog.binding as DialogCallIncomeBinding).tvPrice.text = String.format(
+                (dialog.binding as CallIncomeBinding).tvCoins.text = String.format(
                     dialog.context.getString(R.string.diamonds_num_per_min),
                     streamer.price
                 )

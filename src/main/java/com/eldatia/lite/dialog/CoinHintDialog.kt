@@ -5,12 +5,11 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.ui.listener.ViewClickListener
 import adapters.ClickHandler
-import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.R
-import databinding.CoinHintBinding
+import com.eldatia.lite.databinding.CoinHintBinding
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 import ui.BindingDialog
@@ -23,7 +22,7 @@ class CoinHintDialog(context: Context) : BindingDialog<CoinHintBinding>(context)
         binding.ivClose.setOnClickListener(ClickHandler(this, 2))
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): CoinHintBinding {
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_balance2, null, false)
         // Each required view is checked in turn; the first missing one is reported
         var missingId = R.id.iv_close
@@ -61,13 +60,13 @@ class CoinHintDialog(context: Context) : BindingDialog<CoinHintBinding>(context)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    fun showWithQuery(lifecycleScope: LifecycleCoroutineScopeImpl) {
+    fun showWithQuery(lifecycleScope: LifecycleCoroutineScope) {
         try {
             show()
             // Labels show the current stars and hint immediately, because launch does not wait for
             // the query.
             refreshLabels()
-            lifecycleScope.launch(block = CoinHintQuery(this@CoinHintDialog))
+            lifecycleScope.launch { CoinHintQueryJob(this@CoinHintDialog).run() }
         } catch (e: Exception) {
             e.printStackTrace()
         }

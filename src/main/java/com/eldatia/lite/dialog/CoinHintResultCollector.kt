@@ -5,7 +5,6 @@ import com.eldatia.lite.showToast
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.MapResponse
 import kotlinx.coroutines.flow.FlowCollector
-import kotlin.jvm.internal.s_2
 
 class CoinHintResultCollector(
     private val dialog: CoinHintDialog
@@ -14,8 +13,7 @@ class CoinHintResultCollector(
     override suspend fun emit(
         value: MapResponse<Int>
     ) {
-        // success may be null, and only true counts. Anything else passes the server message to
-        // s_2.g0.
+        // success may be null, and only true counts. Anything else toasts the server message.
         if (value.success == true) {
             // A missing object or a missing coins key leaves both the dialog and the stored
             // balance unchanged.
@@ -34,7 +32,7 @@ class CoinHintResultCollector(
                     }
                 }
                 // Never null here, since the block above sets it when it is null.
-                UserPreferences.instance!!.balance = it
+                UserPreferences.instance!!.setBalance(it)
 
                 // Runs after both stars and the stored balance hold the new value.
                 dialog.refreshLabels()

@@ -29,7 +29,6 @@ class CountdownTicker(f: FirstBuyDialog, activity: MainActivity) : Runnable {
             l1 = mF.cooldownMillis - 1000
         }
 
-        kotlin.jvm.internal.s_2.R(l1)
         mF.handler.postDelayed(this, 1000)
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.R
 import com.eldatia.lite.activity.SettingActivity
-import databinding.DeleteUserBinding
+import com.eldatia.lite.databinding.DeleteUserBinding
 import androidx.viewbinding.ViewBindings
 import ui.BindingDialog
 
@@ -23,7 +23,7 @@ class DeleteUserDialog(context: SettingActivity, val onDeleteClick: View.OnClick
         binding.tvSure.setOnClickListener(onDeleteClick)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): DeleteUserBinding {
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_delete_user, null, false)
         // Each required view is checked in turn; the first missing one is reported
         var missingId = R.id.iv_close

@@ -18,9 +18,9 @@ class FakeCallDetailJob(
 
             // The endpoint depends on the user's verification state. Both results go to the same
             // collector.
-            if (UserUtil.isUnverifiedUser) {
+            if (UserUtil.isUnverifiedUser()) {
                 emit(
-                    ApiClient.api.getStreamerDetail(
+                    ApiClient.api.getStreamerInfoA(
                         id
                     )
                 )

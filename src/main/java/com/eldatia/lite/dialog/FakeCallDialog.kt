@@ -11,8 +11,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
-import binding.FakeCallBinding
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.eldatia.lite.databinding.FakeCallBinding
 import com.eldatia.lib.utils.CallTimer
 import com.eldatia.lib.utils.CallTimerListener
 import com.eldatia.lib.utils.EvaLiteEvent
@@ -91,7 +91,7 @@ class FakeCallDialog(activity: Activity) : BindingDialog<FakeCallBinding>(activi
         }
 
         // Only one player is created. The other stays null, and the later ?. calls skip it.
-        if (kotlin.jvm.internal.n_2.w(playUrl)) {
+        if (playUrl.isNotEmpty()) {
             videoPlayer = ExoPlayer.Builder(context).build()
             binding.spv.player = videoPlayer
             binding.spv.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -125,13 +125,13 @@ class FakeCallDialog(activity: Activity) : BindingDialog<FakeCallBinding>(activi
      * queryDetail runs in the caller's lifecycle scope, so it is cancelled with that lifecycle,
      * not when this dialog is dismissed.
      */
-    fun showAndPlay(lifecycleScope: LifecycleCoroutineScopeImpl) {
+    fun showAndPlay(lifecycleScope: LifecycleCoroutineScope) {
         show()
         reportEvent(EvaLiteEvent.AutoCall)
         videoPlayer?.play()
         ringtonePlayer?.start()
         timer.start()
-        lifecycleScope.launch { queryDetail() }
+        lifecycleScope.launch { FakeCallDetailJob(this@FakeCallDialog).run() }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.eldatia.lite.dialog
 
 import androidx.viewbinding.ViewBindings
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
@@ -21,8 +22,9 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import binding.FirstBuyBinding
+import com.eldatia.lite.databinding.FirstBuyBinding
 import ui.BindingDialog
+import app.ui.listener.ViewClickListener
 
 /**
  * Purchase offer dialog with a looping asset video and a cooldown countdown driven by ticker.
@@ -86,7 +88,7 @@ class FirstBuyDialog(context: MainActivity) :
         }
         binding.tvRecharge.setOnClickListener {
             UserPreferences.storeDialogFirstBuy = false
-            dismiss()
+            ViewClickListener(this, 8).onClick(it)
 
         }
         // OR keeps the existing paint flags and adds strikethrough.
@@ -127,6 +129,8 @@ class FirstBuyDialog(context: MainActivity) :
         setCanceledOnTouchOutside(true)
         // ticker runs only once posted to handler, and this clears any pending post.
         handler.removeCallbacks(ticker)
+        startTime = context.getSharedPreferences("WindowFloatUtil", Context.MODE_PRIVATE).getLong("initTime", 0L)
+        handler.post(ticker)
     }
 
     /**

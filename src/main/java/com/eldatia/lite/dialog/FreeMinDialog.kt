@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import androidx.cardview.widget.CardView
 import com.eldatia.lite.R
 import com.eldatia.lite.activity.MainActivity
-import binding.FreeMinBinding
+import com.eldatia.lite.databinding.FreeMinBinding
 import ui.BindingDialog
 
 /**

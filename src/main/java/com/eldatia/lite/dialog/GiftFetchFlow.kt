@@ -11,7 +11,7 @@ class GiftFetchFlow {
          * them.
          */
         suspend fun fetch(): MapResponse<List<GiftItem>> {
-            return ApiClient.api.getGiftList()
+            return ApiClient.api.searchGifts()
         }
     }
 }

@@ -70,17 +70,17 @@ class GiftFlowCollector(private val dialog: GiftSendDialog) : FlowCollector<MapR
                         setImageResource(R.drawable.bg_radius_white_35)
                     }
                     dialog.dots.add(dot)
-                    dialog.binding.dotsLayout.addView(dot)
-                    dialog.binding.dotsLayout.requestLayout()
+                    dialog.binding.llDot.addView(dot)
+                    dialog.binding.llDot.requestLayout()
                 }
 
                 // Bind the adapter and page change callback to viewPager
-                dialog.binding.viewPager.adapter = ArrayPagerAdapter(dialog.pages)
-                dialog.binding.viewPager.b(PageSelectedListener(dialog))
+                dialog.binding.vp.adapter = ArrayPagerAdapter(dialog.pages)
+                dialog.binding.vp.addOnPageChangeListener(PageSelectedListener(dialog))
 
-                // Setup close and send button listeners
-                dialog.binding.closeButton.setOnClickListener(ViewClickListener(dialog, 12))
-                dialog.binding.sendButton.setOnClickListener(ClickHandler(dialog, 8))
+                // Setup send (selected gift) and recharge button listeners
+                dialog.binding.tvSend.setOnClickListener(ViewClickListener(dialog, 12))
+                dialog.binding.tvRecharge.setOnClickListener(ClickHandler(dialog, 8))
 
                 // Highlight the first dot
                 dialog.selectDot(0)

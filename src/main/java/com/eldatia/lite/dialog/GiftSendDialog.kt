@@ -16,11 +16,11 @@ import ui.BindingDialog
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.GiftItem
-import databinding.GiftSendBinding
+import com.eldatia.lite.databinding.GiftSendBinding
 import kotlinx.coroutines.launch
 
 /**
- * initGift is launched in scope, so that work is cancelled with the scope's lifecycle.
+ * The gift list is loaded in scope, so that work is cancelled with the scope's lifecycle.
  */
 class GiftSendDialog(
     context: Context, val scope: LifecycleCoroutineScope
@@ -46,9 +46,9 @@ class GiftSendDialog(
         window?.setGravity(Gravity.BOTTOM)
         window?.attributes?.windowAnimations = R.style.BottomDialogAnimation
 
-        // initGift runs as a coroutine, so gift views may be filled after initViews returns.
+        // GiftLoader runs as a coroutine, so gift views may be filled after initViews returns.
         scope.launch {
-            initGift(this@GiftSendDialog)
+            GiftLoader(this@GiftSendDialog).load()
         }
     }
 

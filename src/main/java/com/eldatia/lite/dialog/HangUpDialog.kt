@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import binding.HangUpBinding
+import com.eldatia.lite.databinding.HangUpBinding
 import com.eldatia.lite.R
 import ui.BindingDialog
 

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.eldatia.lite.R
-import binding.LoadingBinding
+import com.eldatia.lite.databinding.LoadingBinding
 import ui.BindingDialog
 
 /**
@@ -41,14 +41,12 @@ class LoadingDialog(context: Context) : BindingDialog<LoadingBinding>(context) {
         super.show()
         // Started on every show and stopped in dismiss, so showing the dialog again restarts the
         // animation.
-        binding.lav.d()
+        binding.lav.playAnimation()
     }
 
     override fun dismiss() {
         super.dismiss()
         // Stops the loading animation
-        val lav: LottieAnimationView = binding.lav
-        lav.i = false
-        lav.e.h()
+        binding.lav.cancelAnimation()
     }
 }

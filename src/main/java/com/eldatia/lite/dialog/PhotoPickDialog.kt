@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
-import binding.PhotoPickBinding
+import com.eldatia.lite.databinding.PhotoPickBinding
 import com.eldatia.lite.R
 import ui.BindingDialog
 

@@ -11,11 +11,11 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
-import binding.RechargeBinding
+import com.eldatia.lite.databinding.RechargeBinding
 import com.eldatia.lib.BActivity
 import com.eldatia.lib.utils.EvaLiteEvent
 import com.eldatia.lite.R
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import ui.BindingDialog
 import adapters.RechargeAdapter
 
-class RechargeDialog(context: BActivity, private val scope: LifecycleCoroutineScopeImpl) :
+class RechargeDialog(context: BActivity, private val scope: LifecycleCoroutineScope) :
     BindingDialog<RechargeBinding>(context) {
 
     private val activity = context

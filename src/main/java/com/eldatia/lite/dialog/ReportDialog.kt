@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
-import binding.ReportBinding
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.eldatia.lite.databinding.ReportBinding
 import com.eldatia.lite.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ import ui.BindingDialog
  * scope runs sendReport. Being a lifecycle scope, it cancels the send when that lifecycle is
  * destroyed.
  */
-class ReportDialog(context: Context, var scope: LifecycleCoroutineScopeImpl) :
+class ReportDialog(context: Context, var scope: LifecycleCoroutineScope) :
     BindingDialog<ReportBinding>(context) {
     /**
      * reasonIds and reasons are parallel lists: index i of one matches index i of the other. rb6
@@ -94,7 +94,7 @@ class ReportDialog(context: Context, var scope: LifecycleCoroutineScopeImpl) :
         }
     }
 
-    private fun submitReport(resType: Ref.ObjectRef<String>) {
+    fun submitReport(resType: Ref.ObjectRef<String>) {
         // checkedRadioButtonId is -1 when nothing is checked. That matches no id, so resType stays
         // null and the tap does nothing.
         val index = binding.rg.checkedRadioButtonId
@@ -121,8 +121,7 @@ class ReportDialog(context: Context, var scope: LifecycleCoroutineScopeImpl) :
      */
     private suspend fun sendReport(resType: Ref.ObjectRef<String>) {
         alreadyReported = true
-        showToast(context, R.string.thank_u_for_report)
-        dismiss()
+        scope.submitReportFlow(this, resType)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import ui.BindingDialog
 import com.eldatia.lite.R
-import databinding.ReportMenuBinding
+import com.eldatia.lite.databinding.ReportMenuBinding
 
 /**
  * Bottom-sheet menu. Block and Report taps go to listener and leave the dialog open; only Cancel

@@ -9,17 +9,17 @@ import com.eldatia.lite.activity.DetailActivity
 import com.eldatia.lite.activity.LoginActivity
 import com.eldatia.lite.adapter.Behavior
 import kotlinx.coroutines.launch
-import model.CallSession
+import com.eldatia.lite.bean.VideoTalkParams
 
 class DiscoverBehaviorHandler(private val fragment: DiscoverFragment) : BehaviorCallback {
     /**
-     * position must index pageDataList; cards without an id are ignored.
+     * position must index items; cards without an id are ignored.
      */
     override fun onBehavior(position: Int, behavior: Behavior) {
-        val feedCard = fragment.pageDataList[position]
+        val feedCard = fragment.items[position]
         val id = feedCard.id ?: return
         if (Behavior.DETAIL == behavior) {
-            DetailActivity.start(fragment.requireContext(), id)
+            DetailActivity.Launcher.start(fragment.requireContext(), id)
         } else {
             val balance = UserPreferences.getInstance(fragment.requireContext()).balance
             val token = UserPreferences.getInstance(fragment.requireContext()).token
@@ -37,21 +37,21 @@ class DiscoverBehaviorHandler(private val fragment: DiscoverFragment) : Behavior
                 val dialog = fragment.loadingDialog2
                 dialog?.hint = fragment.getString(R.string.poor_video)
                 dialog?.stars = UserPreferences.getInstance(fragment.requireContext()).balance
-                dialog?.show(fragment.lifecycleScope)
+                dialog?.showWithQuery(fragment.lifecycleScope)
             } else {
-                val context = CallSession(
+                val context = VideoTalkParams(
                     feedCard.id,
                     feedCard.name,
                     UserPreferences.getInstance(fragment.requireContext()).id,
                     UserPreferences.getInstance(fragment.requireContext()).nickname,
                     feedCard.price,
                     false,
-                    isIncoming = false
+                    incoming = false
                 )
                 // Tied to the fragment's lifecycleScope, so the call setup is cancelled if the
                 // fragment is destroyed.
                 fragment.lifecycleScope.launch {
-                    openVideoTalk(context, fragment, feedCard)
+                    fragment.openVideoTalk(context, feedCard)
                 }
             }
         }

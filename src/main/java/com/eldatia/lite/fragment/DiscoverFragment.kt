@@ -34,8 +34,8 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import ui.BindingFragment
-import call.CallSession
-import databinding.FragmentDiscoverBinding
+import com.eldatia.lite.bean.VideoTalkParams
+import com.eldatia.lite.databinding.FragmentDiscoverBinding
 
 class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLoadMoreListener {
 
@@ -44,7 +44,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
     var loadingDialog2: CoinHintDialog? = null
 
     private lateinit var rvAdapter: DiscoverAdapter
-    private val items = ArrayList<FeedCard>()
+    val items = ArrayList<FeedCard>()
     private var page: Int = 1
 
     companion object {
@@ -154,7 +154,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
         }
     }
 
-    fun openVideoTalk(params: CallSession, bean: FeedCard) {
+    fun openVideoTalk(params: VideoTalkParams, bean: FeedCard) {
         lifecycleScope.launch {
             flow {
                 emit(ApiClient.api.getRoomCount(params.roomID))

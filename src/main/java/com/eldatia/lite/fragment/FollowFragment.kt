@@ -1,17 +1,19 @@
 package com.eldatia.lite.fragment
 
-import androidx.viewbinding.ViewBinding
-
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.FollowAdapter
-import bindings.FollowBinding
+import com.eldatia.lite.databinding.FollowBinding
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.UserBrief
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.launch
 import ui.BindingFragment
 
@@ -19,7 +21,7 @@ import ui.BindingFragment
  * Paging state for the follow list. items is the list handed to FollowAdapter in initViews; page
  * and refreshing are set by the two refresh callbacks before each request.
  */
-class FollowFragment : BindingFragment<ViewBinding>(), q4.f_2 {
+class FollowFragment : BindingFragment<FollowBinding>(), OnRefreshLoadMoreListener {
     val items = ArrayList<UserBrief>()
 
     /**
@@ -35,25 +37,25 @@ class FollowFragment : BindingFragment<ViewBinding>(), q4.f_2 {
 
     override fun initViews() {
         adapter = FollowAdapter(items)
-        adapter?.onAvatarClick = avatarClickHandler(this)
-        adapter?.onFollowClick = followClickHandler(this)
+        adapter?.onAvatarClick = UnfollowClick(this)
+        adapter?.onFollowClick = OpenDetailClick(this)
 
         val viewBinding = binding as FollowBinding
         viewBinding.rv.adapter = adapter
         // A one-column grid lays the items out as a plain list.
         viewBinding.rv.layoutManager = GridLayoutManager(requireContext(), 1)
 
-        viewBinding.refreshLayout.v(k4.a_2(requireContext()))
-        viewBinding.refreshLayout.u(i4.a_2(requireContext()))
-        viewBinding.refreshLayout.t(this)
-        viewBinding.refreshLayout.h()
+        viewBinding.refreshLayout.setRefreshHeader(ClassicsHeader(requireContext()))
+        viewBinding.refreshLayout.setRefreshFooter(ClassicsFooter(requireContext()))
+        viewBinding.refreshLayout.setOnRefreshLoadMoreListener(this)
+        viewBinding.refreshLayout.autoRefresh()
     }
 
     /**
      * The layout root is the SmartRefreshLayout itself, so it is passed both as the root and as
      * refreshLayout. A missing rv throws here with its resource name rather than failing later.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): androidx.viewbinding.ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FollowBinding {
         val view = layoutInflater.inflate(R.layout.fragment_follow, null, false)
 
         val rv = view.findViewById<RecyclerView>(R.id.rv)
@@ -64,23 +66,23 @@ class FollowFragment : BindingFragment<ViewBinding>(), q4.f_2 {
     }
 
     // Load the next page
-    override fun a(refreshLayout: n4.d_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Both fields change before the coroutine starts, so requestData already sees the new
         // page, e.g. page 3 after two loads past the first.
         page += 1
         refreshing= false
         lifecycleScope.launch {
-            requestData(this@FollowFragment)
+            requestData()
         }
     }
 
     // Reload from the first page
-    override fun b(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Start over at page 1 however far paging had gone.
         page = 1
         refreshing = true
         lifecycleScope.launch {
-            requestData(this@FollowFragment)
+            requestData()
         }
     }
 

@@ -1,7 +1,5 @@
 package com.eldatia.lite.fragment
 
-import androidx.viewbinding.ViewBinding
-
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -10,15 +8,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import adapters.TabTitleAdapter
-import bindings.FragmentHomeBinding
+import com.eldatia.lite.databinding.FragmentHomeBinding
 import com.eldatia.lite.R
 import com.eldatia.lite.wiget.StatusBarView
 import events.BalanceEvent
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.ThreadMode
 import ui.BindingFragment
 
-class HomeFragment : BindingFragment<ViewBinding>() {
+class HomeFragment : BindingFragment<FragmentHomeBinding>() {
     val fragments = arrayListOf<Fragment>()
     companion object {
         const val DEFAULT_FLAG = 0
@@ -42,15 +42,15 @@ class HomeFragment : BindingFragment<ViewBinding>() {
         val vp = viewBinding.viewPager
         vp.adapter = TabPagerAdapter(this, childFragmentManager)
 
-        val helper = i5.a_2(context)
+        val helper = CommonNavigator(context)
         // Title index must match the page index in fragments: 0 Hot, 1 New, 2 Follow.
         val adapter = TabTitleAdapter(arrayOf("Hot", "New", "Follow"))
-        adapter.tabClickListener = (tabClickHandler(this))
+        adapter.tabClickListener = (HomeFragmentInitView2(this))
         helper.setAdapter(adapter)
         viewBinding.indicator.navigator = helper
 
         // Keep the indicator in sync with the pager
-        vp.b(g5.c_2(viewBinding.indicator))
+        ViewPagerHelper.bind(viewBinding.indicator, vp)
         // Start on the first tab, Hot.
         vp.currentItem = 0
     }
@@ -63,7 +63,7 @@ class HomeFragment : BindingFragment<ViewBinding>() {
      * bar is looked up only so that a layout without it fails here. It is not passed into the
      * binding.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): androidx.viewbinding.ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding {
         val view = layoutInflater.inflate(R.layout.fragment_home, null, false)
 
         val bar = view.findViewById<StatusBarView>(R.id.bar)

@@ -21,13 +21,16 @@ import events.BindSuccessEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import ui.BindingFragment
-import bindings.FragmentMeBinding
+import com.eldatia.lite.databinding.FragmentMeBinding
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shows the user's profile from UserPreferences, or placeholders when no token is stored.
  * Pull-to-refresh and an email-binding event both refetch through requestUserInfo.
  */
-class MeFragment : BindingFragment<ViewBinding>(), q4.e {
+class MeFragment : BindingFragment<FragmentMeBinding>(), OnRefreshListener {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -37,15 +40,15 @@ class MeFragment : BindingFragment<ViewBinding>(), q4.e {
      * Pull-to-refresh refetches the user info. The coroutine belongs to this fragment's
      * lifecycleScope, so it is cancelled when the fragment is destroyed.
      */
-    override fun b(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         lifecycleScope.launch {
-            requestUserInfo(this@MeFragment)
+            RequestUserInfoJob(this@MeFragment).run()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with the l(this) call in onDestroy. The two must stay balanced over the
+        // Paired with the unregister call in onDestroy. The two must stay balanced over the
         // fragment's lifetime.
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
@@ -72,9 +75,9 @@ class MeFragment : BindingFragment<ViewBinding>(), q4.e {
         viewBinding.tvFollowNum.setOnClickListener(MeNavClickListener(this, 2))
         viewBinding.ivEdit.setOnClickListener(MeActionClickListener(this, 2))
 
-        viewBinding.srl.v(k4.a_2(requireContext()))
-        viewBinding.srl.f0 = this
-        viewBinding.srl.h()
+        viewBinding.srl.setRefreshHeader(ClassicsHeader(requireContext()))
+        viewBinding.srl.setOnRefreshListener(this)
+        viewBinding.srl.autoRefresh()
 
         val shared = UserPreferences.getInstance(requireContext())
         var token = shared.token
@@ -93,7 +96,7 @@ class MeFragment : BindingFragment<ViewBinding>(), q4.e {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): androidx.viewbinding.ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMeBinding {
         // The root must be a FrameLayout. bar and ivBg are looked up only so that a missing view
         // fails here; neither goes into the binding.
         val view = layoutInflater.inflate(R.layout.fragment_me2, null, false)
@@ -137,13 +140,13 @@ class MeFragment : BindingFragment<ViewBinding>(), q4.e {
      */
     fun updateUserInfo() {
         val viewBinding = binding as FragmentMeBinding
-        val shared = UserPreferences.getInstance(context)
+        val shared = UserPreferences.getInstance(requireContext())
         if (viewBinding.ivHead != null) {
-            Glide.with(this).load(shared.head).n(R.drawable.shape_default).into(viewBinding.ivHead)
+            Glide.with(this).load(shared.head).placeholder(R.drawable.shape_default).into(viewBinding.ivHead)
             viewBinding.tvIds.text = "ID:${shared.userId}"
             viewBinding.tvName.text = shared.nickname
             viewBinding.ivStar.text = shared.balance.toString()
-            val email = shared.getString("email", "")
+            val email = shared.getString("email", "").orEmpty()
             if (email.isNotEmpty()) {
                 viewBinding.tvEmail.text = shared.getString("email", "")
                 viewBinding.tvBindEmail.text = "Email"
@@ -181,7 +184,7 @@ class MeFragment : BindingFragment<ViewBinding>(), q4.e {
         // Binding an email changes the profile, so the user info is fetched again instead of being
         // patched locally.
         lifecycleScope.launch {
-            requestUserInfo(this@MeFragment)
+            RequestUserInfoJob(this@MeFragment).run()
         }
     }
 }

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.AppConstants
 import adapters.ConversationAdapter
+import com.eldatia.lite.bean.StreamerInfoBean
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.eldatia.lite.databinding.FragmentMsg2Binding
 import com.eldatia.lite.dialog.CoinHintDialog
 import ui.BindingFragment
@@ -28,22 +31,20 @@ import org.greenrobot.eventbus.ThreadMode
  * not "1.0.1". userInfos runs alongside the private entries.
  */
 class MsgFragment : BindingFragment<FragmentMsg2Binding>(), OnRefreshLoadMoreListener {
-    private lateinit var adapter: ConversationAdapter
+    lateinit var adapter: ConversationAdapter
     /**
      * Paging cursor. 0 means start from the newest conversation; after each page it holds the
      * sentTime of that page's last conversation.
      */
     private var lastSentTime: Long = 0
-    val conversations = mutableListOf<Conversation>()
-    private var userInfos = mutableListOf<Any>()
-    private lateinit var loadingDialog3 : CoinHintDialog
+    val conversations = ArrayList<Conversation>()
+    val userInfos = ArrayList<StreamerInfoBean>()
+    lateinit var loadingDialog3 : CoinHintDialog
     override fun initViews() {
         loadingDialog3 = CoinHintDialog(requireContext()).apply {
             onConfirm = {
                 loadingDialog3.dismiss()
-                val helper = BillingClientHelper.instance
-                helper.completedOrder()
-                helper.completedSubOrder()
+                OpenStoreAction(this@MsgFragment).invoke()
             }
         }
         // The adapter holds these same list instances, so they are changed in place and never
@@ -51,20 +52,13 @@ class MsgFragment : BindingFragment<FragmentMsg2Binding>(), OnRefreshLoadMoreLis
         adapter = ConversationAdapter(conversations,userInfos)
         binding.rv.layoutManager = LinearLayoutManager(requireContext())
         binding.rv.adapter = adapter
-        // 设置点击监听器
-        adapter.setItemClickListener { conversation, position ->
-            // 跳转到聊天页面
-            startActivity(
-                Intent(requireContext(), ChatActivity::class.java)
-                    .putExtra("conversationId", conversation.targetId)
-                    .putExtra("conversationType", conversation.conversationType.name)
-            )
-        }
+        // 设置点击监听器 (status icon → video call)
+        adapter.itemClickListener = VideoCallClickAction(this)
         binding.srl.apply {
-            setRefreshHeader(k4.a_2(this@MsgFragment.context))
-            setRefreshFooter(i4.a_2(this@MsgFragment.context))
+            setRefreshHeader(ClassicsHeader(this@MsgFragment.context))
+            setRefreshFooter(ClassicsFooter(this@MsgFragment.context))
             setOnRefreshLoadMoreListener(this@MsgFragment)
-            h()
+            autoRefresh()
         }
 
 
@@ -164,13 +158,13 @@ class MsgFragment : BindingFragment<FragmentMsg2Binding>(), OnRefreshLoadMoreLis
 
                     // Runs whether or not the list was null. onError makes the same two calls, so
                     // both outcomes end the same way.
-                    binding.srl.k()
-                    binding.srl.i()
+                    binding.srl.finishRefresh()
+                    binding.srl.finishLoadMore()
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode) {
-                    binding.srl.k()
-                    binding.srl.i()
+                    binding.srl.finishRefresh()
+                    binding.srl.finishLoadMore()
                 }
             },
             lastSentTime,
@@ -185,63 +179,18 @@ class MsgFragment : BindingFragment<FragmentMsg2Binding>(), OnRefreshLoadMoreLis
     override fun createBinding(
         inflater: LayoutInflater,
         group: ViewGroup?
-    ): ViewBinding {
+    ): FragmentMsg2Binding {
         return FragmentMsg2Binding.inflate(layoutInflater, null, false)
     }
 
     /**
-     * Replaces userInfos with one entry per kept conversation. The entry is "streamer_<id>" when a
-     * matching user came back, otherwise the raw targetId.
+     * Loads the streamer profiles for ids and merges the page into the list (UserInfoLoader).
      */
     private suspend fun obtainUserInfo(
         ids: String,
         refresh: Boolean,
         conversations: List<Conversation>
     ) {
-        User.getInstance().streamUsersInfo(ids).apply {
-            // The page is reversed before filtering, so kept conversations are appended in reverse
-            // page order.
-            val sortedList = validate(conversations.asReversed(), this)
-            if (refresh) {
-                this@MsgFragment.conversations.removeAll { it.conversationType == Conversation.ConversationType.PRIVATE }
-            }
-            this@MsgFragment.conversations.addAll(sortedList)
-            this@MsgFragment.userInfos.clear()
-            for (conversation in sortedList) {
-                val info = this.firstOrNull {
-                    it.user_id == conversation.targetId
-                }
-                this@MsgFragment.userInfos.add(
-                    if (info == null) conversation.targetId
-                    else "streamer_${info.user_id}"
-                )
-            }
-            // Iterates over a copy because userInfos is changed inside the loop. Removing from the
-            // list being iterated would throw ConcurrentModificationException.
-            val clientUserInfos = mutableListOf<Any>().apply { addAll(this@MsgFragment.userInfos) }
-            for (clientUserInfo in clientUserInfos) {
-                val stringInfo = clientUserInfo.toString()
-                if (stringInfo.startsWith("client_")) {
-                    val d = List(this@MsgFragment.conversations.size) { it.toString() }
-                    this@MsgFragment.conversations.removeAt(d.indexOf(clientUserInfo))
-                    this@MsgFragment.userInfos.remove(clientUserInfo)
-                }
-            }
-            Log.i("messageFragment", "userInfos=${this@MsgFragment.userInfos}")
-            this@MsgFragment.adapter.notifyDataSetChanged()
-        }
-    }
-    /**
-     * Keeps conversations whose targetId matches a user_id, in input order. E.g. [A, B, C] with
-     * users for A and C gives [A, C].
-     */
-    private fun validate(conversations: List<Conversation>, userInfos: List<StreamUser>): List<Conversation> {
-        val orderedConversations = mutableListOf<Conversation>()
-        conversations.iterator().forEach { conversation ->
-            val i = userInfos.indexOfFirst { user -> user.user_id.toString() == conversation.targetId }
-            if (i != -1)
-                orderedConversations.add(conversation)
-        }
-        return orderedConversations
+        UserInfoLoader(ids, this, refresh, conversations).load()
     }
 }

@@ -16,6 +16,6 @@ internal fun RankFragment.obtainRankJob() = lifecycleScope.launch {
     flow {
         emit(ApiClient.api.getSevenDayRanking())
     }.flowOn(Dispatchers.IO)
-        .onCompletion { binding.refreshLayout.k() }
+        .onCompletion { binding.srl.finishRefresh() }
         .collect(ObtainRankCollector(this@obtainRankJob))
 }

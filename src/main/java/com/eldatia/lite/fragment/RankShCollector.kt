@@ -8,24 +8,24 @@ import com.eldatia.lite.bean.PageResult
 import kotlin.random.Random
 import kotlinx.coroutines.flow.FlowCollector
 
-class RankShCollector(private val fragment: RankFragment) : FlowCollector<ObjectResponse<PageResult<FeedCard>?>> {
+class RankShCollector(private val fragment: RankFragment) : FlowCollector<ObjectResponse<PageResult<FeedCard>>> {
 
     /**
      * Turns hot streamers into rank rows. An empty page keeps the current list.
      */
-    override suspend fun emit(value: ObjectResponse<PageResult<FeedCard>?>) {
+    override suspend fun emit(value: ObjectResponse<PageResult<FeedCard>>) {
         if (value.success == true) {
             val pageData = value.`object`?.pageData
             if (!pageData.isNullOrEmpty()) {
-                // dream_coin is random in 1000..9999 (upper bound exclusive), so the values and
+                // addCoins is random in 1000..9999 (upper bound exclusive), so the values and
                 // their sorted order change on every load.
                 val list = pageData.map { feed ->
                     MsgRankBean(
                         streamerId = feed.id,
-                        dream_coin = Random.nextLong(1000, 10000),
-                        displayName = feed.name,
+                        addCoins = Random.nextLong(1000, 10000),
+                        streamerName = feed.name,
                         isfollow = feed.isFollow,
-                        profile_photo = feed.profilePhoto
+                        imgUrl = feed.profilePhoto
                     )
                 }.sortedWith(CoinComparator())
                 fragment.rankList.clear()

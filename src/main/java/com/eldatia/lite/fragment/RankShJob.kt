@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
 internal fun RankFragment.rankShJob() = lifecycleScope.launch {
     // catch sits before onCompletion, but onCompletion still runs after an error is shown.
     flow {
-        emit(ApiClient.api.getHotStreamers(pageIndex = 1, pageSize = 30, language = "en"))
+        emit(ApiClient.api.getHotStreamers(pageNum = 1, pageSize = 30, useLanguage = "en"))
     }.flowOn(Dispatchers.IO)
         .catch { e -> Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show() }
-        .onCompletion { binding.refreshLayout.k() }
+        .onCompletion { binding.srl.finishRefresh() }
         .collect(RankShCollector(this@rankShJob))
 }

@@ -13,16 +13,16 @@ import kotlinx.coroutines.flow.onCompletion
 internal suspend fun FollowFragment.requestData() {
     flow {
         emit(ApiClient.api.getStreamerFollowList(pageNum = page,
-            pageSize = 10, orderKey = null, orderValue = null))
+            pageSize = 10, nickName = null, id = null))
     }.flowOn(Dispatchers.IO).catch {
         showToast(requireContext(), it.message)
     }.onCompletion {
         // onCompletion runs after success, failure or cancellation, so the refresh layout is
         // always finished.
         if (page == 1) {
-            binding.refreshLayout.k()
+            binding.refreshLayout.finishRefresh()
         } else {
-            binding.refreshLayout.i()
+            binding.refreshLayout.finishLoadMore()
         }
     }.collect { message ->
         if (message.success == true) {
@@ -32,10 +32,10 @@ internal suspend fun FollowFragment.requestData() {
                 Log.i("FollowActivity", "size=${pageData.size} name=${pageData[0]?.name}")
                 // A refresh replaces the list; otherwise the page is appended.
                 if (refreshing) {
-                    binding.refreshLayout.k()
+                    binding.refreshLayout.finishRefresh()
                     items.clear()
                 } else {
-                    binding.refreshLayout.i()
+                    binding.refreshLayout.finishLoadMore()
                 }
                 items.addAll(pageData)
                 adapter?.notifyDataSetChanged()

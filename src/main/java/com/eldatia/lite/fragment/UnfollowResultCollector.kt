@@ -10,17 +10,17 @@ import org.greenrobot.eventbus.EventBus
 
 class UnfollowResultCollector(private val fragment: RankFragment, private val bean: MsgRankBean,
     private val position: Int
-) : FlowCollector<ObjectResponse<Any?>> {
+) : FlowCollector<ObjectResponse<Any>> {
 
     /**
      * On success the "following" count goes down by one and the new count is broadcast. For
      * example, a stored 5 becomes 4.
      */
-    override suspend fun emit(value: ObjectResponse<Any?>) {
+    override suspend fun emit(value: ObjectResponse<Any>) {
         if (value.success == true) {
             val i =
                 UserPreferences.getInstance(fragment.requireContext()).getInt("following", 0) - 1
-            UserPreferences.getInstance(fragment.requireContext()).setInt(i, "following")
+            UserPreferences.getInstance(fragment.requireContext()).putInt(i, "following")
             EventBus.getDefault().post(FollowEvent(i))
             // The value 0 makes the next tap on this row follow again.
             bean.isfollow = 0

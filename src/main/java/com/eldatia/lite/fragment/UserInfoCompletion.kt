@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class UserInfoCompletion(private val fragment: MeFragment) {
     fun complete(collector: FlowCollector<MapResponse<UserInfo2>>) {
         // Runs after success and failure alike, so the refresh indicator always stops.
-        fragment.binding.refresh.finishRefresh()
+        fragment.binding.srl.finishRefresh()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiClient
-import call.CallSession
+import com.eldatia.lite.bean.VideoTalkParams as CallSession
 import com.eldatia.lite.R
 import com.eldatia.lite.activity.LoginActivity
 import com.eldatia.lite.bean.StreamerInfoBean
@@ -49,7 +49,7 @@ class VideoCallClickAction(private val fragment: MsgFragment) :
                 UserPreferences.getInstance(fragment.requireContext()).id,
                 UserPreferences.getInstance(fragment.requireContext()).nickname,
                 streamerInfoBean.price,
-                false, isAnswered = false
+                false, incoming = false
             )
             // Loading shows before the request and is dismissed on completion, including when the
             // request fails.

@@ -5,11 +5,10 @@ import com.eldatia.lite.showToast
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.activity.MainActivity
-import com.eldatia.lite.activity.PayActivity
 import com.eldatia.lite.bean.GiftItem
 import com.eldatia.lite.msgtype.GiftMessageContent
 import io.rong.imlib.IRongCallback
@@ -29,7 +28,7 @@ object IMMessageSender {
 
 
     fun sendGiftMessage(
-        activity: PayActivity,
+        activity: Context,
         gift: GiftItem,
         giftCount: Int,
         steamerId: String,
@@ -83,7 +82,7 @@ object IMMessageSender {
 
 
     fun sendTextMessage(
-        context: PayActivity,
+        context: Context,
         content: String,
         steamerId: String,
         callback: IRongCallback.ISendMessageCallback
@@ -117,24 +116,25 @@ object IMMessageSender {
         context: Context,
         streamerId: Long,
         streamerName: String,
-        talkType: Int,
-        callbackUrl: String?,
-        lifecycleScope: LifecycleCoroutineScopeImpl
+        coinPrice: Int,
+        streamerPhoto: String?,
+        scope: LifecycleCoroutineScope
     ) {
         if (UserPreferences.storeVersion != 2) {
             val streamId = streamerId.toString()
-            val sendMessage = sendVideoTalkMessage(
+            val sendMessage = SendVideoTalkCallback(
                 streamerId,
                 streamerName,
                 context,
-                talkType,
-                callbackUrl
+                coinPrice,
+                streamerPhoto,
+                null
             )
             UserPreferences.storeVersion = 2
             Log.i("httpClient", "imutilstatus = ${UserPreferences.storeVersion}")
-            lifecycleScope.launch(
-                block = checkStreamerInfo(streamId, context, sendMessage)
-            )
+            scope.launch {
+                IMUtils.checkStreamerInfo(streamId, context, sendMessage)
+            }
         }
     }
 }

@@ -27,9 +27,9 @@ object IMUtils {
                 .flowOn(Dispatchers.IO)
                 .catch { e ->
                     showToast(context,e.message)
-                    // Every path that rejects the call sets version to 1. The same applies in the
+                    // Every path that rejects the call frees the call lock (storeVersion 1). The same applies in the
                     // branches below.
-                    UserPreferences.version = 1
+                    UserPreferences.storeVersion = 1
                 }
                 .collect { res ->
                     run {
@@ -43,25 +43,25 @@ object IMUtils {
                                         when(users[0].status){
                                             0 -> {
                                                 showToast(context,R.string.streamer_offline)
-                                                UserPreferences.version = 1
+                                                UserPreferences.storeVersion = 1
                                             }
                                             1 -> {
                                                 result.invoke(true)
                                             }
                                             2 -> {
                                                 showToast(context,R.string.streamer_busy)
-                                                UserPreferences.version = 1
+                                                UserPreferences.storeVersion = 1
                                             }
                                             3 -> {
                                                 showToast(context,R.string.streamer_offline)
-                                                UserPreferences.version = 1
+                                                UserPreferences.storeVersion = 1
                                             }
                                         }
                                     }
                                 }
                             } else {
                                 showToast(context,res.message)
-                                UserPreferences.version = 1
+                                UserPreferences.storeVersion = 1
                             }
                         }
                     }

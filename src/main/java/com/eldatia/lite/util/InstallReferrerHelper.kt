@@ -8,7 +8,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.eldatia.lib.utils.SpCache
 import com.eldatia.lite.App
-import com.eldatia.lite.InstallSourceUtil
+import com.eldatia.lite.UserUtil as InstallSourceUtil
 
 class InstallReferrerHelper(
     private val installReferrerClient: InstallReferrerClient,

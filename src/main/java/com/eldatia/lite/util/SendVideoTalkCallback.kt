@@ -13,7 +13,7 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.UserInfo
-import model.CallSession
+import com.eldatia.lite.bean.VideoTalkParams as CallSession
 
 /**
  * Passed as the result of a streamer check. The boolean it gets is not read.
@@ -31,7 +31,7 @@ class SendVideoTalkCallback(
         // The session is built from the current user's stored id and nickname.
         val callSession = CallSession(streamerID, streamerName,
             UserPreferences.getInstance(context).id, UserPreferences.getInstance(context).nickname, cost, false, cover, false)
-        VideoTalkActivity.start(context, callSession)
+        VideoTalkActivity.VideoTalkLauncher.start(context, callSession)
 
         reportEvent(EvaLiteEvent.TapCall)
 
@@ -47,10 +47,10 @@ class SendVideoTalkCallback(
         val senderPortrait: Uri? = UserPreferences.getInstance(context).head?.let { Uri.parse(it) }
         content.setUserInfo(UserInfo(senderId, senderName, senderPortrait))
         val message = Message.obtain(targetId, conversationType, content)
-        // Both strings go out as push content and push data. IMMessageSender handles send results
-        // when no callback is given.
+        // Both strings go out as push content and push data. A MessageSendCallback handles send
+        // results when no callback is given.
         RongIMClient.getInstance().sendMessage(message,
             "You have a Video Talk",
-            "You have a Video Talk", callBack ?: IMMessageSender)
+            "You have a Video Talk", callBack ?: MessageSendCallback())
     }
 }

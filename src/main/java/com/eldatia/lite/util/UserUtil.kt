@@ -24,7 +24,7 @@ object UserUtil {
             params["serialNumber"] = DeviceIdUtil.getDeviceId(App.instance)
             GlobalScope.launch {
                 flow {
-                    emit(ApiClient.api.addPhoneSerial(params = params))
+                    emit(ApiClient.api.addPhoneSerial(body = params))
                 }.flowOn(Dispatchers.IO).catch {
                     // Failures are ignored
                 }.collect {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.eldatia.lib.utils.CallTimer
 import com.eldatia.lite.R
 
-import databinding.DialingBinding
+import com.eldatia.lite.databinding.DialingBinding
 
 /**
  * Plays a looping ringtone while dialing and reports hang-up or ring timeout through the listeners
@@ -17,7 +17,7 @@ import databinding.DialingBinding
  */
 class DialingView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private val dialTimer = CallTimer()
+    val dialTimer = CallTimer()
 
     private val ringDurationSeconds = 30
     var player: MediaPlayer? = null
@@ -25,7 +25,7 @@ class DialingView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     lateinit var binding: DialingBinding
 
     var streamerId: Long? = null
-    private var hangUpListener: (() -> Unit)? = null
+    var hangUpListener: (() -> Unit)? = null
     private var dialOutOfTimeListener: (() -> Unit)? = null
 
     init {
@@ -37,7 +37,8 @@ class DialingView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             hangUpListener?.invoke()
             player?.stop()
         }
-        // With no out-of-time listener set, the timer firing does nothing.
+        // With no out-of-time listener set, the timer firing (after ringDurationSeconds) does nothing.
+        dialTimer.timeout = ringDurationSeconds * 1000L
         dialTimer.callback = {
             dialOutOfTimeListener?.invoke()
         }

@@ -27,7 +27,6 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager  {
         int sizeWidth = View.MeasureSpec.getSize(widthSpec);
         int sizeHeight = View.MeasureSpec.getSize(heightSpec);
         this.removeAndRecycleAllViews(recycler);
-        recycler.b();
         throw null;
     }
 

@@ -11,6 +11,9 @@ import ui.tab.TabItem
 import ui.tab.TabItemView
 
 class TabView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(context, attrs) {
+  companion object {
+    @JvmStatic fun addTab(tab: TabView, iconRes: Int, iconSelectedRes: Int) = tab.addTab(iconRes, iconSelectedRes)
+  }
 
   private val tabItems = mutableListOf<TabItem>()
   private var onTabClickAgainListener: ((position: Int) -> Unit)? = null
@@ -27,13 +30,13 @@ class TabView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(conte
   fun selectTab(index: Int) {
     children.forEach {
       if (it is TabItemView) {
-        it.setTabSelected(false)
+        it.tabSelected = false
       }
     }
     children.forEachIndexed { i, view ->
       if (index == i) {
         if (view is TabItemView) {
-          view.setTabSelected(true)
+          view.tabSelected = true
           onTabSelectedListener?.invoke(index)
         }
       }
@@ -63,7 +66,7 @@ class TabView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(conte
 
       setTabItem(tabItem)
 
-      setTabSelected(false)
+      tabSelected = false
     }
     view.setOnClickListener { clicked ->
       children.forEach {
@@ -72,7 +75,7 @@ class TabView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(conte
           selectTab(indexOfChild(clicked))
         } else {
           if (it is TabItemView) {
-            it.setTabSelected(false)
+            it.tabSelected = false
           }
         }
       }

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when the call screen opens. */
+public final class EventOpen {
+}

@@ -1,0 +1,6 @@
+package filestream;
+
+/** Stands in for FileDownloader's FileDownloadHelper (OutputStreamCreator, as a marker). */
+public final class OutputStreamSupport {
+    public interface Callback {}
+}

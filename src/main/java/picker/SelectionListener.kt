@@ -1,0 +1,6 @@
+package picker
+
+/** An option chosen in a picker, by its index. */
+interface SelectionListener {
+    fun onProfileSelected(selected: Int)
+}

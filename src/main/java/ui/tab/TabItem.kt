@@ -1,0 +1,3 @@
+package ui.tab
+
+data class TabItem(val iconResId: Int, val iconSelectedResId: Int)

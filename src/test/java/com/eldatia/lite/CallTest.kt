@@ -1,0 +1,189 @@
+package com.eldatia.lite
+
+import android.Manifest
+import android.content.Intent
+import app.api.ApiClient
+import com.eldatia.lib.utils.SpCache
+import com.eldatia.lite.activity.DetailActivity
+import com.eldatia.lite.activity.MainActivity
+import com.eldatia.lite.activity.VideoTalkActivity
+import com.eldatia.lite.bean.VideoTalkParams
+import com.eldatia.lite.dialog.HangUpDialog
+import com.google.gson.Gson
+import im.zego.zegoexpress.ZegoExpressEngine
+import io.rong.imlib.RongIMClient
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class CallTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val server get() = TestBackend.server
+    private var userId = 0L
+
+    @Before
+    fun setUp() {
+        TestBackend.setUp()
+        userId = TestBackend.login(context)
+        UserPreferences.getInstance(context).saveUser(runBlocking { ApiClient.api.queryUser() }.`object`!!["user"]!!)
+        UserPreferences.storeVersion = 1
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        SpCache().apply { init(context, "evaAgree") }.putCached("evaAgree", "mtrue")
+        val token = runBlocking { ApiClient.api.getMessageToken() }.`object`!!["user"]!!.token
+        var connected = false
+        RongIMClient.connect(token, object : RongIMClient.ConnectCallback() {
+            override fun onSuccess(id: String?) { connected = true }
+            override fun onError(errorCode: RongIMClient.ConnectionErrorCode?) {}
+        })
+        waitFor { connected }
+    }
+
+    @After
+    fun tearDown() {
+        ZegoExpressEngine.destroyEngine(null)
+        RongIMClient.setOnReceiveMessageListener(null)
+    }
+
+    private fun waitFor(condition: () -> Boolean) = TestBackend.waitFor {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        condition()
+    }
+
+    /** Call time passes on the main looper: the call timer ticks once a second. */
+    private fun talk(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
+
+    private fun sentToStreamer(fragment: String) = server.messagesTo("streamer_1").any { it.contains(fragment) }
+
+    /** Calls streamer 1 (60 coins a minute) from the profile's call button; the streamer answers by joining the room. */
+    private fun callFromProfile(): ActivityController<VideoTalkActivity> {
+        val detail = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(context, DetailActivity::class.java).putExtra("streamer_id", 1L)).setup().get()
+        waitFor { detail.streamer != null }
+        detail.binding.ivVideo.performClick()
+        var started: Intent? = null
+        waitFor { started = shadowOf(detail).nextStartedActivity; started != null }
+        assertEquals(VideoTalkActivity::class.java.name, started!!.component!!.className)
+        waitFor { sentToStreamer("EL:VideoTalkMsg") }
+        val call = Robolectric.buildActivity(VideoTalkActivity::class.java, started).setup()
+        val a = call.get()
+        waitFor { ZegoExpressEngine.getEngine()?.publishingStreamID != null }
+        TestBackend.post("stub/room/join", """{"roomId":"${a.talkParams!!.roomID}","userId":"streamer-1","streamId":"streamer-1"}""")
+        waitFor { a.callAnswered && ZegoExpressEngine.getEngine()?.playingStreams?.containsKey("streamer-1") == true }
+        return call
+    }
+
+    @Test
+    fun outgoingCallIsBilledEachMinuteUntilHangUpAndSavesItsRecord() {
+        server.setBalance(userId, 1000)
+        val call = callFromProfile()
+        val a = call.get()
+        talk(60)
+        // The first minute is the new user's free one.
+        waitFor { a.pendingCost != null }
+        assertEquals(1000, server.balance(userId))
+        talk(60)
+        waitFor { server.balance(userId) == 940 && UserPreferences.getInstance(context).balance == 940 }
+
+        a.binding.ivHangUp.performClick()
+        (ShadowDialog.getLatestDialog() as HangUpDialog).binding.ivExit.performClick()
+        waitFor { a.isFinishing }
+        assertTrue(sentToStreamer("hangup"))
+        call.pause().stop().destroy()
+        waitFor { server.callRecords().isNotEmpty() }
+        val record = server.callRecords().last()
+        assertEquals("1", record["streamerId"])
+        assertEquals("0", record["whoCall"])
+        assertEquals("0", record["statusCall"])
+        assertTrue(record["callTime"]!!.toDouble() >= 120)
+        assertEquals(940, server.balance(userId))
+    }
+
+    @Test
+    fun aBalanceThatRunsOutWarnsThenEndsTheCall() {
+        server.setBalance(userId, 30)
+        val a = callFromProfile().get()
+        talk(60)
+        waitFor { a.pendingCost != null && a.minutesDialog!!.isShowing }
+        assertEquals(a.getString(R.string.not_enough_minutes).format(1), a.minutesDialog!!.hint)
+        talk(60)
+        waitFor { a.isFinishing }
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.poor_video)))
+        assertEquals(30, server.balance(userId))
+    }
+
+    @Test
+    fun aBusyStreamerIsNotCalledAndTheCallLockIsFreed() {
+        // Streamer 3 is busy (status 2).
+        val detail = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(context, DetailActivity::class.java).putExtra("streamer_id", 3L)).setup().get()
+        waitFor { detail.streamer != null }
+        detail.binding.ivVideo.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.streamer_busy) }
+        assertEquals(1, UserPreferences.storeVersion)
+        assertEquals(null, shadowOf(detail).nextStartedActivity)
+        assertFalse(server.messagesTo("streamer_3").any { it.contains("EL:VideoTalkMsg") })
+    }
+
+    private fun mainWithInvite(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The main screen fetches its IM token and connects with its own receiver.
+        repeat(40) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(25) }
+        TestBackend.post("stub/invite", """{"streamerId":1,"userId":$userId}""")
+        waitFor { main.confirmDialog?.isShowing == true }
+        assertEquals(1L, main.confirmDialog!!.callerId)
+        return main
+    }
+
+    @Test
+    fun anInviteRingsAndAcceptingOpensTheIncomingCall() {
+        val main = mainWithInvite()
+        waitFor { main.confirmDialog!!.binding.tvCoins.text.toString() == main.getString(R.string.diamonds_num_per_min).format(60) }
+        main.confirmDialog!!.binding.ivAccept.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(VideoTalkActivity::class.java.name, started.component!!.className)
+        val params = Gson().fromJson(started.getStringExtra("data"), VideoTalkParams::class.java)
+        assertEquals(1L, params.streamerID)
+        assertTrue(params.incoming)
+    }
+
+    @Test
+    fun refusingAnInviteSendsTheHangUpAndRecordsIt() {
+        val main = mainWithInvite()
+        main.confirmDialog!!.binding.ivRefuse.performClick()
+        assertFalse(main.confirmDialog!!.isShowing)
+        waitFor { sentToStreamer("hangup") && server.callRecords().any { it["statusCall"] == "2" } }
+        assertEquals(1, UserPreferences.storeVersion)
+    }
+
+    @Test
+    fun theStreamersHangUpEndsTheRinging() {
+        val main = mainWithInvite()
+        TestBackend.post("stub/hangup", """{"streamerId":1,"userId":$userId}""")
+        waitFor { main.confirmDialog == null }
+        assertEquals(main.getString(R.string.streamer_hang_up), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theFakeCallShowsWhenTheServerOffersOne() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        talk(10)
+        waitFor { main.tipDialog?.isShowing == true }
+        assertEquals(1, main.retryCount)
+        assertEquals(2, UserPreferences.storeVersion)
+    }
+}

@@ -1,0 +1,205 @@
+package com.eldatia.lite
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import org.robolectric.RuntimeEnvironment
+import app.api.ApiClient
+import com.eldatia.lib.utils.Google
+import com.eldatia.lib.utils.ResultCallback
+import com.eldatia.lite.activity.MainActivity
+import com.eldatia.lite.activity.MessageDetailActivity
+import com.eldatia.lite.activity.SystemMessageDetailActivity
+import com.eldatia.lite.activity.clientConsumeUnlock
+import com.eldatia.lite.bean.AliWorksProduct
+import com.eldatia.lite.fragment.MsgFragment
+import io.rong.imlib.RongIMClient
+import io.rong.message.TextMessage
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MessagesTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+    private var userId = 0L
+
+    @Before
+    fun setUp() {
+        TestBackend.setUp()
+        userId = TestBackend.login(context)
+        val token = runBlocking { ApiClient.api.getMessageToken() }.`object`!!["user"]!!.token
+        var connected = false
+        RongIMClient.connect(token, object : RongIMClient.ConnectCallback() {
+            override fun onSuccess(id: String?) { connected = true }
+            override fun onError(errorCode: RongIMClient.ConnectionErrorCode?) {}
+        })
+        waitFor { connected }
+    }
+
+    /** Lets the refresh layouts' timed animations run while waiting. */
+    private fun waitFor(condition: () -> Boolean) = TestBackend.waitFor {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        condition()
+    }
+
+    private fun streamerSays(text: String, streamer: Int = 3, extra: String = "") = TestBackend.post("stub/message",
+        """{"from":"streamer_$streamer","to":"client_$userId","content":{"content":"$text",
+            "user":{"id":"streamer_$streamer","name":"Sofia"$extra}}}""")
+
+    private fun openChat(streamer: Int = 3): MessageDetailActivity {
+        val intent = Intent(context, MessageDetailActivity::class.java).putExtra("id", "$streamer")
+            .putExtra("name", "Sofia").putExtra("price", 100)
+        return Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun texts(a: MessageDetailActivity) = a.messages.mapNotNull { (it.content as? TextMessage)?.content }
+
+    private fun sentToStreamer(fragment: String) = TestBackend.server.messagesTo("streamer_3").any { it.contains(fragment) }
+
+    @Test
+    fun streamerMessageShowsInMessagesTabWithUnreadCountAndInChat() {
+        streamerSays("hello from Sofia")
+        streamerSays("are you there")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MsgFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.conversations.size == 1 && fragment.userInfos.isNotEmpty() }
+        val rv = fragment.binding.rv
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Sofia", row.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("2", row.findViewById<TextView>(R.id.tv_msg_num).text.toString())
+        assertEquals("are you there", row.findViewById<TextView>(R.id.tv_text).text.toString())
+
+        row.performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(MessageDetailActivity::class.java.name, started.component!!.className)
+        val chat = Robolectric.buildActivity(MessageDetailActivity::class.java, started).setup().get()
+        waitFor { texts(chat) == listOf("are you there", "hello from Sofia") }
+        // Opening the chat clears the unread count on the server.
+        waitFor { fragment.conversations.firstOrNull()?.unreadMessageCount == 0 }
+    }
+
+    @Test
+    fun sendingTextTakesCoinsAndDeliversTheMessage() {
+        val a = openChat()
+        val before = TestBackend.server.balance(userId)
+        a.binding.etMessage.setText("hi Sofia $userId")
+        a.binding.etMessage.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitFor { sentToStreamer("hi Sofia $userId") && a.messages.isNotEmpty() }
+        assertEquals(before - 2, TestBackend.server.balance(userId))
+        assertEquals(listOf("hi Sofia $userId"), texts(a))
+        assertEquals("", a.binding.etMessage.text.toString())
+    }
+
+    @Test
+    fun shortBalanceShowsNotEnoughCoinsAndSendsNothing() {
+        TestBackend.server.setBalance(userId, 1)
+        val a = openChat()
+        a.binding.etMessage.setText("no coins $userId")
+        a.binding.etMessage.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitFor { a.blockDialog!!.isShowing }
+        assertEquals(a.getString(R.string.not_enough_coins), a.blockDialog!!.hint)
+        assertEquals(1, TestBackend.server.balance(userId))
+        assertFalse(sentToStreamer("no coins $userId"))
+    }
+
+    @Test
+    fun giftIsChargedAndItsMessageSent() {
+        val a = openChat()
+        a.binding.ivGift.performClick()
+        val dialog = a.giftDialog!!
+        waitFor { dialog.gifts.isNotEmpty() && dialog.binding.vp.adapter != null }
+        val gift = dialog.gifts.maxByOrNull { it.coins }!!
+        val before = TestBackend.server.balance(userId)
+        dialog.selectedGift = gift
+        dialog.binding.tvSend.performClick()
+        waitFor { TestBackend.server.balance(userId) == before - gift.coins && a.messages.isNotEmpty() }
+        assertFalse(dialog.isShowing)
+        assertTrue(TestBackend.server.messagesTo("streamer_3").last().contains("EL:GiftMsg"))
+        assertEquals(before - gift.coins, UserPreferences.getInstance(a).balance)
+    }
+
+    @Test
+    fun historyPagesOlderMessagesOnPull() {
+        repeat(105) { streamerSays("line $it") }
+        val a = openChat()
+        waitFor { a.messages.size == 100 }
+        assertEquals("line 104", texts(a).first())
+        a.binding.refreshLayout.autoRefresh()
+        waitFor { a.messages.size == 105 }
+        assertEquals((104 downTo 0).map { "line $it" }, texts(a))
+    }
+
+    @Test
+    fun unlockingAPaidWorkChargesItAndTheChatListsItUnlocked() {
+        val work = ""","extra":"{\"id\":1031,\"isPrivate\":1,\"type\":1}""""
+        TestBackend.post("stub/message", """{"from":"streamer_3","to":"client_$userId","objectName":"RC:ImgMsg",
+            "content":{"imageUri":"http://127.0.0.1/w.jpg","user":{"id":"streamer_3","name":"Sofia"$work}}}""")
+        val a = openChat()
+        waitFor { a.messages.size == 1 && a.uniqueMessages.contains(1031) }
+        assertTrue(a.streamerItems.isEmpty())
+        val before = TestBackend.server.balance(userId)
+        a.lifecycleScope.launch { a.clientConsumeUnlock(AliWorksProduct().apply { id = 1031; price = 30 }) }
+        waitFor { TestBackend.server.balance(userId) == before - 30 && a.binding.videoWorkLayout.root.isShown }
+        assertEquals(a.getString(R.string.msg_work_unlocked), a.binding.videoWorkLayout.root.text.toString())
+        a.clientWorksUnlock("1031")
+        waitFor { a.streamerItems.any { it.id == 1031 && it.aliWorksUrl != null } }
+    }
+
+    @Test
+    fun systemNoticeShowsInTheSystemScreen() {
+        TestBackend.post("stub/message", """{"from":"system","to":"client_$userId","content":{"content":"Welcome aboard"}}""")
+        val intent = Intent(context, SystemMessageDetailActivity::class.java).putExtra("targetId", "system")
+        val a = Robolectric.buildActivity(SystemMessageDetailActivity::class.java, intent).setup().get()
+        waitFor { a.messages.size == 1 }
+        assertEquals("Welcome aboard", (a.messages[0].content as TextMessage).content)
+        assertEquals(a.messages[0].messageId, a.lastMessageId)
+    }
+
+    @Test
+    fun mainScreenConnectsAndAnIncomingMessageRaisesANotificationAndTheBadge() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The main screen fetches its IM token and connects; the first poll hands over what was already there.
+        repeat(40) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(25) }
+        streamerSays("ping $userId")
+        val nm = shadowOf(context.getSystemService(NotificationManager::class.java))
+        waitFor { nm.allNotifications.any { it.extras.getString(Notification.EXTRA_TEXT) == "ping $userId" } }
+        assertEquals("Sofia", nm.allNotifications.last().extras.getString(Notification.EXTRA_TITLE))
+        val badge = (main.binding.tab.getChildAt(main.msgIndex) as ui.tab.TabItemView).findViewById<TextView>(R.id.tvNum)
+        waitFor { badge.text.toString() == "1" }
+    }
+
+    @Test
+    fun translationReportsItsResultAndFailure() {
+        val results = ArrayList<Pair<String?, Boolean?>>()
+        val callback = object : ResultCallback {
+            override fun onResult(result: String?, success: Boolean?) { synchronized(results) { results.add(result to success) } }
+        }
+        Google.translate("hola", context, callback)
+        waitFor { synchronized(results) { results.size == 1 } }
+        assertEquals(true, results[0].second)
+        assertTrue(results[0].first!!.endsWith("hola"))
+        // A refused request (the token is no longer valid) is reported as a failure, not as a translation.
+        ui.CommonParamsInterceptor.cachedToken = "bad-token"
+        UserPreferences.getInstance(context).putString("token", "bad-token")
+        Google.translate("hola", context, callback)
+        waitFor { synchronized(results) { results.size == 2 } }
+        assertEquals(false, results[1].second)
+    }
+}
