@@ -4,6 +4,7 @@ import android.os.Parcelable
 
 import io.rong.imlib.model.MessageContent
 import io.rong.message.TextMessage
+import android.os.Bundle
 
 /**
  * Runnable shared by two call sites; [type] selects which action runs.

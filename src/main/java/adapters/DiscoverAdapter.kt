@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.FeedCard
 import com.eldatia.lite.util.CountryCodes
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 /**
  * items is the caller's list itself, not a copy, so changes to it show here once the adapter is
@@ -59,9 +60,9 @@ class DiscoverAdapter(data: ArrayList<FeedCard>) :
                 2
             )
         )
-        // Text is the age, a comma, then the flag of the matched country abbreviation. If the takeIf
+        // Text is the age, a comma, then s_2.n0 of the matched country abbreviation. If the takeIf
         // check fails or no entry matches by English name, "US" is used, so age 25 gives "25," +
-        // the flag of "US".
+        // s_2.n0("US").
         viewHolder.ageView.text =
             "${data.age}," + CountryCodes.flag(data.country.takeIf { it.isNotEmpty() }
                 ?.let { CountryCodes.list.find { cc -> cc.enName == it }?.abbreviate } ?: "US")
@@ -86,7 +87,7 @@ class DiscoverAdapter(data: ArrayList<FeedCard>) :
         val isCurrentVersion = App.remoteVersion == "1.0.1"
         val requestManager = Glide.with(holder.itemView)
         val request = if (isCurrentVersion) {
-            // Both branches differ only in the URL and share the same placeholder.
+            // Both branches differ only in the URL and share the same n argument.
             requestManager.load(data.profilePhoto).placeholder(2131231075)
         } else {
             requestManager.load(data.coverUrl).placeholder(2131231075)

@@ -135,7 +135,7 @@ class CoinsTest {
         UserPreferences.getInstance(context).putInt(0, "firstBuy")
         SpCache().apply { init(context, "evaAgree") }.putCached("evaAgree", "mtrue")
         val main = track(Robolectric.buildActivity(MainActivity::class.java).setup())
-        TestBackend.waitFor { main.windowFloatUtil.floatView.isAttachedToWindow }
+        TestBackend.waitFor { main.fragments.size == 4 && main.windowFloatUtil.floatView.isAttachedToWindow }
         main.windowFloatUtil.floatView.performClick()
         val dialog = ShadowDialog.getLatestDialog() as FirstBuyDialog
         assertTrue(dialog.isShowing)

@@ -13,6 +13,7 @@ import com.eldatia.lib.utils.Google
 import com.eldatia.lib.utils.ResultCallback
 import com.eldatia.lite.activity.MainActivity
 import com.eldatia.lite.activity.MessageDetailActivity
+import com.eldatia.lite.activity.PrivateMessageRefreshListener
 import com.eldatia.lite.activity.SystemMessageDetailActivity
 import com.eldatia.lite.activity.clientConsumeUnlock
 import com.eldatia.lite.bean.AliWorksProduct
@@ -41,6 +42,8 @@ class MessagesTest {
     @Before
     fun setUp() {
         TestBackend.setUp()
+        // A main screen from an earlier test must not keep receiving this user's messages.
+        RongIMClient.setOnReceiveMessageListener(null)
         userId = TestBackend.login(context)
         val token = runBlocking { ApiClient.api.getMessageToken() }.`object`!!["user"]!!.token
         var connected = false
@@ -121,6 +124,7 @@ class MessagesTest {
 
     @Test
     fun giftIsChargedAndItsMessageSent() {
+        TestBackend.server.setBalance(userId, 1000)
         val a = openChat()
         a.binding.ivGift.performClick()
         val dialog = a.giftDialog!!
@@ -141,7 +145,7 @@ class MessagesTest {
         val a = openChat()
         waitFor { a.messages.size == 100 }
         assertEquals("line 104", texts(a).first())
-        a.binding.refreshLayout.autoRefresh()
+        PrivateMessageRefreshListener(a).onRefresh(a.binding.refreshLayout)
         waitFor { a.messages.size == 105 }
         assertEquals((104 downTo 0).map { "line $it" }, texts(a))
     }
@@ -177,7 +181,7 @@ class MessagesTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The main screen fetches its IM token and connects; the first poll hands over what was already there.
         repeat(40) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(25) }
-        streamerSays("ping $userId")
+        streamerSays("ping $userId", extra = ",\"portrait\":\"http://127.0.0.1/s3.jpg\"")
         val nm = shadowOf(context.getSystemService(NotificationManager::class.java))
         waitFor { nm.allNotifications.any { it.extras.getString(Notification.EXTRA_TEXT) == "ping $userId" } }
         assertEquals("Sofia", nm.allNotifications.last().extras.getString(Notification.EXTRA_TITLE))

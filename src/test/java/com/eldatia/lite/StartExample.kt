@@ -42,9 +42,9 @@ class StartExample {
             println("Screen $n: ${cls.name}")
             intent = null
             val end = System.currentTimeMillis() + 15000
-            while (intent == null && !activity.isFinishing && System.currentTimeMillis() < end) {
+            while (intent == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(); Thread.sleep(50)
-                intent = shadowOf(activity).nextStartedActivity
+                intent = shadowOf(app).nextStartedActivity
             }
             val file = File(dir, "$n-${cls.simpleName}.png")
             file.outputStream().use { snapshot(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -62,7 +62,8 @@ class StartExample {
         if (dialog != null && dialog.isShowing) {
             canvas.drawARGB(160, 0, 0, 0)
             val v: View = dialog.window!!.decorView
-            v.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.AT_MOST))
+            val w = dialog.window!!.attributes.width.takeIf { it > 0 } ?: root.width
+            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.AT_MOST))
             v.layout(0, 0, v.measuredWidth, v.measuredHeight)
             canvas.save(); canvas.translate((root.width - v.width) / 2f, (root.height - v.height) / 2f); v.draw(canvas); canvas.restore()
         }

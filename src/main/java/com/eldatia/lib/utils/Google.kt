@@ -19,7 +19,7 @@ object Google {
         // the request to IO.
         GlobalScope.launch {
             flow {
-                // A null text throws here and is reported through catch as a failure.
+                // A null text throws here and is reported through catch as "Translate Fail!".
                 val response = ApiClient.api.translateText(text!!, locale.language)
                 emit(response)
             }

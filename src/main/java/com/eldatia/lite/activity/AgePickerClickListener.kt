@@ -5,7 +5,7 @@ import com.eldatia.lite.R
 import picker.OptionPickerDialog
 
 /**
- * Mode 0 builds the age picker from ageList once and caches it; other modes only dismiss
+ * Mode 0 builds the age picker from ageList once and caches it; other modes only call a() on
  * nicknamePicker.
  */
 class AgePickerClickListener(private val mode: Int, private val activity: ProfileActivity)
@@ -15,7 +15,8 @@ class AgePickerClickListener(private val mode: Int, private val activity: Profil
             0 -> {
                 if (activity.ageSelector == null) {
                     val ageCallback = AgePickerCallback(activity)
-                    // Same kind of picker as the one built from genderList, but typed to Int.
+                    // Same layout and colors as the picker built from genderList, but typed to
+                    // Int.
                     activity.ageSelector = OptionPickerDialog.newInstance(activity.getString(R.string.age), ageCallback)
                     activity.ageSelector?.setOptions(activity.ageList)
                 }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 
+// Loads the streamer's data; loadMore tells a next page from a refresh.
 suspend fun DetailActivity.requestData2(isLoadMore: Boolean) {
     // The profile is fetched only on a fresh load, and load-more requests only the next page.
     if (!isLoadMore) {

@@ -11,7 +11,7 @@ class DialogDismissListener(
 ) : DialogInterface.OnDismissListener {
     
     /**
-     * This runs on every dismissal: the call lock (storeVersion) goes to 1, status to 0, and the call is reported with
+     * This runs on every dismissal: schedule goes to 1, status to 0, and the call is reported with
      * code 1.
      */
     override fun onDismiss(dialog: DialogInterface?) {

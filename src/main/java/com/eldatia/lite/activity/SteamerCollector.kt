@@ -18,7 +18,8 @@ class SteamerCollector(
     override suspend fun emit(value: MapResponse<UserProfile>) {
         // A null success flag counts as failure.
         if (value.success == true) {
-            // A missing key leaves the screen unchanged.
+            // A missing key leaves the screen unchanged, while a value of another type throws on
+            // this cast.
             val steamer = value.`object`?.get("steamer") as UserProfile?
 
             steamer?.let {

@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.eldatia.lite.BaseCActivity;
 import com.eldatia.lite.R;
 
 import com.eldatia.lite.databinding.VideoTalk2Binding;
 
-public final class VideoTalk2Activity extends BaseCActivity<VideoTalk2Binding> {
+public final class VideoTalk2Activity extends BaseCActivity {
 
     public static final int INITIAL_STATE = 0;
 
@@ -29,7 +30,7 @@ public final class VideoTalk2Activity extends BaseCActivity<VideoTalk2Binding> {
     }
 
     @Override
-    public VideoTalk2Binding createBinding() {
+    public ViewBinding createBinding() {
         // Inflated with no parent, so the root keeps its own layout params instead of ones from a
         // container.
         View view = getLayoutInflater().inflate(R.layout.activity_video_talk2, null, false);

@@ -92,6 +92,7 @@ import com.eldatia.lite.dialog.GiftSendDialog as BalanceDialog
 import com.eldatia.lite.databinding.VideoTalkBinding
 import com.eldatia.lite.util.MessageSendCallback
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import permission.PermissionRequest

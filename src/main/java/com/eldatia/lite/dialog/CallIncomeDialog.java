@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
 import com.eldatia.lib.utils.CallTimer;
@@ -25,6 +26,9 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import ui.BindingDialog;
+import android.graphics.drawable.Drawable;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Full-screen incoming-call dialog. It rings in a loop and ends the call itself after

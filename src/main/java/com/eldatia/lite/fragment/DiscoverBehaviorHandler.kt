@@ -9,7 +9,7 @@ import com.eldatia.lite.activity.DetailActivity
 import com.eldatia.lite.activity.LoginActivity
 import com.eldatia.lite.adapter.Behavior
 import kotlinx.coroutines.launch
-import com.eldatia.lite.bean.VideoTalkParams
+import com.eldatia.lite.bean.VideoTalkParams as CallSession
 
 class DiscoverBehaviorHandler(private val fragment: DiscoverFragment) : BehaviorCallback {
     /**
@@ -39,7 +39,7 @@ class DiscoverBehaviorHandler(private val fragment: DiscoverFragment) : Behavior
                 dialog?.stars = UserPreferences.getInstance(fragment.requireContext()).balance
                 dialog?.showWithQuery(fragment.lifecycleScope)
             } else {
-                val context = VideoTalkParams(
+                val context = CallSession(
                     feedCard.id,
                     feedCard.name,
                     UserPreferences.getInstance(fragment.requireContext()).id,

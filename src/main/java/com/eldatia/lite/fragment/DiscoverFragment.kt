@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import ui.BindingFragment
-import com.eldatia.lite.bean.VideoTalkParams
+import com.eldatia.lite.bean.VideoTalkParams as CallSession
 import com.eldatia.lite.databinding.FragmentDiscoverBinding
 
 class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLoadMoreListener {
@@ -116,7 +116,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
                 // The page is read when the flow starts, not at launch. It only advances after a
                 // successful response, so a failed load retries the same page.
                 val g = page
-                val locales = App.instance.resources.configuration.locales
+                val locales = App.Companion.instance.resources.configuration.locales
                 // This gives a language-country tag such as "en-US". It falls back to "en" when
                 // there are no configured locales.
                 val tag = if (locales.size() > 0) locales[0].language + "-" + locales[0].country else "en"
@@ -154,7 +154,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
         }
     }
 
-    fun openVideoTalk(params: VideoTalkParams, bean: FeedCard) {
+    fun openVideoTalk(params: CallSession, bean: FeedCard) {
         lifecycleScope.launch {
             flow {
                 emit(ApiClient.api.getRoomCount(params.roomID))

@@ -48,7 +48,7 @@ class MeFragment : BindingFragment<FragmentMeBinding>(), OnRefreshListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with the unregister call in onDestroy. The two must stay balanced over the
+        // Paired with the l(this) call in onDestroy. The two must stay balanced over the
         // fragment's lifetime.
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }

@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
- * Ranking list with pull-to-refresh only. The data source depends on whether App.remoteVersion is "1.0.1".
+ * Ranking list with pull-to-refresh only. The data source depends on whether n_2.i is "1.0.1".
  */
 class RankFragment : BindingFragment<FragmentRankBinding>(), OnRefreshListener {
     internal lateinit var rankAdapter: RankAdapter
@@ -50,7 +50,7 @@ class RankFragment : BindingFragment<FragmentRankBinding>(), OnRefreshListener {
             setOnRefreshListener(this@RankFragment)
             autoRefresh()
             Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
-            // Pull-to-refresh follows the same App.remoteVersion check that picks the data source in onRefresh.
+            // F follows the same n_2.i check that picks the data source in onRefresh.
             if (App.remoteVersion != "1.0.1") {
                 setEnableRefresh(true)
             }else{
@@ -63,8 +63,8 @@ class RankFragment : BindingFragment<FragmentRankBinding>(), OnRefreshListener {
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
-        // When App.remoteVersion is not "1.0.1", the rank is the 7-day ranking in the order returned.
-        // Otherwise the hot list is ranked by coins descending (rankShJob).
+        // When n_2.i is not "1.0.1", the rank comes from User in the order returned. Otherwise
+        // the hot list is ranked by coins descending (rankShJob).
         if (App.remoteVersion != "1.0.1") {
             obtainRankJob()
         }else{

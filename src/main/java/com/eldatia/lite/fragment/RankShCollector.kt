@@ -27,7 +27,7 @@ class RankShCollector(private val fragment: RankFragment) : FlowCollector<Object
                         isfollow = feed.isFollow,
                         imgUrl = feed.profilePhoto
                     )
-                }.sortedWith(CoinComparator())
+                }.sortedWith(CoinComparator<MsgRankBean>())
                 fragment.rankList.clear()
                 fragment.rankList.addAll(list)
                 fragment.rankAdapter.notifyDataSetChanged()

@@ -27,7 +27,7 @@ object IMUtils {
                 .flowOn(Dispatchers.IO)
                 .catch { e ->
                     showToast(context,e.message)
-                    // Every path that rejects the call frees the call lock (storeVersion 1). The same applies in the
+                    // Every path that rejects the call sets version to 1. The same applies in the
                     // branches below.
                     UserPreferences.storeVersion = 1
                 }

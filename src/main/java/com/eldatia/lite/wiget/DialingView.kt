@@ -37,7 +37,7 @@ class DialingView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             hangUpListener?.invoke()
             player?.stop()
         }
-        // With no out-of-time listener set, the timer firing (after ringDurationSeconds) does nothing.
+        // With no out-of-time listener set, the timer firing does nothing.
         dialTimer.timeout = ringDurationSeconds * 1000L
         dialTimer.callback = {
             dialOutOfTimeListener?.invoke()

@@ -1,8 +1,0 @@
-// Stand-in for Android-PickerView's CustomListener.
-package com.bigkoo.pickerview.listener;
-
-import android.view.View;
-
-public interface CustomListener {
-    void customLayout(View v);
-}
