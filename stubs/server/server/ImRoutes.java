@@ -22,7 +22,7 @@ final class ImRoutes {
         String me = s.imTokens.get(r.header("token"));
         if (me == null) return new StubServer.Http(401, m("error", "bad token"), null);
         switch (r.path) {
-            case "/im/connect": return m("userId", me);
+            case "/im/connect": s.imConnects.merge(me, 1, Integer::sum); return m("userId", me, "lastMessageId", s.messages.stream().filter(x -> me.equals(x.to)).mapToLong(x -> x.messageId).max().orElse(0));
             case "/im/send": {
                 JsonElement content = r.json == null ? null : r.json.get("content");
                 return s.view(s.post(me, r.s("targetId"), r.i("conversationType", 1), r.s("objectName", "RC:TxtMsg"), content), me);

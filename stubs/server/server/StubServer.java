@@ -49,6 +49,7 @@ public final class StubServer {
     final Map<Long, Model.User> users = new LinkedHashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> imTokens = new HashMap<>(), emailCodes = new HashMap<>();
+    final Map<String, Integer> imConnects = new HashMap<>();
     final Map<Long, Model.Streamer> streamers = new LinkedHashMap<>();
     final Map<Long, Model.Media> media = new HashMap<>();
     final Map<Long, Long> mediaOwner = new HashMap<>();
@@ -310,6 +311,8 @@ public final class StubServer {
     }
 
     /** IM messages sent to an IM user id (e.g. "streamer_3"), as JSON, oldest first. */
+    public synchronized int imConnects(String imUserId) { return imConnects.getOrDefault(imUserId, 0); }
+
     public synchronized List<String> messagesTo(String imUserId) {
         return messages.stream().filter(m -> imUserId.equals(m.to)).map(m -> gson.toJson(view(m, imUserId))).collect(Collectors.toList());
     }

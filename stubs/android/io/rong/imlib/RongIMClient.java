@@ -122,9 +122,11 @@ public class RongIMClient {
         token = imToken;
         IO.execute(() -> {
             try {
-                String id = new JSONObject(http("POST", "im/connect", "{}")).getString("userId");
+                JSONObject c = new JSONObject(http("POST", "im/connect", "{}"));
+                String id = c.getString("userId");
+                long last = c.optLong("lastMessageId");
                 userId = id;
-                daemon(() -> poll(s), "rong-poll").start();
+                daemon(() -> poll(s, last), "rong-poll").start();
                 if (callback != null) main(() -> callback.onSuccess(id));
             } catch (Exception e) {
                 ConnectionErrorCode c = code(e) == ErrorCode.RC_CONN_TOKEN_INCORRECT
@@ -234,9 +236,9 @@ public class RongIMClient {
         return t == null ? 0 : t;
     }
 
-    private static void poll(int s) {
+    /** Messages already stored when this connection began (messageId <= last) arrive as offline ones. */
+    private static void poll(int s, long last) {
         long after = 0;
-        boolean offline = true;
         while (session.get() == s) {
             OnReceiveMessageWrapperListener listener = receiveListener;
             try {
@@ -246,12 +248,11 @@ public class RongIMClient {
                         after = Math.max(after, a.getJSONObject(i).optLong("messageId"));
                         Message m = toMessage(a.getJSONObject(i));
                         int left = a.length() - 1 - i;
-                        boolean off = offline;
+                        boolean off = m.getMessageId() <= last;
                         main(() -> {
                             if (session.get() == s) listener.onReceived(m, left, false, off);
                         });
                     }
-                    offline = false;
                 }
             } catch (Exception ignored) {
             }

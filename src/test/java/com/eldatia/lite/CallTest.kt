@@ -140,9 +140,10 @@ class CallTest {
     }
 
     private fun mainWithInvite(): MainActivity {
+        val connects = server.imConnects("client_$userId")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The main screen fetches its IM token and connects with its own receiver.
-        repeat(40) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(25) }
+        waitFor { server.imConnects("client_$userId") > connects }
         TestBackend.post("stub/invite", """{"streamerId":1,"userId":$userId}""")
         waitFor { main.confirmDialog?.isShowing == true }
         assertEquals(1L, main.confirmDialog!!.callerId)

@@ -178,9 +178,10 @@ class MessagesTest {
 
     @Test
     fun mainScreenConnectsAndAnIncomingMessageRaisesANotificationAndTheBadge() {
+        val connects = TestBackend.server.imConnects("client_$userId")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The main screen fetches its IM token and connects; the first poll hands over what was already there.
-        repeat(40) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(25) }
+        waitFor { TestBackend.server.imConnects("client_$userId") > connects }
         streamerSays("ping $userId", extra = ",\"portrait\":\"http://127.0.0.1/s3.jpg\"")
         val nm = shadowOf(context.getSystemService(NotificationManager::class.java))
         waitFor { nm.allNotifications.any { it.extras.getString(Notification.EXTRA_TEXT) == "ping $userId" } }
