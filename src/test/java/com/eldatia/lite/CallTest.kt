@@ -67,7 +67,8 @@ class CallTest {
     /** Call time passes on the main looper: the call timer ticks once a second. */
     private fun talk(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
 
-    private fun sentToStreamer(fragment: String) = server.messagesTo("streamer_1").any { it.contains(fragment) }
+    private fun sentToStreamer(fragment: String) =
+        server.messagesTo("streamer_1").any { it.contains("\"senderUserId\":\"client_$userId\"") && it.contains(fragment) }
 
     /** Calls streamer 1 (60 coins a minute) from the profile's call button; the streamer answers by joining the room. */
     private fun callFromProfile(): ActivityController<VideoTalkActivity> {
@@ -104,8 +105,9 @@ class CallTest {
         waitFor { a.isFinishing }
         assertTrue(sentToStreamer("hangup"))
         call.pause().stop().destroy()
-        waitFor { server.callRecords().isNotEmpty() }
-        val record = server.callRecords().last()
+        val mine = { server.callRecords().filter { it["userId"] == "$userId" } }
+        waitFor { mine().isNotEmpty() }
+        val record = mine().last()
         assertEquals("1", record["streamerId"])
         assertEquals("0", record["whoCall"])
         assertEquals("0", record["statusCall"])
@@ -167,7 +169,7 @@ class CallTest {
         val main = mainWithInvite()
         main.confirmDialog!!.binding.ivRefuse.performClick()
         assertFalse(main.confirmDialog!!.isShowing)
-        waitFor { sentToStreamer("hangup") && server.callRecords().any { it["statusCall"] == "2" } }
+        waitFor { sentToStreamer("hangup") && server.callRecords().any { it["userId"] == "$userId" && it["statusCall"] == "2" } }
         assertEquals(1, UserPreferences.storeVersion)
     }
 
