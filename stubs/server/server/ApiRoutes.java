@@ -285,7 +285,7 @@ final class ApiRoutes {
                 .collect(Collectors.groupingBy(a -> a.streamerId, Collectors.summingLong(a -> a.coins)));
         return visible(s, u, Comparator.comparingLong((Model.Streamer a) -> -sums.getOrDefault(a.id, 0L)).thenComparingLong(a -> a.id)).stream()
                 .map(a -> m("streamerId", a.id, "addCoins", sums.getOrDefault(a.id, 0L), "streamerName", a.name,
-                        "isfollow", u.follows.contains(a.id) ? 1 : 0, "imgUrl", a.profilePhoto)).toList();
+                        "isfollow", u.follows.contains(a.id) ? 2 : 0, "imgUrl", a.profilePhoto)).toList();
     }
 
     private static List<Model.Streamer> visible(StubServer s, Model.User u, Comparator<Model.Streamer> order) {

@@ -46,8 +46,8 @@ class RankAdapter(datas: ArrayList<MsgRankBean>) :
         holder.nameText.text = item.streamerName
         // The fans field shows addCoins.
         holder.fansText.text = item.addCoins.toString()
-        // isfollow values above 0 show the followed icon; 0 shows follow.
-        holder.followView.setImageResource(if (item.isfollow > 0) R.drawable.ic_rank_followed else R.drawable.ic_rank_follow)
+        // Only isfollow values above 1 show the followed icon; 0 and 1 show follow.
+        holder.followView.setImageResource(if (item.isfollow > 1) R.drawable.ic_rank_followed else R.drawable.ic_rank_follow)
 
         holder.itemView.setOnClickListener(ActionClickListener(holder, item, 2))
         // The position is captured here and is not updated if rows move without a rebind.

@@ -34,7 +34,7 @@ class CommonParamsInterceptor : Interceptor {
         // Read from UserPreferences only while no token is cached; after a non-null token is
         // cached it is reused for every later request.
         if (cachedToken == null) {
-            val app = App.instance
+            val app = App.app
             // Double-checked so concurrent requests create at most one UserPreferences.
             if (UserPreferences.instance == null) {
                 synchronized(UserPreferences::class) {

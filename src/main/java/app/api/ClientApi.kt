@@ -128,7 +128,7 @@ interface ClientApi {
     @GET("api/v1/app/client/follow")
     suspend fun followStreamer(
         @Query("streamerId") streamerId: Long,
-    ): ObjectResponse<Any>
+    ): ObjectResponse<Any?>
 
     // 取消关注
     @GET("api/v1/app/client/unfollow")

@@ -38,10 +38,8 @@ internal class TabItemView(context: Context) : FrameLayout(context) {
         tabItemIcon.setImageResource(tabItem!!.iconResId)
     }
     
-    var tabSelected: Boolean
-        get() = isSelected
-        set(selected) {
-            tabItemIcon.setImageResource(if (selected) tabItem!!.iconSelectedResId else tabItem!!.iconResId)
-            isSelected = selected
-        }
+    fun setTabSelected(selected: Boolean) {
+        tabItemIcon.setImageResource(if (selected) tabItem!!.iconSelectedResId else tabItem!!.iconResId)
+        isSelected = selected
+    }
 }

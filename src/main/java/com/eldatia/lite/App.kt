@@ -14,7 +14,7 @@ import io.rong.imlib.RongIMClient
 class App : BaseApp() {
     override fun onCreate() {
         super.onCreate()
-        instance = this
+        app = this
         for (type in listOf(GiftMessageContent::class.java, VideoMessageContent::class.java, VideoTalkMessageContent::class.java))
             RongIMClient.registerMessageType(type)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
@@ -30,7 +30,7 @@ class App : BaseApp() {
 
     companion object {
         @JvmStatic
-        lateinit var instance: App
+        lateinit var app: App
 
         /** The version the server reports (feedback/version); the app's own is "1.0.1". */
         @JvmStatic

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.FlowCollector
                 // to the callback finds it.
                 SpCache().apply {
                     init(baseActivity, "videoUri")
-                    putCached("videoUri", url)
+                    putCached("videoUri", url!!)
                 }
                 onResult(true)
             }

@@ -1,7 +1,5 @@
 package com.eldatia.lite
 
-import com.eldatia.lib.utils.reportEvent
-
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
@@ -17,7 +15,7 @@ class NotificationClickReceiver : BroadcastReceiver() {
         Log.i(com.eldatia.lite.NotificationClickReceiver::class.java.simpleName, "userClick:我被点击啦！！！ ")
         // The OpenNotification event is sent before any launch attempt, even if no activity is
         // started.
-        reportEvent(EvaLiteEvent.OpenNotification)
+        EvaLiteEvent.OpenNotification.beginReporting()
         val packageName = context.packageName
         var packageContext: Context? = null
         packageContext = if (context.packageName == packageName) {

@@ -6,6 +6,25 @@ import com.eldatia.lite.bean.UserInfo2
 import prefs.Preferences
 
 class UserPreferences(context: Context) : Preferences(context) {
+    object InstanceHolder {
+        /**
+         * 获取单例
+         */
+        @JvmStatic
+        fun getInstance(context: Context): UserPreferences {
+            // Double-checked locking on the volatile instance; the context of the first caller is
+            // the one kept.
+            if (instance == null) {
+                synchronized(UserPreferences::class) {
+                    if (instance == null) {
+                        instance = UserPreferences(context)
+                    }
+                }
+            }
+            return instance!!
+        }
+    }
+
     val token: String?
         get() = getString("token", null)
 
@@ -84,22 +103,8 @@ class UserPreferences(context: Context) : Preferences(context) {
     }
 
     companion object {
-        /**
-         * 获取单例
-         */
         @JvmStatic
-        fun getInstance(context: Context): UserPreferences {
-            // Double-checked locking on the volatile instance; the context of the first caller is
-            // the one kept.
-            if (instance == null) {
-                synchronized(UserPreferences::class) {
-                    if (instance == null) {
-                        instance = UserPreferences(context)
-                    }
-                }
-            }
-            return instance!!
-        }
+        fun getInstance(context: Context): UserPreferences = InstanceHolder.getInstance(context)
 
         @Volatile
         @JvmField

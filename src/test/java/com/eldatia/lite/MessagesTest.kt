@@ -200,11 +200,11 @@ class MessagesTest {
         waitFor { synchronized(results) { results.size == 1 } }
         assertEquals(true, results[0].second)
         assertTrue(results[0].first!!.endsWith("hola"))
-        // A refused request (the token is no longer valid) is reported as a failure, not as a translation.
+        // A refused request (the token is no longer valid) gives the failure text in place of a translation.
         ui.CommonParamsInterceptor.cachedToken = "bad-token"
         UserPreferences.getInstance(context).putString("token", "bad-token")
         Google.translate("hola", context, callback)
         waitFor { synchronized(results) { results.size == 2 } }
-        assertEquals(false, results[1].second)
+        assertEquals("Translate Fail!" to true, results[1])
     }
 }

@@ -4,10 +4,10 @@ import com.eldatia.lite.App
 
 enum class EvaLiteEvent {
     AcceptCall, AutoCall, CompleteRegistration, FirstPurchase, NormalCall, OpenNotification, Purchase, RechargePage,
-    RefuseCall, SlowNetWork, Tap099, Tap499, Tap999, Tap1999, Tap2499, Tap4999, Tap9999, TapCall, TapLike, TapMessage
-}
+    RefuseCall, SlowNetWork, Tap099, Tap499, Tap999, Tap1999, Tap2499, Tap4999, Tap9999, TapCall, TapLike, TapMessage;
 
-/** Reports an analytics event through the app's FirebaseAnalytics. */
-fun reportEvent(event: EvaLiteEvent) {
-    App.analytics?.logEvent(event.name, null)
+    /** Reports this event through the app's FirebaseAnalytics. */
+    fun beginReporting() {
+        App.analytics?.logEvent(name, null)
+    }
 }

@@ -25,7 +25,8 @@ object Google {
             }
                 .flowOn(Dispatchers.IO)
                 .catch {
-                    callback.onResult("Translate Fail!", false)
+                    // Failures still pass true, the same flag as success.
+                    callback.onResult("Translate Fail!", true)
                 }
                 .collect {
                     if (it.success == true) {
@@ -37,7 +38,7 @@ object Google {
                             }
                         }
                     } else {
-                        callback.onResult("Translate Fail!", false)
+                        callback.onResult("Translate Fail!", true)
                     }
                 }
         }

@@ -2,7 +2,6 @@ package com.eldatia.lite.activity
 
 import androidx.viewbinding.ViewBinding
 
-import com.eldatia.lib.utils.reportEvent
 
 import com.eldatia.lite.showToast
 
@@ -63,7 +62,7 @@ class ActivityClickListener2(private val activity: BaseCActivity<*>, private val
                     }
                 } else {
                     // Only the follow path logs TapLike; unfollowing logs nothing.
-                    reportEvent(EvaLiteEvent.TapLike)
+                    EvaLiteEvent.TapLike.beginReporting()
                     activity.lifecycleScope.launch {
                         activity.follow()
                     }

@@ -42,7 +42,7 @@ class BindEmailActivity : BaseCActivity<ActivityBindEmailBinding>() {
         binding.tvBindEmail.setOnClickListener(ViewClickListener(this, 1))
     }
 
-    private val deviceInfo: String get() = DeviceIdUtil.getDeviceId(App.instance)
+    private val deviceInfo: String get() = DeviceIdUtil.getDeviceId(App.app)
     private val installTime: Long get() = packageManager.getPackageInfo(packageName, 0).firstInstallTime
 
     companion object {

@@ -1,7 +1,5 @@
 package com.eldatia.lite.activity
 
-import com.eldatia.lib.utils.reportEvent
-
 import com.eldatia.lib.utils.EvaLiteEvent
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.dialog.CallIncomeDialog
@@ -26,7 +24,7 @@ class CallRequestListener(
         activity.switchMyStatus(0)
         MainActivity.reportCallRecord(2, content.streamerID.toLong())
         if (!accepted) {
-            reportEvent(EvaLiteEvent.RefuseCall)
+            EvaLiteEvent.RefuseCall.beginReporting()
         }
     }
 
@@ -56,7 +54,7 @@ class CallRequestListener(
                 incoming = true
             )
             VideoTalkActivity.VideoTalkLauncher.start(activity, param)
-            reportEvent(EvaLiteEvent.AcceptCall)
+            EvaLiteEvent.AcceptCall.beginReporting()
         }
     }
 }

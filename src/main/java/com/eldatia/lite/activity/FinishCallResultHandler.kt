@@ -8,7 +8,7 @@ import callback.ValueCallback
 object FinishCallResultHandler : ValueCallback<Boolean> {
     override operator fun invoke(value: Boolean) {
         if (value) {
-            showToast(App.instance, "Thank you for your encouragement and support, we will do better!")
+            showToast(App.app, "Thank you for your encouragement and support, we will do better!")
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.eldatia.lite.activity
 
-import com.eldatia.lib.utils.reportEvent
-
 import com.eldatia.lite.showToast
 
 import android.annotation.SuppressLint
@@ -123,7 +121,7 @@ class LoginActivity : BaseCActivity<ViewBinding>() {
             // catch blocks run on the lifecycleScope dispatcher, so UI work there is allowed.
             lifecycleScope.launch {
                 flow {
-                    val deviceId = DeviceIdUtil.getDeviceId(App.instance)
+                    val deviceId = DeviceIdUtil.getDeviceId(App.app)
                     val value: ObjectResponse<LoginInfo> =
                         ApiClient.api.loginGuest(deviceId, 20)
                     emit(value)
@@ -170,7 +168,7 @@ class LoginActivity : BaseCActivity<ViewBinding>() {
                             this@LoginActivity.startActivity(intent)
                             LinkInviteUtil.bindPending = true
                             LinkInviteUtil.startBind()
-                            reportEvent(EvaLiteEvent.CompleteRegistration)
+                            EvaLiteEvent.CompleteRegistration.beginReporting()
                             finish()
 
                         } else {

@@ -1,7 +1,5 @@
 package com.eldatia.lite.activity
 
-import com.eldatia.lib.utils.reportEvent
-
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -20,7 +18,7 @@ class MessageEditorActionListener(private val activity: MessageDetailActivity) :
                 // The trimmed text is captured before the field is cleared. The send runs in the
                 // activity's lifecycle scope.
                 activity.binding.etMessage.setText("")
-                reportEvent(EvaLiteEvent.TapMessage)
+                EvaLiteEvent.TapMessage.beginReporting()
                 activity.lifecycleScope.launch { sendTextMessage(activity, message) }
             }
             return true

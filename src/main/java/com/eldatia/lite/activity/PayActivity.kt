@@ -1,7 +1,5 @@
 package com.eldatia.lite.activity
 
-import com.eldatia.lib.utils.reportEvent
-
 import com.eldatia.lite.showToast
 
 import android.os.Bundle
@@ -138,25 +136,25 @@ abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
             // Prices matching no case report no tap event.
             when(priceBean.price){
                 0.99-> {
-                    reportEvent(EvaLiteEvent.Tap099)
+                    EvaLiteEvent.Tap099.beginReporting()
                 }
                 4.99-> {
-                    reportEvent(EvaLiteEvent.Tap499)
+                    EvaLiteEvent.Tap499.beginReporting()
                 }
                 9.99-> {
-                    reportEvent(EvaLiteEvent.Tap999)
+                    EvaLiteEvent.Tap999.beginReporting()
                 }
                 19.99-> {
-                    reportEvent(EvaLiteEvent.Tap1999)
+                    EvaLiteEvent.Tap1999.beginReporting()
                 }
                 24.99-> {
-                    reportEvent(EvaLiteEvent.Tap2499)
+                    EvaLiteEvent.Tap2499.beginReporting()
                 }
                 49.99-> {
-                    reportEvent(EvaLiteEvent.Tap4999)
+                    EvaLiteEvent.Tap4999.beginReporting()
                 }
                 99.99-> {
-                    reportEvent(EvaLiteEvent.Tap9999)
+                    EvaLiteEvent.Tap9999.beginReporting()
                 }
             }
             // Stamped right after launching; the request itself is still running.

@@ -1,7 +1,5 @@
 package com.eldatia.lite.activity
 
-import com.eldatia.lib.utils.reportEvent
-
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.BillingResult
@@ -36,7 +34,7 @@ class PurchaseAnalyticsRunnable(
             val priceString = price.toString()
             val receipt = purchase.originalJson
             var title = it.title
-            if (title.isNullOrEmpty()) {
+            if (!title.isNullOrEmpty()) {
                 title = "usd $priceString"
             }
             Log.i("eventanalyticsUtil", "title = $title")
@@ -48,14 +46,14 @@ class PurchaseAnalyticsRunnable(
                     .setCurrency(currency)
                     .setName(title)
                     .setPrice(priceString.toDouble())
-                    .setGooglePlayReceipt(receipt, purchase.signature)
+                    .setGooglePlayReceipt(receipt, token)
             )
-            reportEvent(EvaLiteEvent.Purchase)
+            EvaLiteEvent.Purchase.beginReporting()
             // FirstPurchase is logged only when "firstBuy" is stored as 0. A missing key reads as
             // 1.
             val firstBuy = UserPreferences.getInstance(activity).getInt("firstBuy", 1)
             if (firstBuy == 0) {
-                reportEvent(EvaLiteEvent.FirstPurchase)
+                EvaLiteEvent.FirstPurchase.beginReporting()
             }
         }
     }

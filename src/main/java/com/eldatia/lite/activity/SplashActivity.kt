@@ -58,7 +58,7 @@ class SplashActivity : BaseCActivity<ViewBinding>() {
                         // message.
                         if (version.isNullOrEmpty()) {
                             App.remoteVersion = "1.0.0"
-                            showToast(App.instance, response.message)
+                            showToast(App.app, response.message)
                         } else {
                             App.remoteVersion = version
                             // The non-null assertion holds because a non-empty version can only
@@ -67,7 +67,7 @@ class SplashActivity : BaseCActivity<ViewBinding>() {
                         }
                     } else {
                         App.remoteVersion = "1.0.0"
-                        showToast(App.instance, response.message)
+                        showToast(App.app, response.message)
                     }
                     // Create the preferences singleton on first use
                     if (UserPreferences.instance == null) {

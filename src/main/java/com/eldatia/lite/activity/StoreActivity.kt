@@ -1,7 +1,5 @@
 package com.eldatia.lite.activity
 
-import com.eldatia.lib.utils.reportEvent
-
 import com.eldatia.lite.showToast
 
 import android.animation.ValueAnimator
@@ -105,7 +103,7 @@ class StoreActivity : PayActivity<ViewBinding>() {
         productAdapter?.onItemClick = {
             createOrder(it)
         }
-        reportEvent(EvaLiteEvent.RechargePage)
+        EvaLiteEvent.RechargePage.beginReporting()
     }
 
     object Launcher {

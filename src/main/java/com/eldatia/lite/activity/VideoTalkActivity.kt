@@ -1,7 +1,5 @@
 package com.eldatia.lite.activity
 
-import com.eldatia.lib.utils.reportEvent
-
 import com.eldatia.lite.showToast
 
 import android.util.Log
@@ -211,7 +209,7 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
                 pendingState++
                 showToast(this@VideoTalkActivity, "Network is unstable");
                 if (pendingState == 6) {
-                    reportEvent(EvaLiteEvent.SlowNetWork)
+                    EvaLiteEvent.SlowNetWork.beginReporting()
                     showToast(this@VideoTalkActivity, "Hang up automatically because of network problems.")
                     // This branch runs only after at least one bill has returned a record id.
                     if (pendingCost != null) {
@@ -633,7 +631,7 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
         org.greenrobot.eventbus.EventBus.getDefault().post(EventClose())
         // Ask for an in-app review after calls of at least two minutes.
         if (callDuration / 60 >= 2L) {
-            val app: App = App.instance
+            val app: App = App.app
             val manager: ReviewManager = ReviewManagerFactory.create(app)
             val task = manager.requestReviewFlow()
             task.addOnCompleteListener(ReviewCompleteListener(manager, app, FinishCallResultHandler))

@@ -12,7 +12,6 @@ import im.zego.zegoexpress.entity.ZegoEngineProfile
 import im.zego.zegoexpress.entity.ZegoRoomConfig
 import im.zego.zegoexpress.entity.ZegoUser
 import kotlinx.coroutines.flow.FlowCollector
-import com.eldatia.lib.utils.reportEvent
 
 /**
  * 收集 Zego 引擎配置的请求结果并启动视频通话。
@@ -50,7 +49,7 @@ class VideoTalkEngineStateCollector(
                 zegoEngine?.muteSpeaker(false)
                 zegoEngine?.useFrontCamera(true)
                 activity.callTimer.listener = activity.dialingListener
-                reportEvent(EvaLiteEvent.NormalCall)
+                EvaLiteEvent.NormalCall.beginReporting()
 
                 val config = ZegoRoomConfig()
                 config.isUserStatusNotify = true

@@ -1,7 +1,5 @@
 package com.eldatia.lite.dialog
 
-import com.eldatia.lib.utils.reportEvent
-
 import androidx.viewbinding.ViewBindings
 
 import android.app.Activity
@@ -127,7 +125,7 @@ class FakeCallDialog(activity: Activity) : BindingDialog<FakeCallBinding>(activi
      */
     fun showAndPlay(lifecycleScope: LifecycleCoroutineScope) {
         show()
-        reportEvent(EvaLiteEvent.AutoCall)
+        EvaLiteEvent.AutoCall.beginReporting()
         videoPlayer?.play()
         ringtonePlayer?.start()
         timer.start()

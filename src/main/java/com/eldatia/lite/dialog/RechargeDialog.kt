@@ -1,7 +1,5 @@
 package com.eldatia.lite.dialog
 
-import com.eldatia.lib.utils.reportEvent
-
 import com.eldatia.lite.showToast
 
 import androidx.viewbinding.ViewBindings
@@ -114,6 +112,6 @@ class RechargeDialog(context: BActivity, private val scope: LifecycleCoroutineSc
                 }
         }
 
-        reportEvent(EvaLiteEvent.RechargePage)
+        EvaLiteEvent.RechargePage.beginReporting()
     }
 }

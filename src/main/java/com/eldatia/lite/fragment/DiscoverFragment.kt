@@ -116,7 +116,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
                 // The page is read when the flow starts, not at launch. It only advances after a
                 // successful response, so a failed load retries the same page.
                 val g = page
-                val locales = App.Companion.instance.resources.configuration.locales
+                val locales = App.Companion.app.resources.configuration.locales
                 // This gives a language-country tag such as "en-US". It falls back to "en" when
                 // there are no configured locales.
                 val tag = if (locales.size() > 0) locales[0].language + "-" + locales[0].country else "en"

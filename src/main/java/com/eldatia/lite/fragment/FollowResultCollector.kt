@@ -10,20 +10,21 @@ import org.greenrobot.eventbus.EventBus
 
 class FollowResultCollector(private val fragment: RankFragment, private val bean: MsgRankBean,
     private val position: Int
-) : FlowCollector<ObjectResponse<Any>> {
+) : FlowCollector<ObjectResponse<Any?>> {
 
     /**
      * On success the "following" count goes up by one and the new count is posted to EventBus. For
      * example, a stored 4 becomes 5.
      */
-    override suspend fun emit(value: ObjectResponse<Any>) {
+    override suspend fun emit(value: ObjectResponse<Any?>) {
         if (value.success == true) {
             val i =
-                UserPreferences.getInstance(fragment.requireContext()).getInt("following", 0) + 1
+                UserPreferences.InstanceHolder.getInstance(fragment.requireContext()).getInt("following", 0) + 1
             UserPreferences.getInstance(fragment.requireContext()).putInt(i, "following")
             EventBus.getDefault().post(FollowEvent(i))
-            // The value 1 counts as followed, as the server sends it.
-            bean.isfollow = 1
+            // The value 2 counts as followed, because RankItemClickHandler treats isfollow > 1
+            // that way.
+            bean.isfollow = 2
             // Redraws only the tapped row.
             fragment.rankAdapter.notifyItemChanged(position)
         } else {

@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Ref
 class RankItemClickHandler(private val fragment: RankFragment) : (MsgRankBean, Int) -> Unit {
 
     /**
-     * Tapping a row toggles follow state. Any isfollow above 0 counts as followed and triggers an
+     * Tapping a row toggles follow state. Any isfollow above 1 counts as followed and triggers an
      * unfollow; anything else triggers a follow.
      */
     override fun invoke(bean: MsgRankBean, position: Int) {
-        if (bean.isfollow > 0) {
+        if (bean.isfollow > 1) {
             // The id is wrapped in Ref.ObjectRef because that is the parameter type the jobs take.
             val streamerId = Ref.ObjectRef<Long?>()
             streamerId.element = bean.streamerId

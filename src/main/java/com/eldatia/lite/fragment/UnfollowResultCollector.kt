@@ -19,7 +19,7 @@ class UnfollowResultCollector(private val fragment: RankFragment, private val be
     override suspend fun emit(value: ObjectResponse<Any>) {
         if (value.success == true) {
             val i =
-                UserPreferences.getInstance(fragment.requireContext()).getInt("following", 0) - 1
+                UserPreferences.InstanceHolder.getInstance(fragment.requireContext()).getInt("following", 0) - 1
             UserPreferences.getInstance(fragment.requireContext()).putInt(i, "following")
             EventBus.getDefault().post(FollowEvent(i))
             // The value 0 makes the next tap on this row follow again.

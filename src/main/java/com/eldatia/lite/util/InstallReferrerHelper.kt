@@ -25,7 +25,7 @@ class InstallReferrerHelper(
                         spCache.init(context, "installReferrer")
                         spCache.putCached("referrer", url)
                         print("InstallReferrerHelper$url")
-                        val app = App.instance
+                        val app = App.app
                         val setRealUser = !InstallSourceUtil.isFromGooglePlay(context)
                         Log.i("MainActivity", "setRealUser=$setRealUser")
                         val value = if (setRealUser) "mtrue" else "mfalse"

@@ -1,7 +1,5 @@
 package com.eldatia.lite.util
 
-import com.eldatia.lib.utils.reportEvent
-
 import android.content.Context
 import android.net.Uri
 import com.eldatia.lib.utils.EvaLiteEvent
@@ -33,7 +31,7 @@ class SendVideoTalkCallback(
             UserPreferences.getInstance(context).id, UserPreferences.getInstance(context).nickname, cost, false, cover, false)
         VideoTalkActivity.VideoTalkLauncher.start(context, callSession)
 
-        reportEvent(EvaLiteEvent.TapCall)
+        EvaLiteEvent.TapCall.beginReporting()
 
         val conversationType: Conversation.ConversationType = Conversation.ConversationType.PRIVATE
         // Ids carry role prefixes, so streamerID 42 gives "streamer_42" and user id 7 gives sender

@@ -21,7 +21,7 @@ object UserUtil {
         simAllowed = state == 1
         if (isVersionMatch()) {
             val params: MutableMap<String, Any> = mutableMapOf()
-            params["serialNumber"] = DeviceIdUtil.getDeviceId(App.instance)
+            params["serialNumber"] = DeviceIdUtil.getDeviceId(App.app)
             GlobalScope.launch {
                 flow {
                     emit(ApiClient.api.addPhoneSerial(body = params))
@@ -34,13 +34,13 @@ object UserUtil {
     }
 
     fun isUnverifiedUser(): Boolean {
-        return (!isVersionMatch() && isEvaUser(App.instance) && !simAllowed && !simBlocked)
-                || (!isVersionMatch() && !isEvaUser(App.instance) && !simBlocked)
+        return (!isVersionMatch() && isEvaUser(App.app) && !simAllowed && !simBlocked)
+                || (!isVersionMatch() && !isEvaUser(App.app) && !simBlocked)
     }
 
     fun isVerifiedUser(): Boolean {
         return (isVersionMatch()
-                || (!isVersionMatch() && isEvaUser(App.instance) && simAllowed))
+                || (!isVersionMatch() && isEvaUser(App.app) && simAllowed))
                 || (!isVersionMatch() && simBlocked)
     }
 

@@ -30,13 +30,13 @@ class TabView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(conte
   fun selectTab(index: Int) {
     children.forEach {
       if (it is TabItemView) {
-        it.tabSelected = false
+        it.setTabSelected(false)
       }
     }
     children.forEachIndexed { i, view ->
       if (index == i) {
         if (view is TabItemView) {
-          view.tabSelected = true
+          view.setTabSelected(true)
           onTabSelectedListener?.invoke(index)
         }
       }
@@ -66,7 +66,7 @@ class TabView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(conte
 
       setTabItem(tabItem)
 
-      tabSelected = false
+      setTabSelected(false)
     }
     view.setOnClickListener { clicked ->
       children.forEach {
@@ -75,7 +75,7 @@ class TabView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(conte
           selectTab(indexOfChild(clicked))
         } else {
           if (it is TabItemView) {
-            it.tabSelected = false
+            it.setTabSelected(false)
           }
         }
       }
