@@ -77,7 +77,7 @@ class ConversationAdapter(
             // targetId!! throws on a user conversation that has no target id.
             val targetId = conversations[position].targetId!!
             userInfos.forEach { data ->
-                if (targetId == "streamer_" + data.id) {
+                if (targetId.contains(data.id!!)) {
                     viewHolder.nameText.text = data.name
                     with(viewHolder.statusImage) {
                         when (data.status) {

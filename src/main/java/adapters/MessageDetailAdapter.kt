@@ -38,7 +38,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
  * the left layout. Type 0 is every other message and uses the right layout. Type 1 avatars always
  * come from avatarUrl.
  */
-class MessageDetailAdapter(datas: ArrayList<Message>, workResponses: ArrayList<AliWorksMedia>, val baseTime: Long, val avatarUrl: String?) :
+class MessageDetailAdapter(datas: ArrayList<Message?>, workResponses: ArrayList<AliWorksMedia>, val baseTime: Long, val avatarUrl: String?) :
     RecyclerView.Adapter<MessageDetailAdapter.MessageViewHolder>() {
 
     val messages: List<Message?> = datas
@@ -103,7 +103,8 @@ class MessageDetailAdapter(datas: ArrayList<Message>, workResponses: ArrayList<A
                 val dstWidth = (15 * density + 0.5f).toInt()
                 // Rounds every corner except the top-left.
                 val bitmapTransform1 = RoundedCornersTransformation(
-                    dstWidth, 0,
+                    dstWidth,
+                    0,
                     RoundedCornersTransformation.CornerType.OTHER_TOP_LEFT
                 )
                 val transformation = MultiTransformation<Bitmap>(bitmapTransform1)
@@ -144,7 +145,8 @@ class MessageDetailAdapter(datas: ArrayList<Message>, workResponses: ArrayList<A
                 val density = context.resources.displayMetrics.density
                 val dstWidth = (15 * density + 0.5f).toInt()
                 val bitmapTransform1 = RoundedCornersTransformation(
-                    dstWidth, 0,
+                    dstWidth,
+                    0,
                     RoundedCornersTransformation.CornerType.OTHER_TOP_LEFT
                 )
                 val transformation = MultiTransformation(bitmapTransform1)

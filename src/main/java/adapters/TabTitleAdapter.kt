@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.eldatia.lite.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
@@ -30,7 +29,7 @@ class TabTitleAdapter(titleRes: Array<String>) : CommonNavigatorAdapter() {
 
     override fun getTitleView(context: Context?, index: Int): BadgePagerTitleView {
         val badgeTitleView = BadgePagerTitleView(context)
-        val colorTransitionPagerTitleView: ColorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
+        val colorTransitionPagerTitleView: ColoredTitleView = ColoredTitleView(context)
         // Colors and text are set only when a context is given, but the offset below uses
         // context!!, so a null context still throws.
         if (context != null) {

@@ -8,7 +8,7 @@ open class Preferences(context: Context) {
 
     private val sp: SharedPreferences get() = pref as SharedPreferences
 
-    fun getString(key: String, def: String?): String? = sp.getString(key, def)
+    fun getString(key: String, def: String?) = sp.getString(key, def)
 
     fun getInt(key: String, def: Int): Int = sp.getInt(key, def)
 

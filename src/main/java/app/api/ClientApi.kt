@@ -63,7 +63,7 @@ interface ClientApi {
     // 设置 open 开关
     @GET("api/v1/app/client/open/b")
     suspend fun setOpenFlag(
-        @Query("open") open: Int,
+        @Query("open") status: Int,
     ): ApiResponse
 
     // 删除用户
@@ -90,9 +90,9 @@ interface ClientApi {
     // 热门 streamer 列表
     @GET("api/v1/app/client/streamer/hot")
     suspend fun getHotStreamers(
-        @Query("pageNum") pageNum: Int,
+        @Query("pageNum") pageIndex: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("useLanguage") useLanguage: String?,
+        @Query("useLanguage") language: String?,
     ): ObjectResponse<PageResult<FeedCard>>
 
     // V2 新闻列表
@@ -276,15 +276,15 @@ interface ClientApi {
     // 7天榜单
     @GET("api/v1/app/client/streamer/ranking/seven")
     suspend fun getSevenDayRanking(
-    ): MapResponse<List<MsgRankBean>>
+    ): MapResponse<List<MsgRankBean>?>
 
     // 关注的主播（streamer列表）
     @GET("api/v1/app/client/streamer/listFollow")
     suspend fun getStreamerFollowList(
         @Query("pageNum") pageNum: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("nickName") nickName: String?,
-        @Query("id") id: String?,
+        @Query("nickName") orderKey: String?,
+        @Query("id") orderValue: String?,
     ): ObjectResponse<PageResult<UserBrief>>
 
     // 保存通话

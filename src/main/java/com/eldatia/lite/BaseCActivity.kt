@@ -24,6 +24,8 @@ abstract class BaseCActivity<T : ViewBinding> : BActivity() {
     /** Window set-up before the content view is set (title, flags, orientation). */
     open fun initWindow() {}
 
+    open fun initData() {}
+
     override fun onSetup() = initWindow()
 
     override fun setupStatusBar() {}

@@ -104,7 +104,7 @@ class UserPreferences(context: Context) : Preferences(context) {
 
     companion object {
         @JvmStatic
-        fun getInstance(context: Context): UserPreferences = InstanceHolder.getInstance(context)
+        fun getInstance(context: Context?): UserPreferences = InstanceHolder.getInstance(context!!)
 
         @Volatile
         @JvmField

@@ -14,7 +14,8 @@ object UserUtil {
         val spCache = SpCache().apply {
             init(activity, "videoUri")
         }.getCached("videoUri", "")
-        // A free-call video already cached returns before any version comparison.
+        // Returns before any version comparison when the check on the cached "videoUri" value
+        // passes.
         if (spCache.isNotEmpty()) {
             return
         }

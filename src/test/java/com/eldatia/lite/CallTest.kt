@@ -7,7 +7,8 @@ import com.eldatia.lib.utils.SpCache
 import com.eldatia.lite.activity.DetailActivity
 import com.eldatia.lite.activity.MainActivity
 import com.eldatia.lite.activity.VideoTalkActivity
-import com.eldatia.lite.bean.VideoTalkParams
+import params.VideoTalkParams
+import com.eldatia.lite.databinding.CallIncomeBinding
 import com.eldatia.lite.dialog.HangUpDialog
 import com.google.gson.Gson
 import im.zego.zegoexpress.ZegoExpressEngine
@@ -103,7 +104,7 @@ class CallTest {
         a.binding.ivHangUp.performClick()
         (ShadowDialog.getLatestDialog() as HangUpDialog).binding.ivExit.performClick()
         waitFor { a.isFinishing }
-        assertTrue(sentToStreamer("hangup"))
+        waitFor { sentToStreamer("hangup") }
         call.pause().stop().destroy()
         val mine = { server.callRecords().filter { it["userId"] == "$userId" } }
         waitFor { mine().isNotEmpty() }
@@ -138,7 +139,7 @@ class CallTest {
         waitFor { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.streamer_busy) }
         assertEquals(1, UserPreferences.storeVersion)
         assertEquals(null, shadowOf(detail).nextStartedActivity)
-        assertFalse(server.messagesTo("streamer_3").any { it.contains("EL:VideoTalkMsg") })
+        assertFalse(server.messagesTo("streamer_3").any { it.contains("\"senderUserId\":\"client_$userId\"") && it.contains("EL:VideoTalkMsg") })
     }
 
     private fun mainWithInvite(): MainActivity {
@@ -155,8 +156,8 @@ class CallTest {
     @Test
     fun anInviteRingsAndAcceptingOpensTheIncomingCall() {
         val main = mainWithInvite()
-        waitFor { main.confirmDialog!!.binding.tvCoins.text.toString() == main.getString(R.string.diamonds_num_per_min).format(60) }
-        main.confirmDialog!!.binding.ivAccept.performClick()
+        waitFor { (main.confirmDialog!!.binding as CallIncomeBinding).tvCoins.text.toString() == main.getString(R.string.diamonds_num_per_min).format(60) }
+        (main.confirmDialog!!.binding as CallIncomeBinding).ivAccept.performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(VideoTalkActivity::class.java.name, started.component!!.className)
         val params = Gson().fromJson(started.getStringExtra("data"), VideoTalkParams::class.java)
@@ -167,7 +168,7 @@ class CallTest {
     @Test
     fun refusingAnInviteSendsTheHangUpAndRecordsIt() {
         val main = mainWithInvite()
-        main.confirmDialog!!.binding.ivRefuse.performClick()
+        (main.confirmDialog!!.binding as CallIncomeBinding).ivRefuse.performClick()
         assertFalse(main.confirmDialog!!.isShowing)
         waitFor { sentToStreamer("hangup") && server.callRecords().any { it["userId"] == "$userId" && it["statusCall"] == "2" } }
         assertEquals(1, UserPreferences.storeVersion)

@@ -70,7 +70,7 @@ class MessagesTest {
         return Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
     }
 
-    private fun texts(a: MessageDetailActivity) = a.messages.mapNotNull { (it.content as? TextMessage)?.content }
+    private fun texts(a: MessageDetailActivity) = a.messages.mapNotNull { (it?.content as? TextMessage)?.content }
 
     private fun sentToStreamer(fragment: String) = TestBackend.server.messagesTo("streamer_3").any { it.contains(fragment) }
 
@@ -135,7 +135,7 @@ class MessagesTest {
         dialog.binding.tvSend.performClick()
         waitFor { TestBackend.server.balance(userId) == before - gift.coins && a.messages.isNotEmpty() }
         assertFalse(dialog.isShowing)
-        assertTrue(TestBackend.server.messagesTo("streamer_3").last().contains("EL:GiftMsg"))
+        waitFor { TestBackend.server.messagesTo("streamer_3").any { it.contains("\"senderUserId\":\"client_$userId\"") && it.contains("EL:GiftMsg") } }
         assertEquals(before - gift.coins, UserPreferences.getInstance(a).balance)
     }
 

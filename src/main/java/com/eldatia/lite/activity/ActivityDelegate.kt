@@ -27,7 +27,7 @@ class ActivityDelegate(private val target: Any): PurchasesUpdatedListener, Resul
         // closes the call screen.
         if (success) {
             if (target.talkParams != null) {
-                target.binding.videoOther.visibility = View.VISIBLE
+                target.binding.videoLayout.visibility = View.VISIBLE
                 target.lifecycleScope.launch {
                     target.initVideoTalkEngine()
                 }

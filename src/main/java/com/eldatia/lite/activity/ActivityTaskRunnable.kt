@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * mode decides which activity subclass is expected; a mismatched activity throws
  * ClassCastException at the cast.
  */
-class ActivityTaskRunnable(private val mode: Int, private val activity: BaseCActivity<*>) : Runnable {
+class ActivityTaskRunnable(private val activity: BaseCActivity<*>, private val mode: Int) : Runnable {
 
     override fun run() {
         when (mode) {

@@ -1,13 +1,13 @@
 package com.eldatia.lite.activity
 
 import android.content.DialogInterface
-import com.eldatia.lite.UserPreferences
+import com.eldatia.lite.UserPreferences.Companion.storeVersion
 
 class AgreementDismissListener(private val activity: MainActivity) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface?) {
         // Any dismissal, however triggered, sets storeVersion to 1 and records the time.
-        UserPreferences.storeVersion = 1
+        storeVersion = 1
         activity.onSetup(0)
         activity.lastShowTime = System.currentTimeMillis()
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class BindEmailActivity : BaseCActivity<ActivityBindEmailBinding>() {
     private var canSendCode = true
 
-    fun initData() {
+    override fun initData() {
     }
 
     override fun createBinding(): ActivityBindEmailBinding {

@@ -7,7 +7,7 @@ import com.eldatia.lite.msgtype.VideoTalkMessageContent
 import com.eldatia.lite.util.IMMessageSender
 import io.rong.imlib.model.MessageContent
 import androidx.lifecycle.lifecycleScope
-import com.eldatia.lite.bean.VideoTalkParams
+import params.VideoTalkParams
 
 class CallRequestListener(
     private val activity: MainActivity,

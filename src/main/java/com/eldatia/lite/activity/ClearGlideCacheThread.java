@@ -18,6 +18,6 @@ public final class ClearGlideCacheThread extends Thread {
         // Glide only allows clearDiskCache off the main thread, so it runs here and UI work is
         // posted back afterwards.
         Glide.get(activity).clearDiskCache();
-        activity.runOnUiThread(new ActivityTaskRunnable(2, activity));
+        activity.runOnUiThread(new ActivityTaskRunnable(activity, 2));
     }
 }

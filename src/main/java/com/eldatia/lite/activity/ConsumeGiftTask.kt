@@ -36,10 +36,10 @@ class ConsumeGiftTask(
                         userPreferences().setBalance(balance)
                         org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent(balance))
                         val binding: VideoTalkBinding = activity.binding
-                        if (!binding.videoGiftAnimation.isAnimating && !gift.fileUrl.isNullOrBlank()) {
-                            binding.videoGiftAnimation.setLoops(1)
-                            binding.videoGiftAnimation.setVisibility(View.VISIBLE)
-                            binding.videoGiftAnimation.setCallback(GiftAnimationCallback(activity))
+                        if (!binding.giftSvga.isAnimating && !gift.fileUrl.isNullOrBlank()) {
+                            binding.giftSvga.setLoops(1)
+                            binding.giftSvga.setVisibility(View.VISIBLE)
+                            binding.giftSvga.setCallback(GiftAnimationCallback(activity))
                             activity.showDialog()
                             activity.svgaParser.decodeFromAssets(
                                 svgaAssetName(gift.fileUrl).uppercase() + ".svga",

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.R
 import kotlinx.coroutines.launch
-import com.eldatia.lite.bean.VideoTalkParams
+import params.VideoTalkParams
 
 /**
  * Action 0 opens the comment dialog after a login check. Any other action starts a video call

@@ -137,7 +137,7 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
                     // A null success flag counts as failure and shows the server message.
                     if (it.success == true) {
                         followed = true
-                        binding.ivFollow.setImageResource(R.drawable.like)
+                        binding.ivFollow.setImageResource(R.drawable.ic_detail_follower_on)
                         // Bumps the cached profile's fan count in place and shows it, e.g. 41
                         // becomes 42; with no profile loaded yet it shows 1.
                         binding.tvFans.text = (streamer?.apply { fans++ }?.fans ?: 1).toString()

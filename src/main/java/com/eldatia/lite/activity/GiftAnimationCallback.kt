@@ -13,8 +13,8 @@ import io.rong.imlib.model.Message
 class GiftAnimationCallback(private val activity: VideoTalkActivity) : SVGACallback, IRongCallback.ISendMessageCallback {
 
     override fun onFinished() {
-        activity.binding.videoGiftAnimation.stopAnimation(activity.binding.videoGiftAnimation.clearsAfterStop)
-        activity.binding.videoGiftAnimation.visibility = View.GONE
+        activity.binding.giftSvga.stopAnimation(activity.binding.giftSvga.clearsAfterStop)
+        activity.binding.giftSvga.visibility = View.GONE
     }
 
     //发送消息存储在数据库中

@@ -14,6 +14,6 @@ class GiftDialogCallback(private val activity: VideoTalkActivity) : GiftSendDial
 
     override fun onGiftSelected(gift: GiftItem) {
         // Sends one gift only while no gift animation runs; otherwise the selection is dropped.
-        if (activity.binding.videoGiftAnimation.isAnimating.not()) activity.lifecycleScope.launch { ConsumeGiftTask(activity, gift, 1).run() }
+        if (activity.binding.giftSvga.isAnimating.not()) activity.lifecycleScope.launch { ConsumeGiftTask(activity, gift, 1).run() }
     }
 }

@@ -10,8 +10,8 @@ class GiftLoadCallback(private val activity: VideoTalkActivity) : SVGAParser.Par
     override fun onComplete(videoItem: SVGAVideoEntity) {
         // Both branches dismiss the dialog first, so a finished parse never leaves it showing.
         activity.dismissDialog()
-        activity.binding.videoGiftAnimation.setVideoItem(videoItem)
-        activity.binding.videoGiftAnimation.startAnimation()
+        activity.binding.giftSvga.setVideoItem(videoItem)
+        activity.binding.giftSvga.startAnimation()
     }
 
     override fun onError() {

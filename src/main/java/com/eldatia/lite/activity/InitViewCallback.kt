@@ -105,7 +105,7 @@ class InitViewCallback(private val activity: MainActivity) : (Boolean) -> Unit {
         }
         activity.loadFragment()
         // Deferred 5 seconds after startup.
-        activity.binding.fragmentContainer.postDelayed(ActivityTaskRunnable(0, activity), 5000L)
+        activity.binding.fragmentContainer.postDelayed(ActivityTaskRunnable(activity, 0), 5000L)
         activity.lifecycleScope.launch {
             flow {
                 // Runs on IO. Failures go to OpenFlagErrorHandler, and EmptyCollector drops whatever

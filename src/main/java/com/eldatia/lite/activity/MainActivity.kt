@@ -120,7 +120,7 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
 
     override fun onResume() {
         super.onResume()
-        binding.root.postDelayed(ActivityTaskRunnable(1, this), 10_000)
+        binding.root.postDelayed(ActivityTaskRunnable(this, 1), 10_000)
     }
 
     fun reportCallRecord(type: Int, streamerId: Long) = Companion.reportCallRecord(type, streamerId)

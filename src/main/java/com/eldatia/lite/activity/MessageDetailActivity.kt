@@ -15,7 +15,7 @@ import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.AliWorksMedia
 import com.eldatia.lite.bean.ApiResponse
 import com.eldatia.lite.bean.MapResponse
-import com.eldatia.lite.databinding.ActivityMessageDetailBinding
+import com.eldatia.lite.databinding.MessageDetailBinding
 import events.BalanceEvent
 import org.greenrobot.eventbus.EventBus
 import com.eldatia.lite.dialog.CoinHintDialog
@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import com.eldatia.lite.BaseCActivity
 
-class MessageDetailActivity : PayActivity<ActivityMessageDetailBinding>() {
+class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
     companion object {
         fun start(context: Context, id: String, name: String, price: Int, photo: String?) {
             context.startActivity(Intent(context, MessageDetailActivity::class.java).putExtra("id", id)
@@ -52,7 +52,7 @@ class MessageDetailActivity : PayActivity<ActivityMessageDetailBinding>() {
 
     lateinit var steamerId: String
     @JvmField
-    val messages = ArrayList<Message>()
+    val messages = ArrayList<Message?>()
     lateinit var adapter: MessageDetailAdapter
     var lastMessageId = -1
     val uniqueMessages = LinkedHashSet<Int>()
@@ -63,7 +63,7 @@ class MessageDetailActivity : PayActivity<ActivityMessageDetailBinding>() {
     var menuDialog: ReportMenuDialog? = null
     val svgaParser: SVGAParser = SVGAParser.shareParser()
 
-    override fun createBinding() = ActivityMessageDetailBinding.inflate(layoutInflater)
+    override fun createBinding() = MessageDetailBinding.inflate(layoutInflater)
 
     override fun initViews() {
         val id = intent.getStringExtra("id") ?: ""
@@ -73,8 +73,8 @@ class MessageDetailActivity : PayActivity<ActivityMessageDetailBinding>() {
         svgaParser.init(this)
         binding.tvName.text = intent.getStringExtra("name")
         adapter = MessageDetailAdapter(messages, streamerItems, id.toLongOrNull() ?: 0, photo)
-        binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
-        binding.recyclerView.adapter = adapter
+        binding.messageRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
+        binding.messageRecyclerView.adapter = adapter
         blockDialog = CoinHintDialog(this).apply { onConfirm = initViewAction }
         rechargeDialog = RechargeDialog(this, lifecycleScope).apply { onItemClick = { createOrder(it) } }
         menuDialog = ReportMenuDialog(this).apply {
@@ -173,7 +173,7 @@ class MessageDetailActivity : PayActivity<ActivityMessageDetailBinding>() {
                         // rather than appending to it.
                         streamerItems.clear()
                         value.`object`?.get("response")?.let {
-                            streamerItems.addAll(it)
+                            streamerItems.addAll(it as List<AliWorksMedia>)
                             adapter.notifyDataSetChanged()
                         }
                     } else {

@@ -23,7 +23,7 @@ class MessageSendCallback(
         // Index 0 holds the newest message, and scrolling to 0 brings it into view.
         activity.messages.add(0, message)
         activity.adapter.notifyItemInserted(0)
-        activity.binding.recyclerView.scrollToPosition(0)
+        activity.binding.messageRecyclerView.scrollToPosition(0)
         org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list")
     }
 

@@ -13,6 +13,6 @@ class OpenFlagLoader {
         } else {
             1
         }
-        collector.emit(ApiClient.api.setOpenFlag(open = openStatus))
+        collector.emit(ApiClient.api.setOpenFlag(status = openStatus))
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
-import com.eldatia.lite.bean.VideoTalkParams
+import params.VideoTalkParams
 
 /**
  * 打开视频通话主逻辑：发起请求、处理响应、错误

@@ -51,7 +51,7 @@ class PhotoActivity : BaseCActivity<ViewBinding>() {
         aBinding.ifvBack.setOnClickListener {
             finish()
         }
-        streamerDialog = ReportDialog(this, lifecycleScope).apply {
+        streamerDialog = ReportDialog(this, coroutineScope = lifecycleScope).apply {
             this.lastReportTime = streamerId
         }
         aBinding.ivMore.setOnClickListener(ActivityClickListener(this, 6))

@@ -41,7 +41,7 @@ class PrivateMessageHistoryCallback(private val activity: MessageDetailActivity)
                             return@forEach
                         }
                         val mediaBean = Gson().fromJson(msgContent.userInfo.extra, AliWorksMedia::class.java)
-                        if (mediaBean == null || mediaBean.isPrivate() != 1) {
+                        if (mediaBean == null || mediaBean.isPrivate != 1) {
                             return@forEach
                         }
                         activity.uniqueMessages.add(mediaBean.id)
@@ -51,7 +51,7 @@ class PrivateMessageHistoryCallback(private val activity: MessageDetailActivity)
                             return@forEach
                         }
                         val mediaBean = Gson().fromJson(msgContent.userInfo.extra, AliWorksMedia::class.java)
-                        if (mediaBean == null || mediaBean.isPrivate() != 1) {
+                        if (mediaBean == null || mediaBean.isPrivate != 1) {
                             return@forEach
                         }
                         activity.uniqueMessages.add(mediaBean.id)

@@ -12,7 +12,9 @@ internal suspend fun CoroutineScope.runQualityReact(activity: VideoTalkActivity)
 	// after the hang-up.
 	flow<MapResponse<Int>> {
 			fetchQuality(activity)
-		}.flowOn(Dispatchers.IO).onCompletion { cause: Throwable? ->
+		}.flowOn(
+		Dispatchers.IO
+	).onCompletion { cause: Throwable? ->
 		onQualityCompletion(activity, cause)
 	}.collect(QualityCollector(activity))
 }

@@ -8,7 +8,7 @@ import com.eldatia.lib.utils.EvaLiteEvent
 import com.eldatia.lib.utils.TimerCallback
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
-import com.eldatia.lite.bean.VideoTalkParams
+import params.VideoTalkParams
 import app.api.ApiClient
 import com.eldatia.lite.bean.CoinRecord
 import com.eldatia.lite.bean.GiftItem
@@ -274,7 +274,7 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
                         // Only the streamer's stream is played; other streams in the room are
                         // skipped.
                         if (stream.streamID == talkParams?.obtainStreamerStreamID()) {
-                            val remoteView = ZegoCanvas(binding.videoOther)
+                            val remoteView = ZegoCanvas(binding.videoLayout)
                             remoteView.viewMode = ZegoViewMode.ASPECT_FILL
                             ZegoExpressEngine.getEngine()?.startPlayingStream(stream.streamID, remoteView)
                             connectCall(this@VideoTalkActivity)
@@ -540,8 +540,8 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
 
         videoBinding.edContent.setOnEditorActionListener(MessageInputActionListener(this))
 
-        videoBinding.videoGiftAnimation.loops = 3
-        videoBinding.videoGiftAnimation.clearsAfterStop = true
+        videoBinding.giftSvga.loops = 3
+        videoBinding.giftSvga.clearsAfterStop = true
         svgaParser.init(applicationContext)
         // Second argument is the cache size in bytes: 134217728 = 128 × 1024 × 1024, i.e. 128 MiB
         // under cacheDir.

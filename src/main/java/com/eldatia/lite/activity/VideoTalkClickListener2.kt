@@ -20,7 +20,7 @@ class VideoTalkClickListener2(private val activity: VideoTalkActivity, private v
                 // Toggles the microphone mute state
                 activity.isRinging = !activity.isRinging
                 ZegoExpressEngine.getEngine()?.muteMicrophone(activity.isRinging)
-                (activity.binding).ivMic.setImageResource(if (activity.isRinging) R.drawable.talk_mute else R.drawable.talk_unmute)
+                (activity.binding ).ivMic.setImageResource(if (activity.isRinging) R.drawable.talk_mute else R.drawable.talk_unmute)
             }
         }
     }

@@ -66,7 +66,7 @@ class VideoTalkEngineStateCollector(
                     config
                 )
                 // With false, the video surface is not drawn above the window's other views.
-                activity.binding.videoOther.setZOrderOnTop(false)
+                activity.binding.videoLayout.setZOrderOnTop(false)
                 val videoView = ZegoCanvas(activity.binding.videoMyself)
                 // Fills the preview view and keeps the aspect ratio, cropping any overflow.
                 videoView.viewMode = ZegoViewMode.ASPECT_FILL

@@ -4,7 +4,7 @@ import app.api.ApiClient
 import com.eldatia.lite.bean.MapResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import com.eldatia.lite.bean.VideoTalkParams
+import params.VideoTalkParams
 
 /**
  * Cold flow: getRoomCount runs on each collection, not when this is called.

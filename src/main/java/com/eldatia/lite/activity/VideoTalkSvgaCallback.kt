@@ -9,8 +9,8 @@ import java.net.URL
 class VideoTalkSvgaCallback(private val activity: VideoTalkActivity, private val gift: GiftItem) : SVGAParser.ParseCompletion {
     override fun onComplete(videoItem: SVGAVideoEntity) {
         activity.dismissDialog()
-        activity.binding.videoGiftAnimation.setVideoItem(videoItem)
-        activity.binding.videoGiftAnimation.startAnimation()
+        activity.binding.giftSvga.setVideoItem(videoItem)
+        activity.binding.giftSvga.startAnimation()
     }
 
     override fun onError() {

@@ -25,7 +25,7 @@ class WebActivity : BaseCActivity<ViewBinding>() {
 
     private var agentWeb: AgentWeb? = null
 
-    companion object {
+    companion object Starter {
         /**
          * A null context does nothing. A null url is stored, but initViews then throws on it.
          */

@@ -15,11 +15,11 @@ public final class FakeCallBinding implements ViewBinding {
     public final ImageView ivAccept;
     public final ImageView ivRefuse;
     public final StyledPlayerView spv;
-    public final TextView tvCoins;
+    public final TextView tvPrice;
     public final TextView tvName;
 
-    public FakeCallBinding(ConstraintLayout root, ImageView ivAccept, ImageView ivRefuse, StyledPlayerView spv, TextView tvCoins, TextView tvName) {
-        this.root = root; this.ivAccept = ivAccept; this.ivRefuse = ivRefuse; this.spv = spv; this.tvCoins = tvCoins; this.tvName = tvName;
+    public FakeCallBinding(ConstraintLayout root, ImageView ivAccept, ImageView ivRefuse, StyledPlayerView spv, TextView tvPrice, TextView tvName) {
+        this.root = root; this.ivAccept = ivAccept; this.ivRefuse = ivRefuse; this.spv = spv; this.tvPrice = tvPrice; this.tvName = tvName;
     }
 
     @Override

@@ -21,18 +21,18 @@ public final class VideoTalkBinding implements ViewBinding {
     public final ImageView ivGift, ivHangUp, ivMic, ivReport, ivSwitchCamera;
     public final TextView tvName, tvTime;
     public final DialingView videoDialingView;
-    public final SVGAImageView videoGiftAnimation;
+    public final SVGAImageView giftSvga;
     public final RecyclerView videoMsgRecycler;
     public final TextureView videoMyself;
-    public final SurfaceView videoOther;
+    public final SurfaceView videoLayout;
 
     public VideoTalkBinding(ConstraintLayout root, EditText edContent, ImageView ivGift, ImageView ivHangUp, ImageView ivMic,
             ImageView ivReport, ImageView ivSwitchCamera, TextView tvName, TextView tvTime, DialingView videoDialingView,
-            SVGAImageView videoGiftAnimation, RecyclerView videoMsgRecycler, TextureView videoMyself, SurfaceView videoOther) {
+            SVGAImageView giftSvga, RecyclerView videoMsgRecycler, TextureView videoMyself, SurfaceView videoLayout) {
         this.root = root; this.edContent = edContent; this.ivGift = ivGift; this.ivHangUp = ivHangUp; this.ivMic = ivMic;
         this.ivReport = ivReport; this.ivSwitchCamera = ivSwitchCamera; this.tvName = tvName; this.tvTime = tvTime;
-        this.videoDialingView = videoDialingView; this.videoGiftAnimation = videoGiftAnimation;
-        this.videoMsgRecycler = videoMsgRecycler; this.videoMyself = videoMyself; this.videoOther = videoOther;
+        this.videoDialingView = videoDialingView; this.giftSvga = giftSvga;
+        this.videoMsgRecycler = videoMsgRecycler; this.videoMyself = videoMyself; this.videoLayout = videoLayout;
     }
 
     @Override

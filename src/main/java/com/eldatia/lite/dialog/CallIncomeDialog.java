@@ -34,7 +34,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * Full-screen incoming-call dialog. It rings in a loop and ends the call itself after
  * timeoutSeconds of ringing.
  */
-public final class CallIncomeDialog extends BindingDialog<CallIncomeBinding> {
+public final class CallIncomeDialog extends BindingDialog {
     public static final int IDLE = 0;
     public final CallTimer countdownTimer;
     public final int timeoutSeconds;
@@ -117,7 +117,7 @@ public final class CallIncomeDialog extends BindingDialog<CallIncomeBinding> {
         timer.setListener(callback);
     }
     @Override
-    public final CallIncomeBinding createBinding() {
+    public final ViewBinding createBinding() {
         View root = this.getLayoutInflater().inflate(R.layout.dialog_call_income2, null, false);
         // missingId tracks the view being looked up, so the exception names the first view that is
         // absent.

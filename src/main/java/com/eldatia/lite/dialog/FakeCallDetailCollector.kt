@@ -23,7 +23,7 @@ class FakeCallDetailCollector(
 
                     // The string resource acts as a format pattern, with price as its only
                     // argument.
-                    tvCoins.text = dialog.context.getString(
+                    tvPrice.text = dialog.context.getString(
                         R.string.diamonds_num_per_min
                     ).format(
                         it.price

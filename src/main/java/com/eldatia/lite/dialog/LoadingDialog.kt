@@ -47,6 +47,7 @@ class LoadingDialog(context: Context) : BindingDialog<LoadingBinding>(context) {
     override fun dismiss() {
         super.dismiss()
         // Stops the loading animation
-        binding.lav.cancelAnimation()
+        val lav: LottieAnimationView = binding.lav
+        lav.cancelAnimation()
     }
 }

@@ -8,7 +8,7 @@ import com.eldatia.lite.activity.WebActivity
 
 class PrivacyPolicySpan(private val dialog: AgreementDialog) : ClickableSpan() {
     override fun onClick(widget: View) {
-        WebActivity.start(dialog.context, "https://www.lumo.example/policy")
+        WebActivity.Starter.start(dialog.context, "https://www.lumo.example/policy")
     }
     /**
      * super applies the default link color and underline first, so both are overridden after it.

@@ -22,7 +22,7 @@ import ui.BindingDialog
  * scope runs sendReport. Being a lifecycle scope, it cancels the send when that lifecycle is
  * destroyed.
  */
-class ReportDialog(context: Context, var scope: LifecycleCoroutineScope) :
+class ReportDialog(context: Context, var coroutineScope: LifecycleCoroutineScope) :
     BindingDialog<ReportBinding>(context) {
     /**
      * reasonIds and reasons are parallel lists: index i of one matches index i of the other. rb6
@@ -109,7 +109,7 @@ class ReportDialog(context: Context, var scope: LifecycleCoroutineScope) :
                 dismiss()
                 return
             }
-            scope.launch {
+            coroutineScope.launch {
                 sendReport(resType)
             }
         }
@@ -121,7 +121,7 @@ class ReportDialog(context: Context, var scope: LifecycleCoroutineScope) :
      */
     private suspend fun sendReport(resType: Ref.ObjectRef<String>) {
         alreadyReported = true
-        scope.submitReportFlow(this, resType)
+        coroutineScope.submitReportFlow(this, resType)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.eldatia.lite.activity.WebActivity
 
 class TermsOfServiceSpan(private val dialog: AgreementDialog) : ClickableSpan() {
     override fun onClick(widget: View) {
-        WebActivity.start(dialog.context, "https://www.lumo.example/terms-of-service")
+        WebActivity.Starter.start(dialog.context, "https://www.lumo.example/terms-of-service")
     }
     /**
      * Runs after super so the service color and the missing underline replace the default link

@@ -9,7 +9,7 @@ import com.eldatia.lite.activity.DetailActivity
 import com.eldatia.lite.activity.LoginActivity
 import com.eldatia.lite.adapter.Behavior
 import kotlinx.coroutines.launch
-import com.eldatia.lite.bean.VideoTalkParams as CallSession
+import params.VideoTalkParams as CallSession
 
 class DiscoverBehaviorHandler(private val fragment: DiscoverFragment) : BehaviorCallback {
     /**

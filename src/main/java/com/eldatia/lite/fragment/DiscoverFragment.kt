@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import ui.BindingFragment
-import com.eldatia.lite.bean.VideoTalkParams as CallSession
+import params.VideoTalkParams as CallSession
 import com.eldatia.lite.databinding.FragmentDiscoverBinding
 
 class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLoadMoreListener {

@@ -23,8 +23,8 @@ class MeActionClickListener(private val fragment: MeFragment, private val action
                 )
             }
             1 -> {
-                val shared = UserPreferences.getInstance(fragment.requireContext())
-                val email = shared.getString("email", "").orEmpty()
+                val shared = UserPreferences.getInstance(fragment.context)
+                val email = shared.getString("email", "")
                 // With an email already stored, the click does nothing.
                 if (email.isEmpty()) {
                     fragment

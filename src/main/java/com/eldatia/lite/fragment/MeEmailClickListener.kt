@@ -21,8 +21,8 @@ class MeEmailClickListener(private val fragment: MeFragment, private val action:
                 )
             }
             else -> {
-                val shared = UserPreferences.getInstance(fragment.requireContext())
-                val email = shared.getString("email", "").orEmpty()
+                val shared = UserPreferences.getInstance(fragment.context)
+                val email = shared.getString("email", "")
                 if (email.isEmpty()) {
                     fragment
                         .startActivity(Intent(fragment.context, BindEmailActivity::class.java))

@@ -140,13 +140,13 @@ class MeFragment : BindingFragment<FragmentMeBinding>(), OnRefreshListener {
      */
     fun updateUserInfo() {
         val viewBinding = binding as FragmentMeBinding
-        val shared = UserPreferences.getInstance(requireContext())
+        val shared = UserPreferences.getInstance(context)
         if (viewBinding.ivHead != null) {
             Glide.with(this).load(shared.head).placeholder(R.drawable.shape_default).into(viewBinding.ivHead)
             viewBinding.tvIds.text = "ID:${shared.userId}"
             viewBinding.tvName.text = shared.nickname
             viewBinding.ivStar.text = shared.balance.toString()
-            val email = shared.getString("email", "").orEmpty()
+            val email = shared.getString("email", "")
             if (email.isNotEmpty()) {
                 viewBinding.tvEmail.text = shared.getString("email", "")
                 viewBinding.tvBindEmail.text = "Email"

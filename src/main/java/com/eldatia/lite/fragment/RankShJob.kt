@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 internal fun RankFragment.rankShJob() = lifecycleScope.launch {
     // catch sits before onCompletion, but onCompletion still runs after an error is shown.
     flow {
-        emit(ApiClient.api.getHotStreamers(pageNum = 1, pageSize = 30, useLanguage = "en"))
+        emit(ApiClient.api.getHotStreamers(pageIndex = 1, pageSize = 30, language = "en"))
     }.flowOn(Dispatchers.IO)
         .catch { e -> Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show() }
         .onCompletion { binding.srl.finishRefresh() }

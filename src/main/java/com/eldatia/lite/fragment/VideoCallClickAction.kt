@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiClient
-import com.eldatia.lite.bean.VideoTalkParams as CallSession
+import params.VideoTalkParams as CallSession
 import com.eldatia.lite.R
 import com.eldatia.lite.activity.LoginActivity
 import com.eldatia.lite.bean.StreamerInfoBean

@@ -1,6 +1,6 @@
 package com.eldatia.lite.msgtype
 
-import com.eldatia.lite.bean.VideoTalkParams
+import params.VideoTalkParams
 import io.rong.imlib.MessageTag
 import io.rong.imlib.model.MessageContent
 

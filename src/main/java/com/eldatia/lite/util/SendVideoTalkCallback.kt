@@ -11,7 +11,7 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.UserInfo
-import com.eldatia.lite.bean.VideoTalkParams as CallSession
+import params.VideoTalkParams as CallSession
 
 /**
  * Passed as the result of a streamer check. The boolean it gets is not read.

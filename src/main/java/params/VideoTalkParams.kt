@@ -1,4 +1,4 @@
-package com.eldatia.lite.bean
+package params
 
 /** One call (also named CallSession): its parties, the price per minute, and the room and stream ids derived from them. */
 data class VideoTalkParams(

@@ -18,7 +18,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /** View binding for activity_message_detail.xml. */
-public final class ActivityMessageDetailBinding implements ViewBinding {
+public final class MessageDetailBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -38,7 +38,7 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
     public final SmartRefreshLayout refreshLayout;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView messageRecyclerView;
 
     @NonNull
     public final TextView ivPhoto;
@@ -58,14 +58,14 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
     @NonNull
     public final LayoutWorkInfoBinding videoWorkLayout;
 
-    public ActivityMessageDetailBinding(@NonNull FrameLayout rootView, @NonNull TextView ivBack, @NonNull TextView tvName, @NonNull TextView ivCall, @NonNull TextView ivMore, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView, @NonNull TextView ivPhoto, @NonNull EditText etMessage, @NonNull TextView ivGift, @NonNull SVGAImageView giftView, @NonNull ProgressBar progressBar, @NonNull LayoutWorkInfoBinding videoWorkLayout) {
+    public MessageDetailBinding(@NonNull FrameLayout rootView, @NonNull TextView ivBack, @NonNull TextView tvName, @NonNull TextView ivCall, @NonNull TextView ivMore, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView messageRecyclerView, @NonNull TextView ivPhoto, @NonNull EditText etMessage, @NonNull TextView ivGift, @NonNull SVGAImageView giftView, @NonNull ProgressBar progressBar, @NonNull LayoutWorkInfoBinding videoWorkLayout) {
         this.rootView = rootView;
         this.ivBack = ivBack;
         this.tvName = tvName;
         this.ivCall = ivCall;
         this.ivMore = ivMore;
         this.refreshLayout = refreshLayout;
-        this.recyclerView = recyclerView;
+        this.messageRecyclerView = messageRecyclerView;
         this.ivPhoto = ivPhoto;
         this.etMessage = etMessage;
         this.ivGift = ivGift;
@@ -81,19 +81,19 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityMessageDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    public static MessageDetailBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityMessageDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static MessageDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.activity_message_detail, parent, false);
         if (attachToParent) parent.addView(root);
         return bind(root);
     }
 
     @NonNull
-    public static ActivityMessageDetailBinding bind(@NonNull View rootView) {
+    public static MessageDetailBinding bind(@NonNull View rootView) {
         TextView ivBack = ViewBindings.findChildViewById(rootView, R.id.iv_back);
         if (ivBack == null) return missing(rootView, R.id.iv_back);
         TextView tvName = ViewBindings.findChildViewById(rootView, R.id.tv_name);
@@ -104,8 +104,8 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
         if (ivMore == null) return missing(rootView, R.id.iv_more);
         SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, R.id.refresh_layout);
         if (refreshLayout == null) return missing(rootView, R.id.refresh_layout);
-        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view);
-        if (recyclerView == null) return missing(rootView, R.id.recycler_view);
+        RecyclerView messageRecyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view);
+        if (messageRecyclerView == null) return missing(rootView, R.id.recycler_view);
         TextView ivPhoto = ViewBindings.findChildViewById(rootView, R.id.iv_photo);
         if (ivPhoto == null) return missing(rootView, R.id.iv_photo);
         EditText etMessage = ViewBindings.findChildViewById(rootView, R.id.et_message);
@@ -119,10 +119,10 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
         View videoWorkLayoutView = ViewBindings.findChildViewById(rootView, R.id.video_work_layout);
         if (videoWorkLayoutView == null) return missing(rootView, R.id.video_work_layout);
         LayoutWorkInfoBinding videoWorkLayout = LayoutWorkInfoBinding.bind(videoWorkLayoutView);
-        return new ActivityMessageDetailBinding((FrameLayout) rootView, ivBack, tvName, ivCall, ivMore, refreshLayout, recyclerView, ivPhoto, etMessage, ivGift, giftView, progressBar, videoWorkLayout);
+        return new MessageDetailBinding((FrameLayout) rootView, ivBack, tvName, ivCall, ivMore, refreshLayout, messageRecyclerView, ivPhoto, etMessage, ivGift, giftView, progressBar, videoWorkLayout);
     }
 
-    private static ActivityMessageDetailBinding missing(View rootView, int id) {
+    private static MessageDetailBinding missing(View rootView, int id) {
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
 }
