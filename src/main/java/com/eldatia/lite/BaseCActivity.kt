@@ -17,7 +17,11 @@ import org.greenrobot.eventbus.EventBus
 abstract class BaseCActivity<T : ViewBinding> : BActivity() {
 
     abstract fun createBinding(): T
+    @get:JvmName("viewBinding")
     lateinit var binding: T
+
+    /** The binding in the getter form that Java and some Kotlin callers use. */
+    fun getBinding(): T = binding
 
     abstract fun initViews()
 

@@ -73,7 +73,7 @@ class LoginActivity : BaseCActivity<ViewBinding>() {
     }
 
     override fun initViews() {
-        val binding = (binding as ActivityLoginBinding)
+        val binding = (getBinding() as ActivityLoginBinding)
         Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
         // The background video and gpGroup are shown only when App.remoteVersion differs from "1.0.1";
         // otherwise no player is built and player stays null.

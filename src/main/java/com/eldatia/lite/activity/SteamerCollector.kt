@@ -24,26 +24,26 @@ class SteamerCollector(
 
             steamer?.let {
                 activity.streamer = it
-                activity.binding.tvName.text = it.name
-                activity.binding.tvCountry.text = it.country
-                activity.binding.tvAge.text = it.age.toString()
-                activity.binding.tvPrice.text = "${it.price}/min"
+                activity.getBinding().tvName.text = it.name
+                activity.getBinding().tvCountry.text = it.country
+                activity.getBinding().tvAge.text = it.age.toString()
+                activity.getBinding().tvPrice.text = "${it.price}/min"
                 it.id
                 // Any status other than 1 or 2, including null, shows the offline icon.
                 when (it.status) {
-                    1 -> activity.binding.ivStatus.setImageResource(R.drawable.video)
-                    2 -> activity.binding.ivStatus.setImageResource(R.drawable.private_call)
-                    else -> activity.binding.ivStatus.setImageResource(R.drawable.offline)
+                    1 -> activity.getBinding().ivStatus.setImageResource(R.drawable.video)
+                    2 -> activity.getBinding().ivStatus.setImageResource(R.drawable.private_call)
+                    else -> activity.getBinding().ivStatus.setImageResource(R.drawable.offline)
                 }
-                activity.binding.tvFans.text = it.fans.toString()
+                activity.getBinding().tvFans.text = it.fans.toString()
                 com.bumptech.glide.Glide.with(activity)
                     .load(it.profilePhoto)
-                    .into(activity.binding.ivAvatar)
+                    .into(activity.getBinding().ivAvatar)
 
                 // Only a positive isFollow counts as followed: 3 gives true, 0 or null gives
                 // false.
                 activity.followed = it.isFollow?.let { it2 -> it2 > 0 } ?: false
-                activity.binding.ivFollow.setImageResource(if (activity.followed) R.drawable.like else R.drawable.dislike)
+                activity.getBinding().ivFollow.setImageResource(if (activity.followed) R.drawable.like else R.drawable.dislike)
             }
         } else {
             showToast(activity, value.message)

@@ -17,8 +17,8 @@ class UnfollowCollector(
             activity.followed = false
             // The fan count is lowered locally by one instead of being fetched again.
             activity.streamer?.let {it.fans = it.fans!! - 1 }
-            activity.binding.tvFans.text = activity.streamer?.fans?.toString() ?: "0"
-            activity.binding.ivFollow.setImageResource(R.drawable.dislike)
+            activity.getBinding().tvFans.text = activity.streamer?.fans?.toString() ?: "0"
+            activity.getBinding().ivFollow.setImageResource(R.drawable.dislike)
 
             // The stored following count defaults to 0, is decremented, and the new value is saved
             // and posted in a FollowEvent.
