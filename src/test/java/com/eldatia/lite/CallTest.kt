@@ -45,13 +45,7 @@ class CallTest {
         UserPreferences.storeVersion = 1
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         SpCache().apply { init(context, "evaAgree") }.putCached("evaAgree", "mtrue")
-        val token = runBlocking { ApiClient.api.getMessageToken() }.`object`!!["user"]!!.token
-        var connected = false
-        RongIMClient.connect(token, object : RongIMClient.ConnectCallback() {
-            override fun onSuccess(id: String?) { connected = true }
-            override fun onError(errorCode: RongIMClient.ConnectionErrorCode?) {}
-        })
-        waitFor { connected }
+        TestBackend.connectIm()
     }
 
     @After

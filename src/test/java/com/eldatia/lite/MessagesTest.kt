@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import org.robolectric.RuntimeEnvironment
-import app.api.ApiClient
 import com.eldatia.lib.utils.Google
 import com.eldatia.lib.utils.ResultCallback
 import com.eldatia.lite.activity.MainActivity
@@ -21,7 +20,6 @@ import com.eldatia.lite.fragment.MsgFragment
 import io.rong.imlib.RongIMClient
 import io.rong.message.TextMessage
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,13 +43,7 @@ class MessagesTest {
         // A main screen from an earlier test must not keep receiving this user's messages.
         RongIMClient.setOnReceiveMessageListener(null)
         userId = TestBackend.login(context)
-        val token = runBlocking { ApiClient.api.getMessageToken() }.`object`!!["user"]!!.token
-        var connected = false
-        RongIMClient.connect(token, object : RongIMClient.ConnectCallback() {
-            override fun onSuccess(id: String?) { connected = true }
-            override fun onError(errorCode: RongIMClient.ConnectionErrorCode?) {}
-        })
-        waitFor { connected }
+        TestBackend.connectIm()
     }
 
     /** Lets the refresh layouts' timed animations run while waiting. */

@@ -3,6 +3,8 @@ package com.eldatia.lite
 import android.content.Context
 import app.api.ApiClient
 import com.google.gson.JsonParser
+import io.rong.imlib.RongIMClient
+import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLooper
 import server.StubServer
 import ui.CommonParamsInterceptor
@@ -38,6 +40,17 @@ object TestBackend {
         if (token != null) c.setRequestProperty("token", token)
         c.outputStream.use { it.write(json.toByteArray()) }
         return c.inputStream.bufferedReader().readText()
+    }
+
+    /** Connects the IM stand-in with the logged-in user's token, as the main screen does. */
+    fun connectIm() {
+        val token = runBlocking { ApiClient.api.getMessageToken() }.`object`!!["user"]!!.token
+        var connected = false
+        RongIMClient.connect(token, object : RongIMClient.ConnectCallback() {
+            override fun onSuccess(id: String?) { connected = true }
+            override fun onError(errorCode: RongIMClient.ConnectionErrorCode?) {}
+        })
+        waitFor { connected }
     }
 
     /** Runs the main looper until the condition holds (network calls finish on other threads). */

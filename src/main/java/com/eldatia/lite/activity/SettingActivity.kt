@@ -63,11 +63,11 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
         binding.tvCache.setOnClickListener {
             // The label is set to 0K before the clear runs, so the reset shows up at once.
             binding.tvCache.text = "0K"
-            clearCache(this)
+            SettingButtonListener(this, 2).onClick(it)
         }
         binding.tvClearCache.setOnClickListener {
             binding.tvCache.text = "0K"
-            clearCache(this)
+            SettingButtonListener(this, 2).onClick(it)
         }
         binding.tvPolicy.setOnClickListener {
             Intent(this, WebActivity::class.java).apply {

@@ -8,11 +8,3 @@ fun cacheSize(context: Context): String {
     val bytes = Glide.getPhotoCacheDir(context)?.walkTopDown()?.filter { it.isFile }?.sumOf { it.length() } ?: 0L
     return if (bytes < 1024 * 1024) "${bytes / 1024}K" else String.format("%.1fM", bytes / 1048576.0)
 }
-
-/** Clears Glide's disk cache off the main thread behind the loading dialog; the label refreshes after. */
-fun clearCache(activity: SettingActivity) {
-    if (!activity.isDialogShowing()) {
-        activity.showDialog()
-        ClearDiskCacheThread(activity).start()
-    }
-}
