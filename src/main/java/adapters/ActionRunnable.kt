@@ -4,7 +4,6 @@ import android.os.Parcelable
 
 import io.rong.imlib.model.MessageContent
 import io.rong.message.TextMessage
-import android.os.Bundle
 
 /**
  * Runnable shared by two call sites; [type] selects which action runs.

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.eldatia.lite.R
 import com.eldatia.lite.bean.FeedCard
 import com.eldatia.lite.util.CountryCodes
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 /**
  * items is the caller's list itself, not a copy, so changes to it show here once the adapter is

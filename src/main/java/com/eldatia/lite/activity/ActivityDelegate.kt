@@ -12,9 +12,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.eldatia.lite.R
 import kotlinx.coroutines.launch
 import permission.ResultCallback
-import com.google.android.exoplayer2.trackselection.ExoTrackSelection
-import com.google.android.exoplayer2.trackselection.RandomTrackSelection
-import com.google.android.exoplayer2.trackselection.TrackSelectionUtil
 
 /**
  * One delegate serves two callbacks. Each casts target to the type it needs (VideoTalkActivity,

@@ -8,33 +8,10 @@ import com.android.billingclient.api.Purchase
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.GiftItem
-import com.opensource.svgaplayer.SVGAParser
 import io.rong.imlib.model.MessageContent
 import io.rong.message.CommandMessage
 import java.net.URL
 import org.json.JSONObject
-import android.content.Context
-import android.graphics.SurfaceTexture
-import com.facebook.AccessToken
-import com.facebook.AccessTokenManager
-import com.facebook.GraphRequest
-import com.facebook.GraphRequestBatch
-import com.facebook.ProgressOutputStream
-import com.facebook.appevents.AccessTokenAppIdPair
-import com.facebook.appevents.AppEvent
-import com.facebook.appevents.codeless.ViewIndexer
-import com.facebook.bolts.Task
-import com.facebook.bolts.TaskCompletionSource
-import com.facebook.internal.FetchedAppSettings
-import com.facebook.internal.FetchedAppSettingsManager
-import com.google.android.exoplayer2.audio.AudioRendererEventListener
-import com.google.android.exoplayer2.decoder.DecoderCounters
-import com.google.android.exoplayer2.video.VideoRendererEventListener
-import com.google.android.exoplayer2.video.VideoSize
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
-import java.util.ArrayList
-import java.util.TimerTask
-import java.util.concurrent.ScheduledFuture
 
 /**
  * Runs one of several deferred actions, chosen by [caseId], on [target] and [argument].

@@ -1,6 +1,5 @@
 package com.eldatia.lite.activity
 
-import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.net.Uri

@@ -40,7 +40,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import com.eldatia.lite.BaseCActivity
 
 class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
     companion object {

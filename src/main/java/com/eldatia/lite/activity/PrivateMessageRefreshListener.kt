@@ -5,7 +5,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class PrivateMessageRefreshListener(private val activity: MessageDetailActivity) : OnRefreshListener {
 

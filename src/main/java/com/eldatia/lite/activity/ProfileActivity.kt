@@ -18,7 +18,6 @@ import android.view.View
 import androidx.core.content.FileProvider
 import androidx.core.net.toFile
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
 import com.eldatia.lib.utils.MediaPickHelper
 import com.eldatia.lite.BaseCActivity

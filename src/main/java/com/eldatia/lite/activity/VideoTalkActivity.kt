@@ -14,7 +14,6 @@ import com.eldatia.lite.bean.CoinRecord
 import com.eldatia.lite.bean.GiftItem
 import com.eldatia.lite.bean.MapResponse
 import com.eldatia.lite.bean.ObjectResponse
-import com.eldatia.lite.dialog.GiftSendDialog
 import events.BalanceEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

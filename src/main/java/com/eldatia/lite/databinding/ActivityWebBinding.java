@@ -1,6 +1,5 @@
 package com.eldatia.lite.databinding;
 
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -26,9 +26,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import ui.BindingDialog;
-import android.graphics.drawable.Drawable;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Full-screen incoming-call dialog. It rings in a loop and ends the call itself after

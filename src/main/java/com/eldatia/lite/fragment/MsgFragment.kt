@@ -2,13 +2,11 @@ package com.eldatia.lite.fragment
 
 import com.eldatia.lite.App
 
-import android.content.Intent
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.AppConstants
 import adapters.ConversationAdapter
 import com.eldatia.lite.bean.StreamerInfoBean

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.RankAdapter
 import com.eldatia.lite.bean.MsgRankBean

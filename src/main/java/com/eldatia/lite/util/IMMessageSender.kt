@@ -21,7 +21,6 @@ import io.rong.message.CommandMessage
 import io.rong.message.TextMessage
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import com.eldatia.lite.activity.PayActivity
 
 object IMMessageSender {
 
