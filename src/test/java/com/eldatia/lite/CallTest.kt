@@ -11,6 +11,7 @@ import params.VideoTalkParams
 import com.eldatia.lite.databinding.CallIncomeBinding
 import com.eldatia.lite.dialog.HangUpDialog
 import com.google.gson.Gson
+import com.google.android.exoplayer2.Player
 import im.zego.zegoexpress.ZegoExpressEngine
 import io.rong.imlib.RongIMClient
 import kotlinx.coroutines.runBlocking
@@ -178,10 +179,22 @@ class CallTest {
 
     @Test
     fun theFakeCallShowsWhenTheServerOffersOne() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        talk(10)
-        waitFor { main.tipDialog?.isShowing == true }
-        assertEquals(1, main.retryCount)
-        assertEquals(2, UserPreferences.storeVersion)
+        // A player thread that dies (a class missing from the build) ends the app on a device.
+        val died = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> died += e }
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            talk(10)
+            waitFor { main.tipDialog?.isShowing == true }
+            assertEquals(1, main.retryCount)
+            assertEquals(2, UserPreferences.storeVersion)
+            // The stand-in's video is not a real one: the player settles on a source error.
+            val player = main.tipDialog!!.videoPlayer!!
+            waitFor { player.playerError != null || player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_ENDED }
+            assertEquals(emptyList<Throwable>(), died)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 }
