@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -17,6 +18,8 @@ import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.eldatia.lite.R
+import com.eldatia.lite.activity.MessageDetailActivity
+import com.eldatia.lite.activity.clientConsumeUnlock
 import com.eldatia.lite.bean.AliWorksMedia
 import com.eldatia.lite.bean.AliWorksProduct
 import com.eldatia.lite.msgtype.GiftMessageContent
@@ -32,6 +35,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+
+import kotlinx.coroutines.launch
 
 /**
  * Shows one conversation. View type 1 is any message whose sender id contains "streamer" and uses
@@ -155,6 +160,11 @@ class MessageDetailAdapter(datas: ArrayList<Message?>, workResponses: ArrayList<
                 Glide.with(context).load(videoMessage.coverUrl).apply(
                     RequestOptions.bitmapTransform(transformation).override(Target.SIZE_ORIGINAL)
                 ).into(holder.pictureView)
+                // A private work that the unlocked works do not hold yet is unlocked by a tap.
+                val locked = product?.isPrivate == 1 && works.none { it.id == product.id }
+                holder.pictureView.setOnClickListener(if (!locked) null else View.OnClickListener {
+                    (context as MessageDetailActivity).run { lifecycleScope.launch { clientConsumeUnlock(product) } }
+                })
             }
 
         }else if (messageContent is VideoTalkMessageContent) {

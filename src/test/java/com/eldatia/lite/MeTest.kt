@@ -270,7 +270,9 @@ class MeTest {
     fun feedbackNeedsADescriptionPicksAPhotoAndReachesTheServer() {
         TestBackend.login(context)
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val a = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.binding.tvFeedback.performClick()
+        val a = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         a.binding.btSubmit.performClick()
         assertEquals("Please enter a description", ShadowToast.getTextOfLatestToast())
         a.binding.ivPhoto.performClick()

@@ -3,10 +3,10 @@ package com.eldatia.lite
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
 import org.robolectric.RuntimeEnvironment
 import com.eldatia.lib.utils.Google
 import com.eldatia.lib.utils.ResultCallback
@@ -14,12 +14,9 @@ import com.eldatia.lite.activity.MainActivity
 import com.eldatia.lite.activity.MessageDetailActivity
 import com.eldatia.lite.activity.PrivateMessageRefreshListener
 import com.eldatia.lite.activity.SystemMessageDetailActivity
-import com.eldatia.lite.activity.clientConsumeUnlock
-import com.eldatia.lite.bean.AliWorksProduct
 import com.eldatia.lite.fragment.MsgFragment
 import io.rong.imlib.RongIMClient
 import io.rong.message.TextMessage
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -144,18 +141,20 @@ class MessagesTest {
 
     @Test
     fun unlockingAPaidWorkChargesItAndTheChatListsItUnlocked() {
-        val work = ""","extra":"{\"id\":1031,\"isPrivate\":1,\"type\":1}""""
-        TestBackend.post("stub/message", """{"from":"streamer_3","to":"client_$userId","objectName":"RC:ImgMsg",
-            "content":{"imageUri":"http://127.0.0.1/w.jpg","user":{"id":"streamer_3","name":"Sofia"$work}}}""")
+        val work = ""","extra":"{\"id\":1032,\"isPrivate\":1,\"type\":2,\"price\":50}""""
+        TestBackend.post("stub/message", """{"from":"streamer_3","to":"client_$userId","objectName":"EL:VideoMsg",
+            "content":{"coverUrl":"http://127.0.0.1/w.jpg","user":{"id":"streamer_3","name":"Sofia"$work}}}""")
         val a = openChat()
-        waitFor { a.messages.size == 1 && a.uniqueMessages.contains(1031) }
+        waitFor { a.messages.size == 1 && a.uniqueMessages.contains(1032) }
         assertTrue(a.streamerItems.isEmpty())
         val before = TestBackend.server.balance(userId)
-        a.lifecycleScope.launch { a.clientConsumeUnlock(AliWorksProduct().apply { id = 1031; price = 30 }) }
-        waitFor { TestBackend.server.balance(userId) == before - 30 && a.binding.videoWorkLayout.root.isShown }
+        val rv = a.binding.messageRecyclerView
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_picture).performClick()
+        waitFor { TestBackend.server.balance(userId) == before - 50 && a.binding.videoWorkLayout.root.isShown }
         assertEquals(a.getString(R.string.msg_work_unlocked), a.binding.videoWorkLayout.root.text.toString())
-        a.clientWorksUnlock("1031")
-        waitFor { a.streamerItems.any { it.id == 1031 && it.aliWorksUrl != null } }
+        a.clientWorksUnlock("1032")
+        waitFor { a.streamerItems.any { it.id == 1032 && it.aliWorksUrl != null } }
     }
 
     @Test
@@ -166,6 +165,8 @@ class MessagesTest {
         waitFor { a.messages.size == 1 }
         assertEquals("Welcome aboard", (a.messages[0].content as TextMessage).content)
         assertEquals(a.messages[0].messageId, a.lastMessageId)
+        // Opening the system conversation clears its unread count on the server.
+        waitFor { TestBackend.server.messagesTo("client_$userId").single().contains("\"read\":true") }
     }
 
     @Test

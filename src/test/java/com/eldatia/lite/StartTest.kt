@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -97,5 +98,7 @@ class StartTest {
         tab.getChildAt(3).performClick()
         TestBackend.waitFor { main.currentFragment is MeFragment && main.currentFragment!!.isVisible }
         assertTrue(main.fragments[0].isHidden)
+        // The install-source check ran; with no Play Store here it takes an error branch.
+        assertEquals("FEATURE_NOT_SUPPORTED", ShadowLog.getLogsForTag("InstallReferrerHelper").single().msg)
     }
 }

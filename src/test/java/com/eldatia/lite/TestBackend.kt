@@ -5,6 +5,7 @@ import app.api.ApiClient
 import com.google.gson.JsonParser
 import io.rong.imlib.RongIMClient
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.shadows.ShadowLooper
 import server.StubServer
 import ui.CommonParamsInterceptor
@@ -21,6 +22,9 @@ object TestBackend {
         ApiClient.baseUrl = url
         CommonParamsInterceptor.cachedToken = null
         UserPreferences.instance = null
+        // Screens left from an earlier test are never destroyed: a new default bus keeps them from
+        // receiving this test's events (and loading images through a Glide that a test tore down).
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Logs a guest in on the server (as LoginActivity does) and stores the token; returns the user id. */

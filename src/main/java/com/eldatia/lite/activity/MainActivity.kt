@@ -3,6 +3,7 @@ package com.eldatia.lite.activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import callback.ValueCallback
+import com.android.installreferrer.api.InstallReferrerClient
 import com.eldatia.lib.utils.SpCache
 import com.eldatia.lite.AppConstants
 import com.eldatia.lite.BaseCActivity
@@ -17,6 +18,7 @@ import com.eldatia.lite.dialog.FakeCallDialog
 import com.eldatia.lite.dialog.FirstBuyDialog
 import com.eldatia.lite.dialog.FreeMinDialog
 import com.eldatia.lite.util.CallUtils
+import com.eldatia.lite.util.InstallReferrerHelper
 import com.eldatia.lite.util.WindowFloatUtil
 import com.google.gson.Gson
 import events.FirstBuyDismissEvent
@@ -55,6 +57,7 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
     override fun initViews() {
         lifecycleScope.launch { obtainUseTypeAction(InitViewCallback(this@MainActivity)) }
         lifecycleScope.launch { runOnlineStatus() }
+        InstallReferrerClient.newBuilder(this).build().let { it.startConnection(InstallReferrerHelper(it, this)) }
         val agreed = SpCache().apply { init(this@MainActivity, "evaAgree") }.getCached("evaAgree", "mfalse")
         if (agreed.contains("mfalse")) agreementDialog.show()
     }
@@ -65,7 +68,7 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
 
     fun onSetup(status: Int) = switchMyStatus(status)
 
-    // IM (issue 7)
+    // IM
     fun obtainRongToken() {
         lifecycleScope.launch {
             flow<MapResponse<LoginResult>> { obtainRongTokenBody() }.flowOn(Dispatchers.IO)
@@ -83,7 +86,7 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageListChanged(event: AppConstants) = refreshUnreadCount()
 
-    // Offers and kept purchases (issue 8)
+    // Offers and kept purchases
     var overlayDialog: FreeMinDialog? = null
 
     val firstBuyDialog: FirstBuyDialog by lazy { FirstBuyDialog(this) }
@@ -107,7 +110,7 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
         if (windowFloatUtil.floatView.isAttachedToWindow) windowFloatUtil.windowManager.removeView(windowFloatUtil.floatView)
     }
 
-    // Calls and the fake call (issue 9)
+    // Calls and the fake call
     var confirmDialog: CallIncomeDialog? = null
     var tipDialog: FakeCallDialog? = null
     val pendingList: MutableList<CommandMessage> = ArrayList()

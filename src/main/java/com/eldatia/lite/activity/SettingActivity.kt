@@ -76,6 +76,7 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
                 startActivity(this)
             }
         }
+        binding.tvFeedback.setOnClickListener { startActivity(Intent(this, FeedbackActivity::class.java)) }
         binding.tvTermService.setOnClickListener {
             Intent(this, WebActivity::class.java).apply {
                 putExtra("url", AppConstants.TERM_SERVICE)

@@ -105,9 +105,7 @@ class SystemMessageDetailActivity : BaseCActivity<ViewBinding>() {
                         (binding as ActivitySystemMsgDetail2Binding).srl.setEnableRefresh(false)
                         return
                     }
-                    messages.addAll(0, historyMessages)
-                    lastMessageId = historyMessages[historyMessages.size - 1].messageId
-                    adapter.notifyDataSetChanged()
+                    SystemMessageHistoryCallback(this@SystemMessageDetailActivity).onSuccess(historyMessages)
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode?) {

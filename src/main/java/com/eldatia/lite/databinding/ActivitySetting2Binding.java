@@ -20,6 +20,7 @@ public final class ActivitySetting2Binding implements ViewBinding {
     public final TextView tvClearCache;
     public final TextView tvPolicy;
     public final TextView tvTermService;
+    public final TextView tvFeedback;
 
     private ActivitySetting2Binding(LinearLayout root, View[] v) {
         this.root = root;
@@ -31,6 +32,7 @@ public final class ActivitySetting2Binding implements ViewBinding {
         tvClearCache = (TextView) v[5];
         tvPolicy = (TextView) v[6];
         tvTermService = (TextView) v[7];
+        tvFeedback = (TextView) v[8];
     }
 
     @Override
@@ -45,7 +47,7 @@ public final class ActivitySetting2Binding implements ViewBinding {
     }
 
     public static ActivitySetting2Binding bind(View root) {
-        int[] ids = {R.id.iv_back, R.id.tv_version, R.id.tv_log_out, R.id.tv_delete_account, R.id.tv_cache, R.id.tv_clear_cache, R.id.tv_policy, R.id.tv_term_service};
+        int[] ids = {R.id.iv_back, R.id.tv_version, R.id.tv_log_out, R.id.tv_delete_account, R.id.tv_cache, R.id.tv_clear_cache, R.id.tv_policy, R.id.tv_term_service, R.id.tv_feedback};
         View[] v = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             v[i] = ViewBindings.findChildViewById(root, ids[i]);

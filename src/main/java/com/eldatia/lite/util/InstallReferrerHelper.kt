@@ -52,6 +52,7 @@ class InstallReferrerHelper(
                 "SERVICE_UNAVAILABLE"
             )
         }
+        installReferrerClient.endConnection()
     }
 
     override fun onInstallReferrerServiceDisconnected() {
