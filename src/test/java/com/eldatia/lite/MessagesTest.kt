@@ -89,14 +89,23 @@ class MessagesTest {
 
     @Test
     fun sendingTextTakesCoinsAndDeliversTheMessage() {
+        streamerSays("hello from Sofia")
         val a = openChat()
+        waitFor { texts(a) == listOf("hello from Sofia") }
         val before = TestBackend.server.balance(userId)
         a.binding.etMessage.setText("hi Sofia $userId")
         a.binding.etMessage.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        waitFor { sentToStreamer("hi Sofia $userId") && a.messages.isNotEmpty() }
+        waitFor { sentToStreamer("hi Sofia $userId") && a.messages.size == 2 }
         assertEquals(before - 2, TestBackend.server.balance(userId))
-        assertEquals(listOf("hi Sofia $userId"), texts(a))
+        assertEquals(listOf("hi Sofia $userId", "hello from Sofia"), texts(a))
         assertEquals("", a.binding.etMessage.text.toString())
+        // Both bubbles, sent and received, lie on the screen.
+        ShadowLooper.idleMainLooper()
+        for (position in 0..1) {
+            val text = a.binding.messageRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView
+                .findViewById<TextView>(R.id.tv_text)
+            assertTrue(text.text.toString(), text.getGlobalVisibleRect(android.graphics.Rect()))
+        }
     }
 
     @Test
