@@ -1,5 +1,6 @@
 package adapters
 
+import android.view.View
 import com.eldatia.lib.utils.ResultCallback
 
 import io.rong.imlib.model.MessageContent
@@ -19,6 +20,7 @@ class TranslateResultCallback(
                 (content as TextMessage).run {
                     extra = result
                     holder.contentText.text = "$content\n$result"
+                    holder.translateView.visibility = View.GONE
                 }
             }
         }

@@ -106,6 +106,11 @@ class MessagesTest {
                 .findViewById<TextView>(R.id.tv_text)
             assertTrue(text.text.toString(), text.getGlobalVisibleRect(android.graphics.Rect()))
         }
+        // The received text translates in place, and its translate control goes.
+        val received = a.binding.messageRecyclerView.findViewHolderForAdapterPosition(1)!!.itemView
+        received.findViewById<View>(R.id.iv_translate).performClick()
+        waitFor { received.findViewById<TextView>(R.id.tv_text).text.endsWith("[en] hello from Sofia") }
+        assertFalse(received.findViewById<View>(R.id.iv_translate).isShown)
     }
 
     @Test
@@ -159,7 +164,11 @@ class MessagesTest {
         val before = TestBackend.server.balance(userId)
         val rv = a.binding.messageRecyclerView
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_picture).performClick()
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        // The work shows as its picture alone, with no text bubble or translate control.
+        assertFalse(row.findViewById<View>(R.id.tv_text).isShown || row.findViewById<View>(R.id.iv_translate).isShown)
+        assertTrue(row.findViewById<View>(R.id.iv_picture).isShown)
+        row.findViewById<View>(R.id.iv_picture).performClick()
         waitFor { TestBackend.server.balance(userId) == before - 50 && a.binding.videoWorkLayout.root.isShown }
         assertEquals(a.getString(R.string.msg_work_unlocked), a.binding.videoWorkLayout.root.text.toString())
         a.clientWorksUnlock("1032")
