@@ -163,10 +163,12 @@ class CallTest {
     @Test
     fun refusingAnInviteSendsTheHangUpAndRecordsIt() {
         val main = mainWithInvite()
+        // The refusal frees the call lock at once (checked before the looper's clock reaches the fake call offer).
+        UserPreferences.storeVersion = 2
         (main.confirmDialog!!.binding as CallIncomeBinding).ivRefuse.performClick()
+        assertEquals(1, UserPreferences.storeVersion)
         assertFalse(main.confirmDialog!!.isShowing)
         waitFor { sentToStreamer("hangup") && server.callRecords().any { it["userId"] == "$userId" && it["statusCall"] == "2" } }
-        assertEquals(1, UserPreferences.storeVersion)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
@@ -106,9 +107,11 @@ class MessagesTest {
                 .findViewById<TextView>(R.id.tv_text)
             assertTrue(text.text.toString(), text.getGlobalVisibleRect(android.graphics.Rect()))
         }
-        // The received text translates in place, and its translate control goes.
+        // The received text's translate word lies on its shape; the text translates in place, and the control goes.
         val received = a.binding.messageRecyclerView.findViewHolderForAdapterPosition(1)!!.itemView
-        received.findViewById<View>(R.id.iv_translate).performClick()
+        val control = received.findViewById<ImageView>(R.id.iv_translate)
+        assertEquals(android.graphics.Rect(0, 0, control.width, control.height), control.drawable.bounds)
+        control.performClick()
         waitFor { received.findViewById<TextView>(R.id.tv_text).text.endsWith("[en] hello from Sofia") }
         assertFalse(received.findViewById<View>(R.id.iv_translate).isShown)
     }
