@@ -15,8 +15,8 @@ class ActionRunnable(
     val type: Int
 ) : Runnable {
     /**
-     * Type 0 shows the translated text, which reads "null" when the value is null. It also saves
-     * the text into the TextMessage's extra, so later binds reuse it.
+     * Type 0 shows the translated text, which reads "null" when the value is null, if the row still
+     * shows that message. It also saves the text into the TextMessage's extra, so later binds reuse it.
      */
     override fun run() {
         when (type) {
@@ -24,7 +24,7 @@ class ActionRunnable(
                 val holder = target as MessageAdapter.MessageHolder
                 val string = value as String?
                 val messageEnd = parcelable as MessageContent?
-                holder.contentView.text = "$string"
+                if (holder.itemView.tag === messageEnd) holder.contentView.text = "$string"
                 (messageEnd as TextMessage).extra = string
             }
         }

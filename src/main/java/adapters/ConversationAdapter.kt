@@ -76,8 +76,14 @@ class ConversationAdapter(
         } else {
             // targetId!! throws on a user conversation that has no target id.
             val targetId = conversations[position].targetId!!
+            // A recycled row drops the previous streamer; a target with no profile shows none.
+            viewHolder.nameText.text = null
+            viewHolder.statusImage.setImageDrawable(null)
+            Glide.with(viewHolder.avatarImage).load(R.drawable.ic_avatar_default).into(viewHolder.avatarImage)
+            viewHolder.itemView.setOnClickListener(null)
+            viewHolder.statusImage.setOnClickListener(null)
             userInfos.forEach { data ->
-                if (targetId.contains(data.id!!)) {
+                if (targetId.replace("streamer_", "") == data.id) {
                     viewHolder.nameText.text = data.name
                     with(viewHolder.statusImage) {
                         when (data.status) {

@@ -63,6 +63,10 @@ class MessageAdapter(datas: ArrayList<Message?>, imID: String) : RecyclerView.Ad
         Glide.with(messageHolder.photoView)
             .load(portraitUri)
             .into(messageHolder.photoView)
+        // The holder now shows this message: a late translation or gift cover for another is not
+        // put on it, and a recycled row drops the previous gift's cover.
+        messageHolder.itemView.tag = content
+        messageHolder.contentView.setCompoundDrawables(null, null, null, null)
         if (content is TextMessage) {
             val messageEnd = content
             // The match is case-sensitive. A message without userInfo never matches, so it takes
@@ -75,6 +79,7 @@ class MessageAdapter(datas: ArrayList<Message?>, imID: String) : RecyclerView.Ad
                 if (extra != null && extra.isNotEmpty()) {
                     messageHolder.contentView.text = extra
                 } else {
+                    messageHolder.contentView.text = messageEnd.content
                     Google.translate(
                         messageEnd.content, context,
                         PostResultListener(messageHolder, messageEnd)
@@ -82,6 +87,7 @@ class MessageAdapter(datas: ArrayList<Message?>, imID: String) : RecyclerView.Ad
                 }
             }
         } else if (content is GiftMessageContent) {
+            messageHolder.contentView.text = null
             // The cover is sized to 30dp, rounded to the nearest pixel. At density 2.75, 82.5 +
             // 0.5 gives 83px. GiftCoverListener receives the bitmap.
             Glide.with(context)
@@ -94,7 +100,8 @@ class MessageAdapter(datas: ArrayList<Message?>, imID: String) : RecyclerView.Ad
                 .addListener(
                     GiftCoverListener(
                         context,
-                        messageHolder
+                        messageHolder,
+                        content
                     )
                 )
                 .submit()

@@ -68,9 +68,12 @@ class MessageDetailAdapter(datas: ArrayList<Message?>, workResponses: ArrayList<
 
         val message = messages[position]
         val messageContent = message?.content
-        // Holders are recycled, so the text group is hidden first. Only the branches that set it
-        // VISIBLE show it again.
+        // Holders are recycled, so the text group, picture and gift are hidden first. Only the
+        // branches that set them VISIBLE show them again. The tag marks which message the row shows.
+        holder.itemView.tag = messageContent
         holder.textGroup?.visibility = View.GONE
+        holder.pictureView?.visibility = View.GONE
+        holder.giftView?.visibility = View.GONE
         //判断消息类型
         if (messageContent is TextMessage) {
             holder.contentText.text = messageContent.content
@@ -81,6 +84,7 @@ class MessageDetailAdapter(datas: ArrayList<Message?>, workResponses: ArrayList<
                 holder.contentText.visibility = View.VISIBLE
             } else {
                 holder.textGroup?.visibility = View.VISIBLE
+                holder.contentText.visibility = View.VISIBLE
                 // A non-empty extra is shown on a second line under the text and the translate
                 // icon is hidden. Otherwise the icon is shown so it can be tapped.
                 if (messageContent.extra != null && messageContent.extra.isNotEmpty()) {

@@ -7,7 +7,8 @@ import io.rong.imlib.model.MessageContent
 import io.rong.message.TextMessage
 
 /**
- * Writes a successful translation back into a TextMessage and shows it on the row.
+ * Writes a successful translation back into a TextMessage and shows it on the row, if the row
+ * still shows that message.
  */
 class TranslateResultCallback(
     private val holder: MessageDetailAdapter.MessageViewHolder,
@@ -19,8 +20,10 @@ class TranslateResultCallback(
             holder.contentText.post{
                 (content as TextMessage).run {
                     extra = result
-                    holder.contentText.text = "$content\n$result"
-                    holder.translateView.visibility = View.GONE
+                    if (holder.itemView.tag === this) {
+                        holder.contentText.text = "$content\n$result"
+                        holder.translateView.visibility = View.GONE
+                    }
                 }
             }
         }

@@ -27,7 +27,7 @@ internal class TabItemView(context: Context) : FrameLayout(context) {
     fun setNumber(number: Int) {
         tabItemNumber.text = if (number <= 99)
             number.toString()
-        else "${number}+"
+        else "99+"
     }
     
     /**

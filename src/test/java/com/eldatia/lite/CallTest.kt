@@ -14,6 +14,10 @@ import com.google.gson.Gson
 import com.google.android.exoplayer2.Player
 import im.zego.zegoexpress.ZegoExpressEngine
 import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.imlib.model.UserInfo
+import io.rong.message.TextMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,6 +126,23 @@ class CallTest {
         waitFor { a.isFinishing }
         assertTrue(ShadowToast.showedToast(a.getString(R.string.poor_video)))
         assertEquals(30, server.balance(userId))
+    }
+
+    @Test
+    fun aChatLineReboundBeforeItsTranslationLandsShowsOnlyItsOwnText() {
+        server.setBalance(userId, 1000)
+        val a = callFromProfile().get()
+        val say = { from: String, text: String -> a.onMessageEvent(Message.obtain("client_$userId", Conversation.ConversationType.PRIVATE,
+            TextMessage.obtain(text).apply { userInfo = UserInfo(from, from, null) }).apply { senderUserId = "streamer_1" }) }
+        say("streamer_1", "first")
+        say("client_${UserPreferences.getInstance(context).id}", "mine")
+        val rv = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.videoMsgRecycler)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        // The streamer's line asks for its translation; its row shows the user's own line before that lands.
+        val holder = rv.findViewHolderForAdapterPosition(1)!!
+        a.imAdapter.onBindViewHolder(holder, 0)
+        waitFor { (a.messageList[1]!!.content as TextMessage).extra != null }
+        assertEquals("mine", holder.itemView.findViewById<android.widget.TextView>(R.id.tv_content).text.toString())
     }
 
     @Test

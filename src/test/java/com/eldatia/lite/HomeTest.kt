@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +100,19 @@ class HomeTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is CoinHintDialog && dialog.isShowing)
         assertEquals(context.getString(R.string.poor_video), (dialog as CoinHintDialog).hint)
+    }
+
+    @Test
+    fun callIconOnAStreamerWhoseRoomIsTakenSaysBusy() {
+        val (_, home) = openHome()
+        val hot = home.fragments[0] as DiscoverFragment
+        waitFor { hot.items.size == 8 }
+        val card = hot.items[0]
+        UserPreferences.getInstance(context).setBalance(card.price)
+        val room = "${card.id}${UserPreferences.getInstance(context).id}"
+        for (user in listOf("a", "b")) TestBackend.post("stub/room/join", "{\"roomId\":\"$room\",\"userId\":\"$user\"}")
+        row(hot.binding.rv, 0).findViewById<View>(R.id.iv_call_status).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.streamer_busy) }
     }
 
     @Test

@@ -89,6 +89,28 @@ class MessagesTest {
     }
 
     @Test
+    fun messagesTabRowsShowOnlyTheirOwnStreamer() {
+        streamerSays("from Luna", streamer = 1)
+        streamerSays("from a streamer with no profile", streamer = 12)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MsgFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.conversations.size == 2 && fragment.userInfos.isNotEmpty() }
+        val rv = fragment.binding.rv
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        val unknown = fragment.conversations.indexOfFirst { it.targetId == "streamer_12" }
+        val name = { h: androidx.recyclerview.widget.RecyclerView.ViewHolder -> h.itemView.findViewById<TextView>(R.id.tv_name).text.toString() }
+        assertEquals("", name(rv.findViewHolderForAdapterPosition(unknown)!!))
+        // Luna's row, rebound to the conversation with no profile as on a scroll, keeps neither her name nor her chat.
+        val luna = rv.findViewHolderForAdapterPosition(1 - unknown)!!
+        assertEquals("Luna", name(luna))
+        fragment.adapter.onBindViewHolder(luna, unknown)
+        assertEquals("", name(luna))
+        luna.itemView.performClick()
+        assertEquals(null, shadowOf(host).nextStartedActivity)
+    }
+
+    @Test
     fun sendingTextTakesCoinsAndDeliversTheMessage() {
         streamerSays("hello from Sofia")
         val a = openChat()
@@ -176,6 +198,28 @@ class MessagesTest {
         assertEquals(a.getString(R.string.msg_work_unlocked), a.binding.videoWorkLayout.root.text.toString())
         a.clientWorksUnlock("1032")
         waitFor { a.streamerItems.any { it.id == 1032 && it.aliWorksUrl != null } }
+    }
+
+    @Test
+    fun reboundChatRowShowsOnlyItsOwnMessage() {
+        val work = ""","extra":"{\"id\":1032,\"isPrivate\":1,\"type\":2,\"price\":50}""""
+        TestBackend.post("stub/message", """{"from":"streamer_3","to":"client_$userId","objectName":"EL:VideoMsg",
+            "content":{"coverUrl":"http://127.0.0.1/w.jpg","user":{"id":"streamer_3","name":"Sofia"$work}}}""")
+        streamerSays("first")
+        streamerSays("second")
+        val a = openChat()
+        waitFor { a.messages.size == 3 }
+        val rv = a.binding.messageRecyclerView
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        // The work's row, rebound to a text as on a scroll, drops its picture.
+        val holder = rv.findViewHolderForAdapterPosition(2) as adapters.MessageDetailAdapter.MessageViewHolder
+        a.adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.GONE, holder.pictureView.visibility)
+        // A translation that lands after the row shows another message is kept on its own message only.
+        holder.translateView.performClick()
+        a.adapter.onBindViewHolder(holder, 0)
+        waitFor { (a.messages[1]!!.content as TextMessage).extra != null }
+        assertEquals("second", holder.contentText.text.toString())
     }
 
     @Test

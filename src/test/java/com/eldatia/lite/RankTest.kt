@@ -106,6 +106,18 @@ class RankTest {
     }
 
     @Test
+    fun failedRefreshKeepsTheList() {
+        val (_, rank) = openRank()
+        val shown = rank.rankList.toList()
+        app.api.ApiClient.baseUrl = "http://127.0.0.1:1/"
+        try {
+            rank.onRefresh(rank.binding.srl)
+            waitFor { org.robolectric.shadows.ShadowToast.shownToastCount() == 1 }
+        } finally { app.api.ApiClient.baseUrl = TestBackend.url }
+        assertEquals(shown, rank.rankList)
+    }
+
+    @Test
     fun gatedVersionRanksHotListByCoins() {
         App.remoteVersion = "1.0.1"
         val (_, rank) = openRank()

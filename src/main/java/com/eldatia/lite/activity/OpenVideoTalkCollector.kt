@@ -16,7 +16,7 @@ internal class OpenVideoTalkCollector(
 ) : FlowCollector<MapResponse<Map<String, Int>>> {
 
     override suspend fun emit(value: MapResponse<Map<String, Int>>) {
-        // A null success counts as failure, so it shows the busy toast.
+        // A null success counts as failure, so it shows the server's message.
         if (value.success == true) {
             // 读取 response 中的 count，不大于 1 时发起视频通话
             val busy = value.`object`?.get("response")?.get("count")
@@ -33,9 +33,11 @@ internal class OpenVideoTalkCollector(
                         scope = activity.lifecycleScope
                     )
                 }
+            } else {
+                activity.showToast(R.string.streamer_busy)
             }
         } else {
-            activity.showToast(R.string.streamer_busy)
+            activity.showToast(value.message)
         }
     }
 }

@@ -175,9 +175,11 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
                 val count = response?.get("count") as Int?
                 if (count == null || count <= 1) {
                     IMMessageSender.startVideoTalk(requireContext(), bean.id!!, bean.name!!, bean.price, bean.profilePhoto, lifecycleScope)
+                } else {
+                    Toast.makeText(requireContext(), R.string.streamer_busy, Toast.LENGTH_SHORT).show()
                 }
             } else {
-                Toast.makeText(requireContext(), R.string.streamer_busy, Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(), value.message, Toast.LENGTH_SHORT).show()
             }
         }
     }

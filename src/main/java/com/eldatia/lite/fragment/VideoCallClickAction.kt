@@ -70,7 +70,7 @@ class VideoCallClickAction(private val fragment: MsgFragment) :
                                 it.`object`?.get("response") as Map<String, Int>?
                             val roomCnt = roomCntMap?.get("count")
                             // A missing count or a count of at most 1 counts as a free room; a
-                            // higher count starts no call and shows no message.
+                            // higher count starts no call and shows that the streamer is busy.
                             if (roomCnt==null ||roomCnt <= 1) {//房间没人才可以发起视频通话
                                 IMMessageSender.startVideoTalk(
                                     fragment.requireContext(),
@@ -80,12 +80,14 @@ class VideoCallClickAction(private val fragment: MsgFragment) :
                                     streamerInfoBean.profilePhoto,
                                     fragment.lifecycleScope
                                 )
+                            } else {
+                                Toast.makeText(fragment.requireContext(), R.string.streamer_busy, Toast.LENGTH_SHORT).show()
                             }
                         } else {
-                            // Every unsuccessful response is reported as the streamer being busy.
+                            // An unsuccessful response shows the server's message.
                             Toast.makeText(
                                 fragment.requireContext(),
-                                R.string.streamer_busy,
+                                it.message,
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
