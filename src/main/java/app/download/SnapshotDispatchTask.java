@@ -18,7 +18,10 @@ public final class SnapshotDispatchTask implements Runnable {
         MessageSnapshot snapshot = this.snapshot;
         ((MessageReceiver) listener).receive(snapshot);
         // Integer.valueOf makes this remove(Object), which drops one occurrence of the id rather
-        // than the element at that index. It runs only after onSnapshot returns.
-        lane.pending.remove(Integer.valueOf(this.snapshot.getId()));
+        // than the element at that index. It runs only after onSnapshot returns, under the lock
+        // that route holds while it reads and adds.
+        synchronized (lane.pool.lanes) {
+            lane.pending.remove(Integer.valueOf(this.snapshot.getId()));
+        }
     }
 }

@@ -58,5 +58,6 @@ abstract class BActivity : AbstractActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        dismissDialog()
     }
 }

@@ -15,6 +15,7 @@ class FreeGifCollector(
             val url = value.`object`?.values?.firstOrNull()
             if (url != null) {
                 onResult(true)
+                return
             }
             onResult(true)
         } else {

@@ -10,6 +10,7 @@ import com.eldatia.lite.activity.VideoTalkActivity
 import params.VideoTalkParams
 import com.eldatia.lite.databinding.CallIncomeBinding
 import com.eldatia.lite.dialog.HangUpDialog
+import com.eldatia.lite.wiget.DialingView
 import com.google.gson.Gson
 import com.google.android.exoplayer2.Player
 import im.zego.zegoexpress.ZegoExpressEngine
@@ -29,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
@@ -122,6 +125,15 @@ class CallTest {
         waitFor { a.isFinishing }
         assertTrue(ShadowToast.showedToast(a.getString(R.string.poor_video)))
         assertEquals(30, server.balance(userId))
+    }
+
+    @Test
+    fun theDialingRingIsReleasedWithTheCallScreen() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${context.packageName}/${R.raw.ringing}"), ShadowMediaPlayer.MediaInfo())
+        val call = callFromProfile()
+        val player = call.get().findViewById<DialingView>(R.id.videoDialingView).player!!
+        call.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test

@@ -130,6 +130,14 @@ class CoinsTest {
     }
 
     @Test
+    fun theFreeGiftCheckAnswersOnce() {
+        val results = mutableListOf<Boolean>()
+        openStore().checkFreeGif { results += it }
+        TestBackend.waitFor { results.isNotEmpty() }
+        assertEquals(listOf(true), results)
+    }
+
+    @Test
     fun firstBuyOfferOpensTheStore() {
         App.remoteVersion = "1.0.2"
         UserPreferences.getInstance(context).putInt(0, "firstBuy")

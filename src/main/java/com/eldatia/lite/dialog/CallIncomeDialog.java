@@ -162,6 +162,7 @@ public final class CallIncomeDialog extends BindingDialog {
         MediaPlayer mediaPlayer = this.ringtonePlayer;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         this.countdownTimer.stop();
     }

@@ -139,7 +139,9 @@ class FakeCallDialog(activity: Activity) : BindingDialog<FakeCallBinding>(activi
     override fun dismiss() {
         super.dismiss()
         videoPlayer?.stop()
+        videoPlayer?.release()
         ringtonePlayer?.stop()
+        ringtonePlayer?.release()
         timer.stop()
     }
 

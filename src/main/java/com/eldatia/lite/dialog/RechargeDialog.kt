@@ -85,6 +85,7 @@ class RechargeDialog(context: BActivity, private val scope: LifecycleCoroutineSc
         }
         binding.tvCoins.text = UserPreferences.instance!!.balance.toString()
         priceList.clear()
+        adapter?.notifyDataSetChanged()
         scope.launch {
             // Only the request runs on IO. Collecting, and so the adapter update, stays on the
             // scope's dispatcher.

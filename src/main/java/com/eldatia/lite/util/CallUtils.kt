@@ -4,6 +4,7 @@ import app.api.ApiClient
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.catch
@@ -17,7 +18,7 @@ object CallUtils {
      * Shared by every call; the pattern yields values like "2024-05-01 13:04:59" in the device's
      * default time zone.
      */
-    private val dateFormat:SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    private val dateFormat:SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     private val calendar: Calendar = Calendar.getInstance()
 
     fun savaCall(streamerId:Long, callTime: Int, whoCall:Int, date: Date, callStatus:Int){

@@ -46,9 +46,10 @@ class DialingView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancel and stop here so neither the timeout nor the ring outlives the view.
+        // Cancel, stop and release here so neither the timeout nor the ring outlives the view.
         dialTimer.cancel()
         player?.stop()
+        player?.release()
     }
 
     fun setOnHangUpClickListener(listener: () -> Unit) {
