@@ -10,6 +10,7 @@ import com.eldatia.lite.activity.VideoTalkActivity
 import params.VideoTalkParams
 import com.eldatia.lite.databinding.CallIncomeBinding
 import com.eldatia.lite.dialog.HangUpDialog
+import com.eldatia.lite.wiget.DialingView
 import com.google.gson.Gson
 import com.google.android.exoplayer2.Player
 import im.zego.zegoexpress.ZegoExpressEngine
@@ -33,6 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
@@ -143,6 +146,15 @@ class CallTest {
         a.imAdapter.onBindViewHolder(holder, 0)
         waitFor { (a.messageList[1]!!.content as TextMessage).extra != null }
         assertEquals("mine", holder.itemView.findViewById<android.widget.TextView>(R.id.tv_content).text.toString())
+    }
+
+    @Test
+    fun theDialingRingIsReleasedWithTheCallScreen() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${context.packageName}/${R.raw.ringing}"), ShadowMediaPlayer.MediaInfo())
+        val call = callFromProfile()
+        val player = call.get().findViewById<DialingView>(R.id.videoDialingView).player!!
+        call.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test
