@@ -146,6 +146,11 @@ class CallTest {
         a.imAdapter.onBindViewHolder(holder, 0)
         waitFor { (a.messageList[1]!!.content as TextMessage).extra != null }
         assertEquals("mine", holder.itemView.findViewById<android.widget.TextView>(R.id.tv_content).text.toString())
+        // A gift line bound to that row shows its cover alone, not the row's earlier text.
+        a.onMessageEvent(Message.obtain("client_$userId", Conversation.ConversationType.PRIVATE,
+            com.eldatia.lite.msgtype.GiftMessageContent("{}".toByteArray())).apply { senderUserId = "streamer_1" })
+        a.imAdapter.onBindViewHolder(holder, 0)
+        assertEquals("", holder.itemView.findViewById<android.widget.TextView>(R.id.tv_content).text.toString())
     }
 
     @Test
