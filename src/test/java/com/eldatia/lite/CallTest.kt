@@ -180,6 +180,15 @@ class CallTest {
     }
 
     @Test
+    fun aCommandThatIsNotJsonLeavesTheRinging() {
+        val main = mainWithInvite()
+        TestBackend.post("stub/message", """{"from":"streamer_1","to":"client_$userId","objectName":"RC:CmdMsg","content":{"name":"note","data":"not json"}}""")
+        // The hang-up that follows still ends the ringing.
+        TestBackend.post("stub/hangup", """{"streamerId":1,"userId":$userId}""")
+        waitFor { main.confirmDialog == null }
+    }
+
+    @Test
     fun theFakeCallShowsWhenTheServerOffersOne() {
         // A player thread that dies (a class missing from the build) ends the app on a device.
         val died = mutableListOf<Throwable>()

@@ -24,6 +24,7 @@ import com.eldatia.lite.databinding.ActivityFollowBinding
 import com.eldatia.lite.fragment.MeFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import events.BalanceEvent
 import events.BindSuccessEvent
 import kotlinx.coroutines.runBlocking
@@ -147,6 +148,20 @@ class MeTest {
         assertEquals(2, server.follows(id).size)
         b.ivBack.performClick()
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun aFailedLoadMoreAsksTheSamePageAgain() {
+        TestBackend.login(context)
+        TestBackend.post("api/v1/app/client/follow?streamerId=1", "{}")
+        val a = Robolectric.buildActivity(FollowActivity::class.java).setup().get()
+        val b = a.binding as ActivityFollowBinding
+        waitFor { b.rv.adapter!!.itemCount == 1 && !b.srl.isRefreshing }
+        ApiClient.baseUrl = "http://127.0.0.1:1/" // nothing listens there
+        assertTrue(b.srl.autoLoadMore())
+        waitFor { ShadowToast.shownToastCount() > 0 && b.srl.state == RefreshState.None }
+        ApiClient.baseUrl = TestBackend.url
+        assertEquals(1, FollowActivity::class.java.getDeclaredField("page").apply { isAccessible = true }.get(a))
     }
 
     @Test

@@ -101,4 +101,20 @@ class StartTest {
         // The install-source check ran; with no Play Store here it takes an error branch.
         assertEquals("FEATURE_NOT_SUPPORTED", ShadowLog.getLogsForTag("InstallReferrerHelper").single().msg)
     }
+
+    @Test
+    fun aRecreatedMainShowsOneFragmentPerTab() {
+        TestBackend.login(context)
+        SpCache().apply { init(context, "evaAgree") }.putCached("evaAgree", "mtrue")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        TestBackend.waitFor { controller.get().fragments.size == 4 }
+        controller.get().binding.tab.getChildAt(3).performClick()
+        TestBackend.waitFor { controller.get().currentFragment!!.isVisible }
+        // The tab fragments come back from the saved state, as after process death.
+        val main = controller.recreate().get()
+        TestBackend.waitFor { main.fragments.size == 4 }
+        main.binding.tab.getChildAt(3).performClick()
+        TestBackend.waitFor { main.currentFragment is MeFragment && main.currentFragment!!.isVisible }
+        assertEquals(listOf(main.currentFragment), main.supportFragmentManager.fragments.filter { it.id == R.id.fragment_container && !it.isHidden })
+    }
 }

@@ -44,11 +44,10 @@ class EventDispatchRunnable(
 
         val dialog = activity.confirmDialog
         if (dialog != null && dialog.isShowing) {
-            // Null or blank data is ignored. JSONObject and getString throw if data is not JSON or
-            // lacks streamerId.
+            // Null or blank data is ignored, and so is data that is not JSON or lacks streamerId.
             command.data?.takeIf { it.isNotBlank() }?.let { data ->
-                val json = JSONObject(data)
-                val streamerId = json.getString("streamerId")
+                val json = runCatching { JSONObject(data) }.getOrElse { JSONObject() }
+                val streamerId = json.optString("streamerId")
                 // The ids are compared as strings, so callerId is turned into text before
                 // matching.
                 if (streamerId == activity.confirmDialog?.callerId?.toString()) {

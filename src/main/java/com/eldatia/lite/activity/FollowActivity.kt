@@ -63,7 +63,8 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
                         // A missing "streamers" entry or list gives null here. That is handled the
                         // same as an empty page.
                         val list = (it.`object`?.get("streamers") as UserListPage?)?.list
-                        // An empty page leaves the current items as they are.
+                        // An empty page leaves the current items as they are, except on a refresh,
+                        // which then empties the list.
                         if (!list.isNullOrEmpty()) {
                             Log.i("FollowActivity", "size=" + list.size + " name=" + list[0].name)
                             // A refresh replaces the list, and a load-more appends to it.
@@ -75,6 +76,9 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
                             }
                             streamers.addAll(list)
                             adapter?.notifyDataSetChanged()
+                        } else if (isRefresh) {
+                            streamers.clear()
+                            adapter?.notifyDataSetChanged()
                         }
                     } else {
                         showToast(it.message)
@@ -85,7 +89,8 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The counter moves forward before the request, so page 2 is the first one fetched after a
-        // refresh. For example, after a refresh and two load-mores, page is 3.
+        // refresh. For example, after a refresh and two load-mores, page is 3. A failed request
+        // steps it back, so the same page is asked again.
         ++page
         isRefresh = false
         lifecycleScope.launch {
@@ -94,11 +99,12 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
             }
             .flowOn(Dispatchers.IO)
                 .catch {
+                    page--
                     showToast(it.message)
                 }
                 .onCompletion {
                     val srl = (binding as ActivityFollowBinding).srl
-                    if (page == 1) srl.finishRefresh() else srl.finishLoadMore()
+                    if (isRefresh) srl.finishRefresh() else srl.finishLoadMore()
                 }
                 .collect {
                     if (it.success == true) {
@@ -115,6 +121,7 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
                             adapter?.notifyDataSetChanged()
                         }
                     } else {
+                        page--
                         showToast(it.message)
                     }
                 }

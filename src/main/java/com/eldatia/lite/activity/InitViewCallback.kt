@@ -39,13 +39,17 @@ class InitViewCallback(private val activity: MainActivity) : (Boolean) -> Unit {
         TabView.addTab(activity.binding.tab, 2131231037, 2131231038)
         TabView.addTab(activity.binding.tab, 2131231030, 2131231031)
         activity.binding.tab.setOnTabSelectedListener { position ->
-            val fragment = activity.fragments[position]
+            // A fragment restored under its tag (after the activity was recreated) takes the new
+            // one's place.
+            val fragment = activity.supportFragmentManager.findFragmentByTag("Fragment$position") ?: activity.fragments[position]
             val tag = "Fragment$position"
             // A fragment already added, or found by its tag, is only hidden or shown, so it is
-            // never added twice and keeps its state.
+            // never added twice and keeps its state. After a restore no fragment is current yet, so
+            // the restored tabs other than this one are hidden.
             if (fragment.isAdded || activity.supportFragmentManager.findFragmentByTag(tag) != null) {
                 activity.supportFragmentManager.commit {
-                    hide(activity.currentFragment!!)
+                    activity.currentFragment?.let { hide(it) }
+                        ?: activity.supportFragmentManager.fragments.filter { it != fragment && it.id == R.id.fragment_container }.forEach { hide(it) }
                     show(fragment)
                 }
             } else {
@@ -57,7 +61,7 @@ class InitViewCallback(private val activity: MainActivity) : (Boolean) -> Unit {
                     }
                 }
                 activity.supportFragmentManager.commit {
-                    add(R.id.fragment_container, fragment)
+                    add(R.id.fragment_container, fragment, tag)
                 }
             }
             // Recorded after the commits so the next selection hides this fragment.

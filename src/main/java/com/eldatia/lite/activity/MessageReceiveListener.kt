@@ -68,11 +68,11 @@ class MessageReceiveListener(private val activity: MainActivity) : RongIMClient.
                         Log.i("videoTall", "收到消息 content=" + messageContent.name)
                         Log.i("videoTall", "commandMessage:" + messageContent.name)
                         val data = messageContent.data
-                        // data must be JSON carrying a "streamerId" string. getString throws if
-                        // the key is absent.
+                        // Data that is not JSON or lacks a "streamerId" matches no call and is
+                        // ignored.
                         if (!data.isNullOrBlank()) {
-                            val jsonObject = JSONObject(data)
-                            val streamId = jsonObject.getString("streamerId")
+                            val jsonObject = runCatching { JSONObject(data) }.getOrElse { JSONObject() }
+                            val streamId = jsonObject.optString("streamerId")
 
                             val streamId2 = currentActivity.talkParams?.streamerID?.toString()
                             // Only a command for the active call's streamer acts. isHangingUp is
@@ -175,7 +175,7 @@ class MessageReceiveListener(private val activity: MainActivity) : RongIMClient.
                             .setSmallIcon(R.drawable.ic_notify_icon)
                             .setContentIntent(pendingIntent)
                             .setAutoCancel(true) // Notification auto cancel when clicked
-                            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setDefaults(NotificationCompat.DEFAULT_ALL)
 
                         // Create a unique ID for each user to show individual notifications
@@ -232,7 +232,7 @@ class MessageReceiveListener(private val activity: MainActivity) : RongIMClient.
                                 .setSmallIcon(R.drawable.ic_notify_icon)
                                 .setContentIntent(pendingIntent)
                                 .setAutoCancel(true) // Notification auto cancel when clicked
-                                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                                .setPriority(NotificationCompat.PRIORITY_HIGH)
                                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                             // A fixed id, so each system notification replaces the previous one.
                             val notificationId = -1

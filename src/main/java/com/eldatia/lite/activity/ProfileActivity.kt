@@ -92,7 +92,7 @@ class ProfileActivity : BaseCActivity<ProfileBinding>() {
             nicknamePicker =
                 OptionPickerDialog.newInstance(getString(R.string.nickname), onConfirm = { nickname ->
                     (binding as ProfileBinding).tvUsername2.setText(nickname)
-                    (binding as ProfileBinding).tvDone.visibility = View.VISIBLE
+                    updateSaveButtonVisibility()
 
                 })
             nicknamePicker?.show(supportFragmentManager, "nickname_picker")
