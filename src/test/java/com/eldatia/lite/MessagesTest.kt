@@ -60,6 +60,16 @@ class MessagesTest {
         return Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
     }
 
+    /** Shows the Messages tab and lays out its list once it holds the conversations and their profiles. */
+    private fun openMessagesTab(conversations: Int): Pair<FragmentActivity, MsgFragment> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MsgFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.conversations.size == conversations && fragment.userInfos.isNotEmpty() }
+        fragment.binding.rv.measure(0, 0); fragment.binding.rv.layout(0, 0, 1080, 1920)
+        return host to fragment
+    }
+
     private fun texts(a: MessageDetailActivity) = a.messages.mapNotNull { (it?.content as? TextMessage)?.content }
 
     private fun sentToStreamer(fragment: String) = TestBackend.server.messagesTo("streamer_3").any { it.contains(fragment) }
@@ -68,12 +78,8 @@ class MessagesTest {
     fun streamerMessageShowsInMessagesTabWithUnreadCountAndInChat() {
         streamerSays("hello from Sofia")
         streamerSays("are you there")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = MsgFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { fragment.conversations.size == 1 && fragment.userInfos.isNotEmpty() }
+        val (host, fragment) = openMessagesTab(conversations = 1)
         val rv = fragment.binding.rv
-        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Sofia", row.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("2", row.findViewById<TextView>(R.id.tv_msg_num).text.toString())
@@ -92,12 +98,8 @@ class MessagesTest {
     fun messagesTabRowsShowOnlyTheirOwnStreamer() {
         streamerSays("from Luna", streamer = 1)
         streamerSays("from a streamer with no profile", streamer = 12)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = MsgFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { fragment.conversations.size == 2 && fragment.userInfos.isNotEmpty() }
+        val (host, fragment) = openMessagesTab(conversations = 2)
         val rv = fragment.binding.rv
-        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         val unknown = fragment.conversations.indexOfFirst { it.targetId == "streamer_12" }
         val name = { h: androidx.recyclerview.widget.RecyclerView.ViewHolder -> h.itemView.findViewById<TextView>(R.id.tv_name).text.toString() }
         assertEquals("", name(rv.findViewHolderForAdapterPosition(unknown)!!))
