@@ -64,7 +64,7 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
             // Without extras the id stays 0.
             streamerId = intent.extras!!.getLong("streamer_id")
         }
-        moreDialog = ReportDialog(this, lifecycleScope).also { it.lastReportTime = streamerId }
+        moreDialog = ReportDialog(this, lifecycleScope).also { it.streamerId = streamerId }
         commentDialog = ReportMenuDialog(this).also { it.listener = DetailActivityInitViewListener(this) }
         giftDialog = CoinHintDialog(this).also { it.onConfirm = StoreStartAction(this) }
         binding.ifvBack.setOnClickListener {

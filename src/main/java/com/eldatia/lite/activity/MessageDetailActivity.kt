@@ -79,7 +79,7 @@ class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
         menuDialog = ReportMenuDialog(this).apply {
             listener = object : ReportMenuDialog.ReportMenuListener {
                 override fun onBlock() { blockStreamer() }
-                override fun onReport() { ReportDialog(this@MessageDetailActivity, lifecycleScope).apply { lastReportTime = id.toLongOrNull() ?: 0 }.show() }
+                override fun onReport() { ReportDialog(this@MessageDetailActivity, lifecycleScope).apply { streamerId = id.toLongOrNull() ?: 0 }.show() }
             }
         }
         binding.ivBack.setOnClickListener(ActivityClickListener(this, 5))

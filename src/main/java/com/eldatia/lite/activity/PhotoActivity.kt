@@ -52,7 +52,7 @@ class PhotoActivity : BaseCActivity<ViewBinding>() {
             finish()
         }
         streamerDialog = ReportDialog(this, coroutineScope = lifecycleScope).apply {
-            this.lastReportTime = streamerId
+            this.streamerId = this@PhotoActivity.streamerId
         }
         aBinding.ivMore.setOnClickListener(ActivityClickListener(this, 6))
         // One view is built per URL up front, so Glide starts loading every image at once.

@@ -505,7 +505,7 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
 
         val helper: ReportDialog = ReportDialog(this, lifecycleScope)
         presenceHelper = helper
-        helper.lastReportTime = (talkParams?.streamerID)!!
+        helper.streamerId = (talkParams?.streamerID)!!
 
         val menuDialog = ReportMenuDialog(this)
         switchDialog = menuDialog

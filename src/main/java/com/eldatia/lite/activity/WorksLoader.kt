@@ -35,7 +35,7 @@ class WorksLoader(private val activity: MainActivity) {
                             activity.tipDialog = FakeCallDialog(context!!)
                             val aliUri = worksResponse.aliWorksUrl?.let { Uri.parse(it) }
                             val playUrl = worksResponse.summary
-                            activity.tipDialog?.startTime = worksResponse.streamerId
+                            activity.tipDialog?.streamerId = worksResponse.streamerId
                             if (playUrl != null) activity.tipDialog?.playUrl = playUrl
                             activity.tipDialog?.listener = MainDialogCallback(activity, worksResponse)
                             activity.tipDialog?.showAndPlay(activity.lifecycleScope)

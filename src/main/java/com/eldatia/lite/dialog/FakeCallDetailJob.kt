@@ -12,9 +12,9 @@ class FakeCallDetailJob(
 
     suspend fun run() {
         flow {
-            // Throws if startTime is null. Nothing catches it here, so the exception reaches the
+            // Throws if streamerId is null. Nothing catches it here, so the exception reaches the
             // caller of run.
-            val id = dialog.startTime!!
+            val id = dialog.streamerId!!
 
             // The endpoint depends on the user's verification state. Both results go to the same
             // collector.

@@ -37,7 +37,7 @@ class FakeCallDialog(activity: Activity) : BindingDialog<FakeCallBinding>(activi
     val timeoutSeconds = 40
 
     val timer = CallTimer()
-    var startTime: Long? = null
+    var streamerId: Long? = null
     /**
      * Read once in initViews to choose between video and ringtone, so a change made after
      * initViews has no effect on this dialog.

@@ -34,7 +34,7 @@ class ReportDialog(context: Context, var coroutineScope: LifecycleCoroutineScope
     val reasons = arrayListOf(
         "Ads fraud", "Obscene porn", "Political reaction", "Indecent image", "Verbal violence"
     )
-    var lastReportTime: Long = 0
+    var streamerId: Long = 0
     /**
      * Set on the first send. After that, another tap only thanks the user and dismisses, without
      * sending again.

@@ -32,7 +32,7 @@ internal suspend fun CoroutineScope.submitReportFlow(
     // 主请求：提交主播反馈
     flow {
         val params = mutableMapOf<String, Any>(
-            "streamerId" to dialog.lastReportTime,
+            "streamerId" to dialog.streamerId,
             "reasonType" to resType.element
         )
         // flowOn moves this call to the IO dispatcher; the toast and dismiss downstream stay on
@@ -55,7 +55,7 @@ internal suspend fun CoroutineScope.submitReportFlow(
         // This starts only after the first collect returns. catch swallows report errors, so
         // blocking runs even when the report failed. There is no catch here, so a failure is
         // thrown to the caller.
-        val response = ApiClient.api.blockStreamer(dialog.lastReportTime)
+        val response = ApiClient.api.blockStreamer(dialog.streamerId)
         emit(response)
     }.flowOn(Dispatchers.IO)
         .collect(IgnoringCollector)
