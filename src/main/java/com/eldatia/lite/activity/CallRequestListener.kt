@@ -28,7 +28,7 @@ class CallRequestListener(
         }
     }
 
-    override fun onCallCancelled() {
+    override fun onCallAccepted() {
         // This is a double-checked creation: the second null test inside the lock stops two
         // threads from both building an instance.
         if (UserPreferences.instance == null) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
 import com.eldatia.lib.utils.CallTimer;
@@ -31,7 +30,7 @@ import ui.BindingDialog;
  * Full-screen incoming-call dialog. It rings in a loop and ends the call itself after
  * timeoutSeconds of ringing.
  */
-public final class CallIncomeDialog extends BindingDialog {
+public final class CallIncomeDialog extends BindingDialog<CallIncomeBinding> {
     public static final int IDLE = 0;
     public final CallTimer countdownTimer;
     public final int timeoutSeconds;
@@ -56,15 +55,14 @@ public final class CallIncomeDialog extends BindingDialog {
             layoutParams = null;
         }
         if (layoutParams != null) {
-            // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-            layoutParams.width = -1;
+            // The dialog fills the screen in both directions.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (layoutParams != null) {
-            layoutParams.height = -1;
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
-        Window window2 = this.getWindow();
-        if (window2 != null) {
-            window2.setAttributes(layoutParams);
+        if (window != null) {
+            window.setAttributes(layoutParams);
         }
         // MediaPlayer.create returns null on failure, which is why every use of the player is
         // null-checked.
@@ -73,13 +71,12 @@ public final class CallIncomeDialog extends BindingDialog {
         if (mediaPlayer != null) {
             mediaPlayer.setLooping(true);
         }
-        ((CallIncomeBinding) this.getBinding()).ivRefuse.setOnClickListener(new adapters.ClickHandler(this, 1));
-        ((CallIncomeBinding) this.getBinding()).ivAccept.setOnClickListener(new DialogClickListener(this, 0));
+        this.getBinding().ivRefuse.setOnClickListener(new adapters.ClickHandler(this, 1));
+        this.getBinding().ivAccept.setOnClickListener(new DialogClickListener(this, 0));
         // Load the caller photo into the avatar view; failures are ignored.
         try {
-            Uri uri = this.photoUri;
-            Glide.with(((CallIncomeBinding) this.getBinding()).ivPhoto).load(uri).centerCrop()
-                    .into(((CallIncomeBinding) this.getBinding()).ivPhoto);
+            Glide.with(this.getBinding().ivPhoto).load(this.photoUri).centerCrop()
+                    .into(this.getBinding().ivPhoto);
         } catch (Exception ignored) {
         }
         CallTimer timer = this.countdownTimer;
@@ -114,7 +111,7 @@ public final class CallIncomeDialog extends BindingDialog {
         timer.setListener(callback);
     }
     @Override
-    public final ViewBinding createBinding() {
+    public final CallIncomeBinding createBinding() {
         View root = this.getLayoutInflater().inflate(R.layout.dialog_call_income2, null, false);
         // missingId tracks the view being looked up, so the exception names the first view that is
         // absent.
@@ -167,7 +164,7 @@ public final class CallIncomeDialog extends BindingDialog {
         this.countdownTimer.stop();
     }
     public interface CallStateListener {
-        void onCallCancelled();
-        void onCallEnded(boolean ended);
+        void onCallAccepted();
+        void onCallEnded(boolean timedOut);
     }
 }

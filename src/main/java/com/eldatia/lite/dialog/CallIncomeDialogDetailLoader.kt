@@ -2,9 +2,7 @@ package com.eldatia.lite.dialog
 
 import app.api.ApiClient
 import com.eldatia.lite.R
-import com.eldatia.lite.bean.UserProfile
 import com.eldatia.lite.util.UserUtil
-import com.eldatia.lite.databinding.CallIncomeBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
@@ -25,9 +23,9 @@ internal suspend fun CoroutineScope.loadDetail(dialog: CallIncomeDialog) {
     }.flowOn(Dispatchers.IO).collect {
         if (it.success == true) {
             // A failed response or a missing "steamer" entry leaves the price text unchanged.
-            val data = it.`object`?.get("steamer") as UserProfile?
+            val data = it.`object`?.get("steamer")
             data?.let { streamer ->
-                (dialog.binding as CallIncomeBinding).tvCoins.text = String.format(
+                dialog.binding.tvCoins.text = String.format(
                     dialog.context.getString(R.string.diamonds_num_per_min),
                     streamer.price
                 )

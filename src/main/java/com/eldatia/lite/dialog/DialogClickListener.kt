@@ -15,7 +15,7 @@ class DialogClickListener(
                 val callDialog = dialog as CallIncomeDialog
                 // Stops the countdown before notifying the listener and dismissing.
                 callDialog.countdownTimer.cancel()
-                callDialog.listener?.onCallCancelled()
+                callDialog.listener?.onCallAccepted()
                 callDialog.dismiss()
             }
             1 -> {
