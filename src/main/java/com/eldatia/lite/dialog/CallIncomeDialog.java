@@ -31,7 +31,6 @@ import ui.BindingDialog;
  * timeoutSeconds of ringing.
  */
 public final class CallIncomeDialog extends BindingDialog<CallIncomeBinding> {
-    public static final int IDLE = 0;
     public final CallTimer countdownTimer;
     public final int timeoutSeconds;
     public CallStateListener listener;

@@ -51,8 +51,4 @@ class DeleteUserDialog(context: SettingActivity, val onDeleteClick: View.OnClick
         val resourceName = root.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
-
-    companion object {
-        const val DEFAULT_CODE: Int = 0
-    }
 }

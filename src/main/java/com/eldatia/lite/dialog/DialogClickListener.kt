@@ -19,25 +19,21 @@ class DialogClickListener(
                 callDialog.dismiss()
             }
             1 -> {
-                DeleteUserDialog.DEFAULT_CODE
                 dialog.dismiss()
             }
             2 -> {
                 val firstBuyDialog = dialog as FirstBuyDialog
-                FirstBuyDialog.FLAG
                 firstBuyDialog.dismiss()
             }
             3 -> {
                 val photoDialog = dialog as PhotoPickDialog
                 photoDialog.listener?.onPhotos()
-                PhotoPickDialog.FLAG
                 photoDialog.dismiss()
             }
             else -> {
                 // Any id other than 0 to 3 is handled as a ReportMenuDialog.
                 val reportMenuDialog = dialog as ReportMenuDialog
                 reportMenuDialog.listener?.onReport()
-                ReportMenuDialog.NONE
                 reportMenuDialog.dismiss()
             }
         }

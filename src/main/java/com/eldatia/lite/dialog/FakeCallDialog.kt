@@ -176,10 +176,6 @@ class FakeCallDialog(activity: Activity) : BindingDialog<FakeCallBinding>(activi
         }
     }
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
     interface FakeCallListener {
         fun onAccept()
         fun onTimeout()

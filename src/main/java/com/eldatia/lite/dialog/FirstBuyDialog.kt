@@ -140,8 +140,4 @@ class FirstBuyDialog(context: MainActivity) :
         super.show()
         player?.play()
     }
-
-    companion object {
-        const val FLAG = 0
-    }
 }

@@ -124,8 +124,4 @@ class GiftSendDialog(
         fun onGiftSelected(gift: GiftItem)
         fun onSend()
     }
-
-    companion object {
-        const val NONE = 0
-    }
 }

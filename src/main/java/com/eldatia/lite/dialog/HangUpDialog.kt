@@ -62,8 +62,4 @@ class HangUpDialog(context: Context) : BindingDialog<HangUpBinding>(context) {
             callback?.invoke()
         }
     }
-
-    companion object {
-        const val FLAG = 0
-    }
 }

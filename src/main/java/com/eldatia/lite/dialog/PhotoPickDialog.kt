@@ -64,8 +64,4 @@ class PhotoPickDialog(context: Context) : BindingDialog<PhotoPickBinding>(contex
         fun onCamera()
         fun onPhotos()
     }
-
-    companion object {
-        const val FLAG = 0
-    }
 }

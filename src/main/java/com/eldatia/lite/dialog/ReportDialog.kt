@@ -123,8 +123,4 @@ class ReportDialog(context: Context, var coroutineScope: LifecycleCoroutineScope
         alreadyReported = true
         coroutineScope.submitReportFlow(this, resType)
     }
-
-    companion object {
-        const val FLAG = 0
-    }
 }

@@ -62,8 +62,4 @@ class ReportMenuDialog(context: Context) : BindingDialog<ReportMenuBinding>(cont
         fun onBlock()
         fun onReport()
     }
-
-    companion object {
-        const val NONE = 0
-    }
 }
