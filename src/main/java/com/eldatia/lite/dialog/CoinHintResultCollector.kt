@@ -13,8 +13,8 @@ class CoinHintResultCollector(
     override suspend fun emit(
         value: MapResponse<Int>
     ) {
-        // success may be null, and only true counts. Anything else passes the server message to
-        // s_2.g0.
+        // success may be null, and only true counts. Anything else shows the server message in a
+        // toast.
         if (value.success == true) {
             // A missing object or a missing coins key leaves both the dialog and the stored
             // balance unchanged.

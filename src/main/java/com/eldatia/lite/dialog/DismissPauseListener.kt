@@ -6,9 +6,9 @@ import android.content.DialogInterface
  * Pauses rather than stops the video on dismiss, so FirstBuyDialog.show() can resume the same
  * player.
  */
-class DismissPauseListener(val mF: FirstBuyDialog) : DialogInterface.OnDismissListener {
+class DismissPauseListener(val firstBuyDialog: FirstBuyDialog) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface) {
-        mF.player?.pause()
+        firstBuyDialog.player?.pause()
     }
 
 }

@@ -20,7 +20,7 @@ class GiftFlowCollector(private val dialog: GiftSendDialog) : FlowCollector<MapR
         // branch.
         if (value.success == true) {
             // A missing or null "gift" entry, or an empty list, leaves the dialog unchanged.
-            val gift = value.`object`?.get("gift") as List<GiftItem>?
+            val gift = value.`object`?.get("gift")
             if (gift != null && gift.isNotEmpty()) {
                 dialog.gifts.clear()
                 dialog.gifts.addAll(gift)

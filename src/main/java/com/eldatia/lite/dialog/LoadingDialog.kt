@@ -3,7 +3,6 @@ package com.eldatia.lite.dialog
 import androidx.viewbinding.ViewBindings
 
 import android.content.Context
-import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.airbnb.lottie.LottieAnimationView
@@ -28,7 +27,6 @@ class LoadingDialog(context: Context) : BindingDialog<LoadingBinding>(context) {
 
 
     override fun initViews() {
-        val window: Window? = window
         val params: WindowManager.LayoutParams? = window?.attributes
         // 0.8 means the screen behind is dimmed to 80% black. 0 would mean no dim and 1 fully
         // black.
@@ -47,7 +45,6 @@ class LoadingDialog(context: Context) : BindingDialog<LoadingBinding>(context) {
     override fun dismiss() {
         super.dismiss()
         // Stops the loading animation
-        val lav: LottieAnimationView = binding.lav
-        lav.cancelAnimation()
+        binding.lav.cancelAnimation()
     }
 }

@@ -97,7 +97,7 @@ class RechargeDialog(context: BActivity, private val scope: LifecycleCoroutineSc
                         // With no object or no prices, the list stays empty after the clear in
                         // show.
                         response.`object`?.let { obj ->
-                            val prices = obj["prices"] as List<RechargeProduct>?
+                            val prices = obj["prices"]
                             prices?.let {
                                 // Cleared again just before filling, because a request from an
                                 // earlier show may already have filled the list.

@@ -97,9 +97,9 @@ class ReportDialog(context: Context, var coroutineScope: LifecycleCoroutineScope
     fun submitReport(resType: Ref.ObjectRef<String>) {
         // checkedRadioButtonId is -1 when nothing is checked. That matches no id, so resType stays
         // null and the tap does nothing.
-        val index = binding.rg.checkedRadioButtonId
+        val checkedId = binding.rg.checkedRadioButtonId
         reasonIds.forEachIndexed { i, id ->
-            if (id == index) {
+            if (id == checkedId) {
                 resType.element = reasons[i]
             }
         }
