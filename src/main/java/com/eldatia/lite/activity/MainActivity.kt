@@ -129,6 +129,6 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
     fun reportCallRecord(type: Int, streamerId: Long) = Companion.reportCallRecord(type, streamerId)
 
     companion object {
-        fun reportCallRecord(type: Int, streamerId: Long) = CallUtils.savaCall(streamerId, 0, 1, Date(), type)
+        fun reportCallRecord(type: Int, streamerId: Long) = CallUtils.saveCall(streamerId, 0, 1, Date(), type)
     }
 }

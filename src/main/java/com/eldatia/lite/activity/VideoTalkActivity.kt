@@ -773,14 +773,14 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
         GlobalScope.launch { runOnlineStatus() }
         val incoming: Boolean? = talkParams?.incoming
         // z is 1 for a call that never reached the connected state and 0 otherwise. The third
-        // savaCall argument is 1 for incoming and 0 for outgoing. Nothing is saved when talkParams
+        // saveCall argument is 1 for incoming and 0 for outgoing. Nothing is saved when talkParams
         // is null, and callDuration is cut down to Int.
         val z: Int = if (!callAnswered) 1 else 0
         incoming?.let {
             if (it) {
-                CallUtils.savaCall(talkParams?.streamerID!!, callDuration.toInt(), 1, Date(), z)
+                CallUtils.saveCall(talkParams?.streamerID!!, callDuration.toInt(), 1, Date(), z)
             } else {
-                CallUtils.savaCall(talkParams?.streamerID!!, callDuration.toInt(), 0, Date(), z)
+                CallUtils.saveCall(talkParams?.streamerID!!, callDuration.toInt(), 0, Date(), z)
             }
         }
     }

@@ -21,7 +21,7 @@ object CallUtils {
     private val dateFormat:SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     private val calendar: Calendar = Calendar.getInstance()
 
-    fun savaCall(streamerId:Long, callTime: Int, whoCall:Int, date: Date, callStatus:Int){
+    fun saveCall(streamerId:Long, callTime: Int, whoCall:Int, date: Date, callStatus:Int){
         // The calendar is reused across calls, so its time is overwritten here before each
         // adjustment.
         calendar.time = date

@@ -28,29 +28,29 @@ object IMMessageSender {
 
 
     fun sendGiftMessage(
-        activity: Context,
+        context: Context,
         gift: GiftItem,
         giftCount: Int,
-        steamerId: String,
+        targetId: String,
         callback: IRongCallback.ISendMessageCallback
     ) {
         val conversationType: Conversation.ConversationType = Conversation.ConversationType.PRIVATE
         val pushContent =
-            UserPreferences.getInstance(activity).nickname + " gave you a " + gift.name
+            UserPreferences.getInstance(context).nickname + " gave you a " + gift.name
 
         val messageContent = GiftMessageContent.obtain(gift, giftCount)
-        val useId =
-            "client_" + UserPreferences.getInstance(activity).id
+        val senderId =
+            "client_" + UserPreferences.getInstance(context).id
         messageContent.setUserInfo(
             UserInfo(
-                useId, UserPreferences.getInstance(activity).nickname,
-                UserPreferences.getInstance(activity).head
+                senderId, UserPreferences.getInstance(context).nickname,
+                UserPreferences.getInstance(context).head
                     ?.let { Uri.parse(it) }
             )
         )
 
         val message = Message.obtain(
-            steamerId, conversationType,
+            targetId, conversationType,
             messageContent
         )
         RongIMClient.getInstance().sendMessage(
@@ -84,7 +84,7 @@ object IMMessageSender {
     fun sendTextMessage(
         context: Context,
         content: String,
-        steamerId: String,
+        targetId: String,
         callback: IRongCallback.ISendMessageCallback
     ) {
         if (content.isBlank()) {
@@ -96,17 +96,17 @@ object IMMessageSender {
         val messageContent: MessageContent = TextMessage.obtain(content)
         val pushContent =
             UserPreferences.getInstance(context).nickname + ":" + content
-        val useId =
+        val senderId =
             "client_" + UserPreferences.getInstance(context).id
         messageContent.setUserInfo(
             UserInfo(
-                useId, UserPreferences.getInstance(context).nickname,
+                senderId, UserPreferences.getInstance(context).nickname,
                 UserPreferences.getInstance(context).head
                     ?.let { Uri.parse(it) }
             )
         )
         val message = Message.obtain(
-            steamerId, conversationType,
+            targetId, conversationType,
             messageContent
         )
         RongIMClient.getInstance().sendMessage(message, pushContent, pushContent, callback)
@@ -122,7 +122,7 @@ object IMMessageSender {
     ) {
         if (UserPreferences.storeVersion != 2) {
             val streamId = streamerId.toString()
-            val sendMessage = SendVideoTalkCallback(
+            val onStreamerAvailable = SendVideoTalkCallback(
                 streamerId,
                 streamerName,
                 context,
@@ -133,7 +133,7 @@ object IMMessageSender {
             UserPreferences.storeVersion = 2
             Log.i("httpClient", "imutilstatus = ${UserPreferences.storeVersion}")
             scope.launch {
-                IMUtils.checkStreamerInfo(streamId, context, sendMessage)
+                IMUtils.checkStreamerInfo(streamId, context, onStreamerAvailable)
             }
         }
     }

@@ -16,7 +16,7 @@ class InstallReferrerHelper(
 ) : InstallReferrerStateListener {
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         when (responseCode) {
-            com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse.OK -> {
+            InstallReferrerClient.InstallReferrerResponse.OK -> {
                 try {
                     val referrerDetails: ReferrerDetails = installReferrerClient.getInstallReferrer()
                     val url = referrerDetails.getInstallReferrer()
@@ -42,12 +42,12 @@ class InstallReferrerHelper(
                 }
             }
 
-            com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> Log.e(
+            InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> Log.e(
                 "InstallReferrerHelper",
                 "FEATURE_NOT_SUPPORTED"
             )
 
-            com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> Log.e(
+            InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> Log.e(
                 "InstallReferrerHelper",
                 "SERVICE_UNAVAILABLE"
             )

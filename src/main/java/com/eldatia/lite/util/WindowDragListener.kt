@@ -39,12 +39,12 @@ class WindowDragListener(private val floatWindow: WindowFloatUtil) : View.OnTouc
                 floatWindow.lastRawY = rawY
 
                 floatWindow.layoutParams.x += dx
-                val w = if (floatWindow.layoutParams.x > floatWindow.halfScreenWidth) {
+                val edgeX = if (floatWindow.layoutParams.x > floatWindow.halfScreenWidth) {
                     floatWindow.halfScreenWidth * 2  // Right
                 } else {
                     0  // Left
                 }
-                floatWindow.layoutParams.x = w
+                floatWindow.layoutParams.x = edgeX
                 floatWindow.layoutParams.y -= dy
                 floatWindow.windowManager.updateViewLayout(
                     floatWindow.floatView,
