@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
     override suspend fun emit(value: MapResponse<String>) {
         if (value.success == true) {
             val url = value.`object`?.get("url")
-            // When n_2.w rejects the url, false is reported and nothing is cached.
+            // When the url is null or empty, false is reported and nothing is cached.
             if (url.isNullOrEmpty()) {
                 onResult(false)
             } else {

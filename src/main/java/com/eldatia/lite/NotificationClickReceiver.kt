@@ -12,7 +12,7 @@ import com.eldatia.lib.utils.EvaLiteEvent
 
 class NotificationClickReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
-        Log.i(com.eldatia.lite.NotificationClickReceiver::class.java.simpleName, "userClick:我被点击啦！！！ ")
+        Log.i(NotificationClickReceiver::class.java.simpleName, "userClick:我被点击啦！！！ ")
         // The OpenNotification event is sent before any launch attempt, even if no activity is
         // started.
         EvaLiteEvent.OpenNotification.beginReporting()
@@ -43,7 +43,7 @@ class NotificationClickReceiver : BroadcastReceiver() {
         launchIntent?.flags =
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         var className: String? = null
-        val resolveInfoList: MutableList<ResolveInfo> = pckMan.queryIntentActivities(launchIntent, 1)
+        val resolveInfoList: MutableList<ResolveInfo> = pckMan.queryIntentActivities(launchIntent, PackageManager.GET_ACTIVITIES)
         // The first launcher activity in this app's package is used; later matches are ignored.
         for (resolveInfo in resolveInfoList) {
             if (resolveInfo.activityInfo.packageName == packageName) {

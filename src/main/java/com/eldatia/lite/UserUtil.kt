@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
 object UserUtil {
     @JvmStatic
     fun checkRemoteVersion(activity: MainActivity, callback: ValueCallback<*>) {
-        val spCache = SpCache().apply {
+        val videoUri = SpCache().apply {
             init(activity, "videoUri")
         }.getCached("videoUri", "")
         // Returns before any version comparison when the check on the cached "videoUri" value
         // passes.
-        if (spCache.isNotEmpty()) {
+        if (videoUri.isNotEmpty()) {
             return
         }
         Log.i("UserUtil", "remoteV=" + App.remoteVersion + ",appV=1.0.1")

@@ -15,9 +15,9 @@ class GiftMessageContent(data: ByteArray) : MessageContent(data) {
     private var toStreamerName: String? = null
 
     init {
-        val j = jsonOf(data)
-        id = str(j, "id"); name = str(j, "name"); cover = str(j, "cover"); fileUrl = str(j, "fileUrl")
-        count = j.optInt("count", 1); toStreamerName = str(j, "toStreamerName")
+        val json = jsonOf(data)
+        id = str(json, "id"); name = str(json, "name"); cover = str(json, "cover"); fileUrl = str(json, "fileUrl")
+        count = json.optInt("count", 1); toStreamerName = str(json, "toStreamerName")
     }
 
     fun setToStreamerName(name: String?) { toStreamerName = name }

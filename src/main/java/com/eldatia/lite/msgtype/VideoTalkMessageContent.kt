@@ -15,18 +15,18 @@ class VideoTalkMessageContent(data: ByteArray) : MessageContent(data) {
     var roomID: String? = null
 
     init {
-        val j = jsonOf(data)
-        streamerID = j.optString("streamerID"); streamerName = str(j, "streamerName"); customerID = j.optLong("customerID")
-        customerName = str(j, "customerName"); cost = j.optInt("cost"); roomID = str(j, "roomID")
+        val json = jsonOf(data)
+        streamerID = json.optString("streamerID"); streamerName = str(json, "streamerName"); customerID = json.optLong("customerID")
+        customerName = str(json, "customerName"); cost = json.optInt("cost"); roomID = str(json, "roomID")
     }
 
     override fun encode(): ByteArray = toBytes("streamerID", streamerID, "streamerName", streamerName, "customerID", customerID,
         "customerName", customerName, "cost", cost, "roomID", roomID)
 
     companion object {
-        fun obtain(p: VideoTalkParams) = VideoTalkMessageContent("{}".toByteArray()).also {
-            it.streamerID = p.streamerID.toString(); it.streamerName = p.streamerName; it.customerID = p.customerID ?: 0
-            it.customerName = p.customerName; it.cost = p.cost ?: 0; it.roomID = p.roomID
+        fun obtain(params: VideoTalkParams) = VideoTalkMessageContent("{}".toByteArray()).also {
+            it.streamerID = params.streamerID.toString(); it.streamerName = params.streamerName; it.customerID = params.customerID ?: 0
+            it.customerName = params.customerName; it.cost = params.cost ?: 0; it.roomID = params.roomID
         }
     }
 }

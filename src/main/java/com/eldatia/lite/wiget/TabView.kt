@@ -54,8 +54,8 @@ class TabView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(conte
     }
   }
 
-  fun addTab(iconRes: Int, labelRes: Int) {
-    val tabItem = TabItem(iconRes, labelRes)
+  fun addTab(iconRes: Int, iconSelectedRes: Int) {
+    val tabItem = TabItem(iconRes, iconSelectedRes)
     tabItems.add(tabItem)
 
     val view = TabItemView(context).apply {
