@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 final class Model {
-    /** Serialized as bean.UserInfo2; transient fields are server-side state. */
+    /** Serialized as bean.UserInfoBean; transient fields are server-side state. */
     static final class User {
         int age, balance, firstBuy, gender, growth, isNew, leve;
         long id, userId;

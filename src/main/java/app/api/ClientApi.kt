@@ -209,7 +209,7 @@ interface ClientApi {
     // 查询用户
     @GET("api/v1/app/client/queryUser")
     suspend fun queryUser(
-    ): MapResponse<UserInfo2>
+    ): MapResponse<UserInfoBean>
 
     // 老用户
     @GET("api/v1/app/client/consume/old_user")

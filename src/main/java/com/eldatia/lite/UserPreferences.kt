@@ -2,7 +2,7 @@ package com.eldatia.lite
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.eldatia.lite.bean.UserInfo2
+import com.eldatia.lite.bean.UserInfoBean
 import prefs.Preferences
 
 class UserPreferences(context: Context) : Preferences(context) {
@@ -54,7 +54,7 @@ class UserPreferences(context: Context) : Preferences(context) {
     /**
      * putInt takes the value before the key, the reverse of putString.
      */
-    fun saveUser(bean: UserInfo2) {
+    fun saveUser(bean: UserInfoBean) {
         // 用户标识
         val pref = this.pref as SharedPreferences?
         val editor = pref?.edit()

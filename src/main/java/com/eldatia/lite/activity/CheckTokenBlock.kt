@@ -2,7 +2,7 @@ package com.eldatia.lite.activity
 
 import app.api.ApiClient
 import com.eldatia.lite.bean.MapResponse
-import com.eldatia.lite.bean.UserInfo2
+import com.eldatia.lite.bean.UserInfoBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -15,7 +15,7 @@ object CheckTokenBlock {
      * built from the exception.
      */
     suspend fun run(viewModel: FlowViewModel) {
-        flow<MapResponse<UserInfo2>> {
+        flow<MapResponse<UserInfoBean>> {
             val data = ApiClient.api.queryUser()
             emit(data)
         }
@@ -23,7 +23,7 @@ object CheckTokenBlock {
             .flowOn(Dispatchers.IO)
             .catch { e ->
                 // A failed query is reported as an unsuccessful response
-                val info = MapResponse<UserInfo2>()
+                val info = MapResponse<UserInfoBean>()
                 info.success = false
                 info.message = e.message
                 // This runs in the collector's context, because flowOn only moves the upstream

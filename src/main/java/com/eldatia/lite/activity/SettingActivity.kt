@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.api.ApiClient
 import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.UserPreferences
-import com.eldatia.lite.bean.UserInfo2
+import com.eldatia.lite.bean.UserInfoBean
 import com.eldatia.lite.databinding.ActivitySetting2Binding
 import com.eldatia.lite.dialog.DeleteUserDialog
 import com.eldatia.lite.AppConstants
@@ -183,10 +183,10 @@ class SettingActivity : BaseCActivity<ActivitySetting2Binding>() {
 
 
     /**
-     * Sticky, so a UserInfo2 posted before this subscriber registers is still delivered.
+     * Sticky, so a UserInfoBean posted before this subscriber registers is still delivered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onUserEvent(event: UserInfo2) {
+    fun onUserEvent(event: UserInfoBean) {
         // Lazily create the shared preferences instance
         if (UserPreferences.instance == null) {
             synchronized(UserPreferences::class) {

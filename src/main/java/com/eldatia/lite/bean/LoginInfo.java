@@ -6,7 +6,7 @@ package com.eldatia.lite.bean;
 public final class LoginInfo {
     private Integer role;
     private String token;
-    private UserInfo2 userResponse;
+    private UserInfoBean userResponse;
     public final Integer getRole() {
         return this.role;
     }
@@ -19,10 +19,10 @@ public final class LoginInfo {
     public final void setToken(String token) {
         this.token = token;
     }
-    public final UserInfo2 getUserResponse() {
+    public final UserInfoBean getUserResponse() {
         return this.userResponse;
     }
-    public final void setUserResponse(UserInfo2 userResponse) {
+    public final void setUserResponse(UserInfoBean userResponse) {
         this.userResponse = userResponse;
     }
 }

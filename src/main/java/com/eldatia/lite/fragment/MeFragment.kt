@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
-import com.eldatia.lite.bean.UserInfo2
+import com.eldatia.lite.bean.UserInfoBean
 import com.eldatia.lite.wiget.StatusBarView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import events.BalanceEvent
@@ -174,7 +174,7 @@ class MeFragment : BindingFragment<FragmentMeBinding>(), OnRefreshListener {
      * The views are refilled from UserPreferences rather than from the event's fields.
      */
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onUserEvent(event: UserInfo2) {
+    fun onUserEvent(event: UserInfoBean) {
         val id = event.id
         updateUserInfo()
     }

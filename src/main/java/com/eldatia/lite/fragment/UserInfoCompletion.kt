@@ -1,11 +1,11 @@
 package com.eldatia.lite.fragment
 
 import com.eldatia.lite.bean.MapResponse
-import com.eldatia.lite.bean.UserInfo2
+import com.eldatia.lite.bean.UserInfoBean
 import kotlinx.coroutines.flow.FlowCollector
 
 class UserInfoCompletion(private val fragment: MeFragment) {
-    fun complete(collector: FlowCollector<MapResponse<UserInfo2>>) {
+    fun complete(collector: FlowCollector<MapResponse<UserInfoBean>>) {
         // Runs after success and failure alike, so the refresh indicator always stops.
         fragment.binding.srl.finishRefresh()
     }

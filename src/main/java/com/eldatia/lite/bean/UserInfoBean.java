@@ -4,7 +4,7 @@ package com.eldatia.lite.bean;
  * Full user profile. Primitive fields read 0 when unset. The boxed fields checkInDays, loginType,
  * status and vipStatus read null, and unboxing them without a check throws.
  */
-public final class UserInfo2 {
+public final class UserInfoBean {
     private int age;
     private int balance;
     private String birthday;
