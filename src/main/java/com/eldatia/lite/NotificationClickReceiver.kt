@@ -17,8 +17,7 @@ class NotificationClickReceiver : BroadcastReceiver() {
         // started.
         EvaLiteEvent.OpenNotification.beginReporting()
         val packageName = context.packageName
-        var packageContext: Context? = null
-        packageContext = if (context.packageName == packageName) {
+        val packageContext: Context? = if (context.packageName == packageName) {
             context
         } else {
             try {

@@ -50,8 +50,8 @@ object UserUtil {
     }
 
     private fun isEvaUser(application: App): Boolean {
-        val sm = SpCache()
-        sm.init(application, "EvaUserSourceInfo")
-        return "mfalse" != sm.getCached("EvaUserSourceInfo", "mfalse")
+        val cache = SpCache()
+        cache.init(application, "EvaUserSourceInfo")
+        return "mfalse" != cache.getCached("EvaUserSourceInfo", "mfalse")
     }
 }
