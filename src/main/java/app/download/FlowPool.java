@@ -3,13 +3,14 @@ package app.download;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver;
 import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 
 public final class FlowPool {
     public final ArrayList<FlowLane> lanes;
-    public final MessageRouter.SnapshotListener listener;
+    public final MessageReceiver listener;
 
-    public FlowPool(MessageRouter.SnapshotListener listener) {
+    public FlowPool(MessageReceiver listener) {
         this.listener = listener;
         this.lanes = new ArrayList<>();
         // The five lanes are created once and lanes never shrinks; route relies on at least one

@@ -9,8 +9,6 @@ import com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver;
  */
 public final class MessageRouter {
 
-    public interface SnapshotListener {}
-
     /**
      * The JVM initialises this class once, on first access, so INSTANCE is created exactly once.
      */
@@ -18,7 +16,7 @@ public final class MessageRouter {
         public static final MessageRouter INSTANCE = new MessageRouter();
     }
 
-    public volatile SnapshotListener listener;
+    public volatile MessageReceiver listener;
     public volatile FlowPool flowPool;
 
     /**
@@ -70,7 +68,7 @@ public final class MessageRouter {
             }
             return;
         } else if (this.listener != null) {
-            ((MessageReceiver) this.listener).receive(snapshot);
+            this.listener.receive(snapshot);
         }
     }
 }
