@@ -6,7 +6,7 @@ import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.X509TrustManager
-import trust.TrustChecker
+import okhttp3.internal.tls.CertificateChainCleaner
 
 /**
  * Wraps the platform X509TrustManagerExtensions so server chains are checked against the given
@@ -15,14 +15,15 @@ import trust.TrustChecker
 internal class ExtensionTrustManager(
   private val trustManager: X509TrustManager,
   private val extensions: X509TrustManagerExtensions
-) : TrustChecker() {
-  override fun checkServerTrusted(
-    hostname: String,
-    chain: List<X509Certificate>
+) : CertificateChainCleaner() {
+  @Suppress("UNCHECKED_CAST")
+  override fun clean(
+    chain: List<Certificate>,
+    hostname: String
   ): List<Certificate> {
     try {
       return extensions.checkServerTrusted(
-        chain.toTypedArray<X509Certificate>(),
+        (chain as List<X509Certificate>).toTypedArray(),
         "RSA",
         hostname
       )

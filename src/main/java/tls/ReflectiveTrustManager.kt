@@ -6,7 +6,7 @@ import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.X509TrustManager
-import trust.TrustChecker
+import okhttp3.internal.tls.CertificateChainCleaner
 
 /**
  * Checks a certificate chain by invoking a trust check method through reflection.
@@ -15,10 +15,10 @@ internal class ReflectiveTrustManager(
   private val trustManager: X509TrustManager,
   private val target: Any,
   private val checkMethod: Method
-) : TrustChecker() {
-  override fun checkServerTrusted(
-    hostname: String,
-    chain: List<X509Certificate>
+) : CertificateChainCleaner() {
+  override fun clean(
+    chain: List<Certificate>,
+    hostname: String
   ): List<Certificate> {
     // The reflected method is called with the chain array, "RSA" and the hostname, in that order.
     try {
@@ -26,7 +26,7 @@ internal class ReflectiveTrustManager(
       @Suppress("UNCHECKED_CAST")
       return checkMethod.invoke(
         target,
-        chain.toTypedArray(),
+        (chain as List<X509Certificate>).toTypedArray(),
         "RSA",
         hostname
       ) as List<Certificate>
