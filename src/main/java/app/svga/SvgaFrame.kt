@@ -1,10 +1,10 @@
 package app.svga
 
 import android.graphics.Matrix
-import app.geometry.SizeF
-import app.path.PathData
+import com.opensource.svgaplayer.entities.SVGAPathEntity
 import com.opensource.svgaplayer.entities.SVGAVideoShapeEntity
 import com.opensource.svgaplayer.proto.FrameEntity
+import com.opensource.svgaplayer.utils.SVGARect
 import org.json.JSONObject
 
 /**
@@ -13,8 +13,8 @@ import org.json.JSONObject
  */
 class SvgaFrame {
     var alpha = 0.0
-    var size = SizeF(0.0, 0.0)
-    var clipPath: PathData? = null
+    var layout = SVGARect(0.0, 0.0, 0.0, 0.0)
+    var clipPath: SVGAPathEntity? = null
     var shapes: List<SVGAVideoShapeEntity> = listOf()
     var matrix = Matrix()
 
@@ -22,12 +22,12 @@ class SvgaFrame {
         // A missing alpha defaults to 0.0, not 1.0.
         alpha = (obj.alpha ?: 0.0f).toDouble()
         obj.layout?.let { layout ->
-            size = SizeF(
+            this.layout = SVGARect(
+                (layout.x ?: 0.0f).toDouble(),
+                (layout.y ?: 0.0f).toDouble(),
                 (layout.width ?: 0.0f).toDouble(),
                 (layout.height ?: 0.0f).toDouble()
             )
-            val x = layout.x ?: 0.0f
-            val y = layout.y ?: 0.0f
         }
         // Missing a and d default to 1 and the rest to 0, so absent fields leave the identity
         // transform. With no transform at all, matrix stays the identity from Matrix().
@@ -51,7 +51,7 @@ class SvgaFrame {
         val clipPathData = obj.clipPath
         // An empty clip string leaves clipPath null, the same as a missing one.
         if (!clipPathData.isNullOrEmpty()) {
-            clipPath = PathData(clipPathData)
+            clipPath = SVGAPathEntity(clipPathData)
         }
         shapes = obj.shapes.map { SVGAVideoShapeEntity(it) }
     }
@@ -60,12 +60,12 @@ class SvgaFrame {
         // optDouble gives 0.0 for a missing or non-numeric alpha, matching the protobuf default.
         alpha = obj.optDouble("alpha", 0.0)
         obj.optJSONObject("layout")?.let { layout ->
-            size = SizeF(
+            this.layout = SVGARect(
+                layout.optDouble("x", 0.0),
+                layout.optDouble("y", 0.0),
                 layout.optDouble("width", 0.0),
                 layout.optDouble("height", 0.0)
             )
-            val x = layout.optDouble("x", 0.0)
-            val y = layout.optDouble("y", 0.0)
         }
         obj.optJSONObject("transform")?.let { transform ->
             val a = transform.optDouble("a", 1.0)
@@ -86,7 +86,7 @@ class SvgaFrame {
         // optString returns "" rather than null for an absent key, so the emptiness check is what
         // skips a missing clip path.
         if (clipPathData != null && clipPathData.isNotEmpty()) {
-            clipPath = PathData(clipPathData)
+            clipPath = SVGAPathEntity(clipPathData)
         }
         // Without a "shapes" array, shapes stays the empty list.
         obj.optJSONArray("shapes")?.let { shapes ->
