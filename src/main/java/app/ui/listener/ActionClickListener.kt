@@ -66,11 +66,11 @@ class ActionClickListener(
                 (target as FollowAdapter).onAvatarClick?.invoke(userBrief.id)
             }
             else -> {
-                val msgRankBean = target as RankAdapter.RankViewHolder
-                val msgRankBean2 = argument as MsgRankBean
+                val holder = target as RankAdapter.RankViewHolder
+                val rank = argument as MsgRankBean
 
                 // Throws if streamerId is null.
-                DetailActivity.Launcher.start(msgRankBean.itemView.context, msgRankBean2.streamerId!!)
+                DetailActivity.Launcher.start(holder.itemView.context, rank.streamerId!!)
             }
         }
     }

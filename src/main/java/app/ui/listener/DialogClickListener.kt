@@ -49,15 +49,15 @@ class DialogClickListener(
                 System.exit(10)
             }
             1 -> {
-                val follow = argument as StreamerInfoBean
-                (target as ConversationAdapter).itemClickListener?.invoke(follow)
+                val streamer = argument as StreamerInfoBean
+                (target as ConversationAdapter).itemClickListener?.invoke(streamer)
             }
             2 -> {
                 // The position is read at click time, not bind time, so it reflects any moves
                 // since binding.
-                val msgFaceStyle = argument as RecyclerView.ViewHolder
+                val holder = argument as RecyclerView.ViewHolder
                 (target as DiscoverAdapter).itemClickListener?.onBehavior(
-                    (msgFaceStyle as DiscoverAdapter.DiscoverViewHolder).adapterPosition,
+                    (holder as DiscoverAdapter.DiscoverViewHolder).adapterPosition,
                     Behavior.DETAIL
                 )
             }
