@@ -4,12 +4,10 @@ import android.os.Handler
 import android.os.Looper
 
 interface TimerCallback {
-    fun onTick(l: Long)
+    fun onTick(elapsedMs: Long)
     fun onStart()
     fun onStop()
 }
-
-typealias CallTimerListener = TimerCallback
 
 /** Ticks once a second on the main thread with the elapsed milliseconds; [callback] fires once when [timeout] ms have passed. */
 class CallTimer {

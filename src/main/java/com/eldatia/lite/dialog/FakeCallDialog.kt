@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.eldatia.lite.databinding.FakeCallBinding
 import com.eldatia.lib.utils.CallTimer
-import com.eldatia.lib.utils.CallTimerListener
+import com.eldatia.lib.utils.TimerCallback
 import com.eldatia.lib.utils.EvaLiteEvent
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
@@ -147,7 +147,7 @@ class FakeCallDialog(activity: Activity) : BindingDialog<FakeCallBinding>(activi
 
     // Ends the call on its own once timeoutSeconds have passed
     private fun setTimer() {
-        timer.listener = object : CallTimerListener {
+        timer.listener = object : TimerCallback {
             override fun onStart() {
             }
 
