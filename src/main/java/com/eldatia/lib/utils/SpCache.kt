@@ -15,9 +15,9 @@ class SpCache {
     lateinit var sp: SharedPreferences
     lateinit var edit: SharedPreferences.Editor
     private val gson = Gson()
-    fun init(context: Context, spname: String?) {
-        sp = if (!spname.isNullOrEmpty()) {
-            context.getSharedPreferences(spname, Context.MODE_PRIVATE)
+    fun init(context: Context, name: String?) {
+        sp = if (!name.isNullOrEmpty()) {
+            context.getSharedPreferences(name, Context.MODE_PRIVATE)
         } else {
             PreferenceManager.getDefaultSharedPreferences(context)
         }
@@ -35,12 +35,12 @@ class SpCache {
         edit.commit()
     }
 
-    fun getCached(key: String?, def_value: String): String {
-        val json = sp.getString(key, def_value)
-        // A missing key returns def_value.
-        if (!json.isNullOrEmpty() && json != def_value) {
-            val tInfoTypeToken: Type = SpSaveModelTypeToken().type
-            val saveModel = gson.fromJson<SpSaveModel<String>>(json, tInfoTypeToken)
+    fun getCached(key: String?, defValue: String): String {
+        val json = sp.getString(key, defValue)
+        // A missing key returns defValue.
+        if (!json.isNullOrEmpty() && json != defValue) {
+            val type: Type = SpSaveModelTypeToken().type
+            val saveModel = gson.fromJson<SpSaveModel<String>>(json, type)
             // currentTime is in milliseconds. For example, an entry saved 90,000 ms ago is 90 s
             // old.
             val cacheTime = saveModel.currentTime
@@ -50,8 +50,8 @@ class SpCache {
                 // Throws if the stored JSON has no value.
                 return saveModel.value!!
             }
-            return def_value
+            return defValue
         }
-        return def_value
+        return defValue
     }
 }

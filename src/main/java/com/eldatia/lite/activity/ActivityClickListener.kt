@@ -52,7 +52,7 @@ class ActivityClickListener(
             // Only dismisses the dialog, unlike action 3, which also finishes the login screen.
             4 -> with(activity as MainActivity) {
                 SpCache().also {
-                    it.init(context = activity, spname = "evaAgree")
+                    it.init(context = activity, name = "evaAgree")
                     // Readers of "evaAgree" must compare against this exact string.
                     it.putCached("evaAgree", "mtrue")
                 }
