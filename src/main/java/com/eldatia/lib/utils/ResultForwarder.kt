@@ -4,15 +4,15 @@ import callback.ValueCallback
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-// Shared callback adapter that forwards each event to the wrapped target.
-class ResultForwarder(val callback: Any) :
+// Completion listener of the review flow: reports to the callback.
+class ResultForwarder(val callback: ValueCallback<Boolean>) :
     OnCompleteListener<Void> {
 
     /**
      * Reports true whatever the task outcome, because isSuccessful is never read.
      */
     override fun onComplete(task: Task<Void>) {
-        (callback as ValueCallback<Boolean>).invoke(true)
+        callback.invoke(true)
     }
 
 

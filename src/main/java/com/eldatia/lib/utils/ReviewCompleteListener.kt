@@ -11,27 +11,23 @@ import com.google.android.play.core.review.ReviewManager
 
 // Shared callback: launches the in-app review flow.
 class ReviewCompleteListener(
-    val manager: Any,
-    val context: Any,
-    val result: Any
+    val manager: ReviewManager,
+    val context: Context,
+    val callback: ValueCallback<Boolean>
 ) :
     OnCompleteListener<ReviewInfo> {
-    /**
-     * This path needs manager to be a ReviewManager, context a Context and result a
-     * ValueCallback<Boolean>.
-     */
     override fun onComplete(task: Task<ReviewInfo>) {
         if (task.isSuccessful) {
             val reviewInfo = task.result
-            (manager as ReviewManager).launchReviewFlow(App.currentActivity()!!, reviewInfo)
+            manager.launchReviewFlow(App.currentActivity()!!, reviewInfo)
                 .addOnCompleteListener(
-                    ResultForwarder(result)
+                    ResultForwarder(callback)
                 )
         } else {
             // The exception may be null, in which case the toast text ends in "null".
             val error = task.exception
-            Toast.makeText(context as Context, "Google Play Error Code:" + error?.message, Toast.LENGTH_LONG).show()
-            (result as ValueCallback<Boolean>).invoke(false)
+            Toast.makeText(context, "Google Play Error Code:" + error?.message, Toast.LENGTH_LONG).show()
+            callback.invoke(false)
         }
     }
 
