@@ -4,17 +4,15 @@ import android.content.Context
 import android.content.SharedPreferences
 
 open class Preferences(context: Context) {
-    val pref: Any? = context.applicationContext.getSharedPreferences("user", Context.MODE_PRIVATE)
+    val pref: SharedPreferences = context.applicationContext.getSharedPreferences("user", Context.MODE_PRIVATE)
 
-    private val sp: SharedPreferences get() = pref as SharedPreferences
+    fun getString(key: String, def: String?) = pref.getString(key, def)
 
-    fun getString(key: String, def: String?) = sp.getString(key, def)
+    fun getInt(key: String, def: Int): Int = pref.getInt(key, def)
 
-    fun getInt(key: String, def: Int): Int = sp.getInt(key, def)
+    fun putString(key: String, value: String?) = pref.edit().putString(key, value).apply()
 
-    fun putString(key: String, value: String?) = sp.edit().putString(key, value).apply()
+    fun putInt(value: Int, key: String) = pref.edit().putInt(key, value).apply()
 
-    fun putInt(value: Int, key: String) = sp.edit().putInt(key, value).apply()
-
-    fun clear() = sp.edit().clear().apply()
+    fun clear() = pref.edit().clear().apply()
 }
