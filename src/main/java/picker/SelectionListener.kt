@@ -2,5 +2,5 @@ package picker
 
 /** An option chosen in a picker, by its index. */
 interface SelectionListener {
-    fun onProfileSelected(selected: Int)
+    fun onOptionSelected(selected: Int)
 }

@@ -20,7 +20,7 @@ class ProfileClickListener(private val mode: Int, private val activity: ProfileA
                 if (activity.nicknamePicker == null) {
                     val selectListener = ProfileFeedbackListener(activity)
                     activity.nicknamePicker = OptionPickerDialog.newInstance(activity.getString(R.string.gender)) { gender: String ->
-                        selectListener.onProfileSelected(activity.genderList.indexOf(gender))
+                        selectListener.onOptionSelected(activity.genderList.indexOf(gender))
                     }
                     activity.nicknamePicker!!.setOptions(activity.genderList)
                 }

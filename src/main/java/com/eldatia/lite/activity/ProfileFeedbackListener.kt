@@ -28,7 +28,7 @@ class ProfileFeedbackListener(private val activity: BaseCActivity<*>) : ResultCa
         }
     }
 
-    override fun onProfileSelected(selected: Int) {
+    override fun onOptionSelected(selected: Int) {
         activity as ProfileActivity
         activity.savedGender = selected
         // selected indexes genderList, so it must lie within that list's bounds.
