@@ -5,14 +5,12 @@ import okhttp3.MultipartBody
 import retrofit2.http.*
 
 /**
- * Every method takes a Kotlin Continuation as its last parameter and returns Object, so Kotlin
- * callers use these as suspend functions. Called from Java, the returned Object may be a
- * suspension marker rather than the response. The wrapper named in each Continuation type is what
- * the caller finally receives: ObjectResponse, MapResponse or ApiResponse, each with its own
- * payload type. Changing that type changes what every caller reads back. Parameters typed Integer
- * or Long can be passed as null; int and long always carry a value, even 0. Field types are not
- * uniform across methods. For example, streamerId is a long in followStreamer and a String in
- * sendGift, so callers must convert per method. Methods taking a Map<String, Object> body leave
+ * Every method is a suspend function. Its return type is what the caller receives:
+ * ObjectResponse, MapResponse or ApiResponse, each with its own payload type. Changing that type
+ * changes what every caller reads back. Parameters typed Int? or Long? can be passed as null; Int
+ * and Long always carry a value, even 0. Field types are not uniform across methods. For example,
+ * streamerId is a Long in followStreamer and a String in sendGift, so callers must convert per
+ * method. Methods taking a Map<String, Any> body leave
  * every field name and value type to the caller. The hot and news lists each exist as separate
  * methods under v1 or v2 and v3 paths with the same page parameters, so a caller picks the version
  * by picking the method.
@@ -283,8 +281,8 @@ interface ClientApi {
     suspend fun getStreamerFollowList(
         @Query("pageNum") pageNum: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("nickName") orderKey: String?,
-        @Query("id") orderValue: String?,
+        @Query("nickName") nickName: String?,
+        @Query("id") id: String?,
     ): ObjectResponse<PageResult<UserBrief>>
 
     // 保存通话

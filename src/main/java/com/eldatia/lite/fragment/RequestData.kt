@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onCompletion
 internal suspend fun FollowFragment.requestData() {
     flow {
         emit(ApiClient.api.getStreamerFollowList(pageNum = page,
-            pageSize = 10, orderKey = null, orderValue = null))
+            pageSize = 10, nickName = null, id = null))
     }.flowOn(Dispatchers.IO).catch {
         showToast(requireContext(), it.message)
     }.onCompletion {
