@@ -11,46 +11,46 @@ import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 public abstract class BusComponents {
     public static final AndroidComponents instance;
-    public final Logger provider;
-    public final MainThreadSupport dispatcher;
+    public final Logger logger;
+    public final MainThreadSupport defaultMainThreadSupport;
 
-    public BusComponents(Logger provider, MainThreadSupport dispatcher) {
-        this.provider = provider;
-        this.dispatcher = dispatcher;
+    public BusComponents(Logger logger, MainThreadSupport defaultMainThreadSupport) {
+        this.logger = logger;
+        this.defaultMainThreadSupport = defaultMainThreadSupport;
     }
 
     // The Android implementation is only created when a main looper is available.
     static {
-        boolean z;
-        AndroidComponents busComponents;
+        boolean androidAvailable;
+        AndroidComponents components;
         try {
             // Looper is found by reflection so this class still loads where Android classes are
             // absent.
             Class<?> looperClass = Class.forName("android.os.Looper");
             Method getMainLooper = looperClass.getDeclaredMethod("getMainLooper");
             // A null main looper counts the same as a missing Looper class.
-            z = getMainLooper.invoke(null) != null;
+            androidAvailable = getMainLooper.invoke(null) != null;
         } catch (ClassNotFoundException unused) {
-            z = false;
+            androidAvailable = false;
         } catch (NoSuchMethodException unused) {
-            z = false;
+            androidAvailable = false;
         } catch (IllegalAccessException unused) {
-            z = false;
+            androidAvailable = false;
         } catch (InvocationTargetException unused) {
-            z = false;
+            androidAvailable = false;
         }
-        if (z) {
+        if (androidAvailable) {
             // Any failure while constructing the Android implementation leaves instance null
             // instead of failing class initialisation.
             try {
-                busComponents = AndroidComponentsImpl.class.getConstructor().newInstance();
+                components = AndroidComponentsImpl.class.getConstructor().newInstance();
             } catch (Throwable th) {
-                busComponents = null;
+                components = null;
             }
         } else {
-            busComponents = null;
+            components = null;
         }
         // Null whenever the Android implementation could not be created, so callers must check it.
-        instance = busComponents;
+        instance = components;
     }
 }
