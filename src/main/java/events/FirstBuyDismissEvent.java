@@ -25,11 +25,7 @@ public final class FirstBuyDismissEvent {
 
     public final int hashCode() {
         // Because isDismiss is always true, this always returns 1.
-        boolean z = this.isDismiss;
-        if (z) {
-            return 1;
-        }
-        return z ? 1 : 0;
+        return this.isDismiss ? 1 : 0;
     }
 
     public final String toString() {
