@@ -310,9 +310,10 @@ public final class StubServer {
         st.photos = all;
     }
 
-    /** IM messages sent to an IM user id (e.g. "streamer_3"), as JSON, oldest first. */
+    /** How often an IM user id has connected. */
     public synchronized int imConnects(String imUserId) { return imConnects.getOrDefault(imUserId, 0); }
 
+    /** IM messages sent to an IM user id (e.g. "streamer_3"), as JSON, oldest first. */
     public synchronized List<String> messagesTo(String imUserId) {
         return messages.stream().filter(m -> imUserId.equals(m.to)).map(m -> gson.toJson(view(m, imUserId))).collect(Collectors.toList());
     }
