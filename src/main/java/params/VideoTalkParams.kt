@@ -1,6 +1,6 @@
 package params
 
-/** One call (also named CallSession): its parties, the price per minute, and the room and stream ids derived from them. */
+/** One call: its parties, the price per minute, and the room and stream ids derived from them. */
 data class VideoTalkParams(
     val streamerID: Long?,
     val streamerName: String?,

@@ -9,7 +9,7 @@ import com.eldatia.lite.activity.DetailActivity
 import com.eldatia.lite.activity.LoginActivity
 import com.eldatia.lite.adapter.Behavior
 import kotlinx.coroutines.launch
-import params.VideoTalkParams as CallSession
+import params.VideoTalkParams
 
 class DiscoverBehaviorHandler(private val fragment: DiscoverFragment) : BehaviorCallback {
     /**
@@ -39,7 +39,7 @@ class DiscoverBehaviorHandler(private val fragment: DiscoverFragment) : Behavior
                 dialog?.stars = UserPreferences.getInstance(fragment.requireContext()).balance
                 dialog?.showWithQuery(fragment.lifecycleScope)
             } else {
-                val context = CallSession(
+                val context = VideoTalkParams(
                     feedCard.id,
                     feedCard.name,
                     UserPreferences.getInstance(fragment.requireContext()).id,

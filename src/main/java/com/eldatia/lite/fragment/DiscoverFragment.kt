@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import ui.BindingFragment
-import params.VideoTalkParams as CallSession
+import params.VideoTalkParams
 import com.eldatia.lite.databinding.FragmentDiscoverBinding
 
 class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLoadMoreListener {
@@ -154,7 +154,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
         }
     }
 
-    fun openVideoTalk(params: CallSession, bean: FeedCard) {
+    fun openVideoTalk(params: VideoTalkParams, bean: FeedCard) {
         lifecycleScope.launch {
             flow {
                 emit(ApiClient.api.getRoomCount(params.roomID))

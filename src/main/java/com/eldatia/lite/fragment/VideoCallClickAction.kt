@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiClient
-import params.VideoTalkParams as CallSession
+import params.VideoTalkParams
 import com.eldatia.lite.R
 import com.eldatia.lite.activity.LoginActivity
 import com.eldatia.lite.bean.StreamerInfoBean
@@ -43,7 +43,7 @@ class VideoCallClickAction(private val fragment: MsgFragment) :
             fragment.loadingDialog3?.showWithQuery(fragment.lifecycleScope)
         } else { // 直接视频
             // Only roomID from this session is used below, as the key for the occupancy query.
-            val params = CallSession(
+            val params = VideoTalkParams(
                 streamerInfoBean.id.toLong(),
                 streamerInfoBean.name,
                 UserPreferences.getInstance(fragment.requireContext()).id,

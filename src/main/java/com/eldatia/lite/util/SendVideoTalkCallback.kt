@@ -11,7 +11,7 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.UserInfo
-import params.VideoTalkParams as CallSession
+import params.VideoTalkParams
 
 /**
  * Passed as the result of a streamer check. The boolean it gets is not read.
@@ -27,7 +27,7 @@ class SendVideoTalkCallback(
 
     override fun invoke(success: Boolean) {
         // The session is built from the current user's stored id and nickname.
-        val callSession = CallSession(streamerID, streamerName,
+        val callSession = VideoTalkParams(streamerID, streamerName,
             UserPreferences.getInstance(context).id, UserPreferences.getInstance(context).nickname, cost, false, cover, false)
         VideoTalkActivity.VideoTalkLauncher.start(context, callSession)
 
