@@ -8,7 +8,7 @@ import com.eldatia.lite.bean.PageResult
 import kotlin.random.Random
 import kotlinx.coroutines.flow.FlowCollector
 
-class RankShCollector(private val fragment: RankFragment) : FlowCollector<ObjectResponse<PageResult<FeedCard>>> {
+class HotRankCollector(private val fragment: RankFragment) : FlowCollector<ObjectResponse<PageResult<FeedCard>>> {
 
     /**
      * Turns hot streamers into rank rows. An empty page keeps the current list.
@@ -27,7 +27,7 @@ class RankShCollector(private val fragment: RankFragment) : FlowCollector<Object
                         isfollow = feed.isFollow,
                         imgUrl = feed.profilePhoto
                     )
-                }.sortedWith(CoinComparator<MsgRankBean>())
+                }.sortedWith(CoinComparator())
                 fragment.rankList.clear()
                 fragment.rankList.addAll(list)
                 fragment.rankAdapter.notifyDataSetChanged()

@@ -13,12 +13,12 @@ import kotlinx.coroutines.launch
 /**
  * Always loads only the first page: 30 entries, language "en".
  */
-internal fun RankFragment.rankShJob() = lifecycleScope.launch {
+internal fun RankFragment.hotRankJob() = lifecycleScope.launch {
     // catch sits before onCompletion, but onCompletion still runs after an error is shown.
     flow {
         emit(ApiClient.api.getHotStreamers(pageIndex = 1, pageSize = 30, language = "en"))
     }.flowOn(Dispatchers.IO)
         .catch { e -> Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show() }
         .onCompletion { binding.srl.finishRefresh() }
-        .collect(RankShCollector(this@rankShJob))
+        .collect(HotRankCollector(this@hotRankJob))
 }

@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
- * Ranking list with pull-to-refresh only. The data source depends on whether n_2.i is "1.0.1".
+ * Ranking list with pull-to-refresh only. The data source depends on whether App.remoteVersion is "1.0.1".
  */
 class RankFragment : BindingFragment<FragmentRankBinding>(), OnRefreshListener {
     internal lateinit var rankAdapter: RankAdapter
@@ -49,7 +49,7 @@ class RankFragment : BindingFragment<FragmentRankBinding>(), OnRefreshListener {
             setOnRefreshListener(this@RankFragment)
             autoRefresh()
             Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
-            // F follows the same n_2.i check that picks the data source in onRefresh.
+            // Refresh is enabled by the same App.remoteVersion check that picks the data source in onRefresh.
             if (App.remoteVersion != "1.0.1") {
                 setEnableRefresh(true)
             }else{
@@ -62,12 +62,12 @@ class RankFragment : BindingFragment<FragmentRankBinding>(), OnRefreshListener {
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
-        // When n_2.i is not "1.0.1", the rank comes from User in the order returned. Otherwise
-        // the hot list is ranked by coins descending (rankShJob).
+        // When App.remoteVersion is not "1.0.1", the rank comes from User in the order returned. Otherwise
+        // the hot list is ranked by coins descending (hotRankJob).
         if (App.remoteVersion != "1.0.1") {
             obtainRankJob()
         }else{
-            rankShJob()
+            hotRankJob()
         }
     }
 
