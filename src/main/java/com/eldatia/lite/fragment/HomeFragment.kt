@@ -45,7 +45,7 @@ class HomeFragment : BindingFragment<FragmentHomeBinding>() {
         val helper = CommonNavigator(context)
         // Title index must match the page index in fragments: 0 Hot, 1 New, 2 Follow.
         val adapter = TabTitleAdapter(arrayOf("Hot", "New", "Follow"))
-        adapter.tabClickListener = (HomeFragmentInitView2(this))
+        adapter.tabClickListener = HomeTabClickHandler(this)
         helper.setAdapter(adapter)
         viewBinding.indicator.navigator = helper
 

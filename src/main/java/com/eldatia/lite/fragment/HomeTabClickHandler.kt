@@ -1,12 +1,12 @@
 package com.eldatia.lite.fragment
 
-class HomeFragmentInitView2(private val fragment: HomeFragment) : (Int) -> Unit {
+class HomeTabClickHandler(private val fragment: HomeFragment) : (Int) -> Unit {
     /**
-     * i is a pager page index; the pager scrolls to it with animation.
+     * index is a pager page index; the pager scrolls to it with animation.
      */
-    override fun invoke(i: Int) {
+    override fun invoke(index: Int) {
         fragment.binding.viewPager.apply {
-            setCurrentItem(i, true)
+            setCurrentItem(index, true)
         }
     }
 }
