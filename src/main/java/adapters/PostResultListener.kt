@@ -11,10 +11,10 @@ class PostResultListener(
     private val holder: MessageAdapter.MessageHolder,
     private val message: MessageContent
 ) : ResultCallback {
-    override fun onResult(targetId: String?, success: Boolean?) {
+    override fun onResult(result: String?, success: Boolean?) {
         // Only an explicit true counts as success.
         if (success == true) {
-            holder.itemView.post(ActionRunnable(holder, targetId, message, 0))
+            holder.itemView.post(TranslationRunnable(holder, result, message, 0))
         }
     }
 }

@@ -6,12 +6,12 @@ import io.rong.imlib.model.MessageContent
 import io.rong.message.TextMessage
 
 /**
- * Runnable shared by two call sites; [type] selects which action runs.
+ * Runnable posted with a finished translation; [type] selects which action runs.
  */
-class ActionRunnable(
-    val target: Any?,
-    val value: Any?,
-    val parcelable: Parcelable?,
+class TranslationRunnable(
+    val holder: Any?,
+    val translation: Any?,
+    val message: Parcelable?,
     val type: Int
 ) : Runnable {
     /**
@@ -21,11 +21,11 @@ class ActionRunnable(
     override fun run() {
         when (type) {
             0 -> {
-                val holder = target as MessageAdapter.MessageHolder
-                val string = value as String?
-                val messageEnd = parcelable as MessageContent?
-                if (holder.itemView.tag === messageEnd) holder.contentView.text = "$string"
-                (messageEnd as TextMessage).extra = string
+                val messageHolder = holder as MessageAdapter.MessageHolder
+                val text = translation as String?
+                val content = message as MessageContent?
+                if (messageHolder.itemView.tag === content) messageHolder.contentView.text = "$text"
+                (content as TextMessage).extra = text
             }
         }
     }
