@@ -9,15 +9,16 @@ import android.widget.TextView
 import com.eldatia.lite.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
 import ui.tab.LineIndicatorView
 
-class TabTitleAdapter(titleRes: Array<String>) : CommonNavigatorAdapter() {
-    var titles: Array<String> = titleRes
+class TabTitleAdapter(tabTitles: Array<String>) : CommonNavigatorAdapter() {
+    var titles: Array<String> = tabTitles
     /**
-     * Only three counts exist, so titles must have at most three entries or c() throws on
+     * Only three counts exist, so titles must have at most three entries or getTitleView throws on
      * badgeCounts[index].
      */
     val badgeCounts = intArrayOf(0,0,0)
@@ -29,7 +30,7 @@ class TabTitleAdapter(titleRes: Array<String>) : CommonNavigatorAdapter() {
 
     override fun getTitleView(context: Context?, index: Int): BadgePagerTitleView {
         val badgeTitleView = BadgePagerTitleView(context)
-        val colorTransitionPagerTitleView: ColoredTitleView = ColoredTitleView(context)
+        val colorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
         // Colors and text are set only when a context is given, but the offset below uses
         // context!!, so a null context still throws.
         if (context != null) {
