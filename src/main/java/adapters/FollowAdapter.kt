@@ -18,8 +18,8 @@ import com.eldatia.lite.bean.UserBrief
 class FollowAdapter(data: ArrayList<UserBrief>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var onFollowClick: ((Long) -> Unit)? = null
-    var onAvatarClick: ((Long) -> Unit)? = null
+    var onStreamerClick: ((Long) -> Unit)? = null
+    var onFollowButtonClick: ((Long) -> Unit)? = null
     val items: List<UserBrief> = data
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

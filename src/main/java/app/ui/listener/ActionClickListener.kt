@@ -63,7 +63,7 @@ class ActionClickListener(
             }
             1 -> {
                 val userBrief = argument as UserBrief
-                (target as FollowAdapter).onAvatarClick?.invoke(userBrief.id)
+                (target as FollowAdapter).onFollowButtonClick?.invoke(userBrief.id)
             }
             else -> {
                 val msgRankBean = target as RankAdapter.RankViewHolder

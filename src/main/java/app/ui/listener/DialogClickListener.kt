@@ -63,7 +63,7 @@ class DialogClickListener(
             }
             3 -> {
                 val userBrief = argument as UserBrief
-                (target as FollowAdapter).onFollowClick?.invoke(userBrief.id)
+                (target as FollowAdapter).onStreamerClick?.invoke(userBrief.id)
             }
             else -> {
                 // argument must be a Ref.ObjectRef.

@@ -150,12 +150,12 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
     override fun initViews() {
         (binding as ActivityFollowBinding).ivBack.setOnClickListener(ActivityClickListener(this, 2))
         adapter = FollowAdapter(streamers)
-        adapter?.onFollowClick = {
+        adapter?.onStreamerClick = {
             DetailActivity.Launcher.start(this@FollowActivity, it)
         }
         // A successful response unfollows the streamer and drops only the first entry with that
         // id. If no entry matches, the list stays as it is.
-        adapter?.onAvatarClick = { streamerID ->
+        adapter?.onFollowButtonClick = { streamerID ->
             lifecycleScope.launch {
                 flow {
                     emit(ApiClient.api.unfollowStreamer(streamerID))

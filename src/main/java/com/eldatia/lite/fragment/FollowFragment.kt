@@ -37,8 +37,8 @@ class FollowFragment : BindingFragment<FollowBinding>(), OnRefreshLoadMoreListen
 
     override fun initViews() {
         adapter = FollowAdapter(items)
-        adapter?.onAvatarClick = UnfollowClick(this)
-        adapter?.onFollowClick = OpenDetailClick(this)
+        adapter?.onFollowButtonClick = UnfollowClick(this)
+        adapter?.onStreamerClick = OpenDetailClick(this)
 
         val viewBinding = binding as FollowBinding
         viewBinding.rv.adapter = adapter
