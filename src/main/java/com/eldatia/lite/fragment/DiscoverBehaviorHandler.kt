@@ -33,13 +33,13 @@ class DiscoverBehaviorHandler(private val fragment: DiscoverFragment) : Behavior
                     )
                 )
             } else if (balance < feedCard.price) {
-                // If loadingDialog2 is null, nothing is shown.
-                val dialog = fragment.loadingDialog2
+                // If coinHintDialog is null, nothing is shown.
+                val dialog = fragment.coinHintDialog
                 dialog?.hint = fragment.getString(R.string.poor_video)
                 dialog?.stars = UserPreferences.getInstance(fragment.requireContext()).balance
                 dialog?.showWithQuery(fragment.lifecycleScope)
             } else {
-                val context = CallSession(
+                val params = CallSession(
                     feedCard.id,
                     feedCard.name,
                     UserPreferences.getInstance(fragment.requireContext()).id,
@@ -51,7 +51,7 @@ class DiscoverBehaviorHandler(private val fragment: DiscoverFragment) : Behavior
                 // Tied to the fragment's lifecycleScope, so the call setup is cancelled if the
                 // fragment is destroyed.
                 fragment.lifecycleScope.launch {
-                    fragment.openVideoTalk(context, feedCard)
+                    fragment.openVideoTalk(params, feedCard)
                 }
             }
         }

@@ -41,7 +41,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
 
     private var type: Int = DEFAULT_TYPE
 
-    var loadingDialog2: CoinHintDialog? = null
+    var coinHintDialog: CoinHintDialog? = null
 
     private lateinit var rvAdapter: DiscoverAdapter
     val items = ArrayList<FeedCard>()
@@ -54,7 +54,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
     override fun initViews() {
         // If no arguments were supplied this throws. A bundle without "type" yields 0.
         type = arguments?.getInt("type")!!
-        loadingDialog2 = CoinHintDialog(requireContext()).also {
+        coinHintDialog = CoinHintDialog(requireContext()).also {
             it.onConfirm = {
                 startActivity(Intent(requireContext(), StoreActivity::class.java))
             }
@@ -115,7 +115,7 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
             flow {
                 // The page is read when the flow starts, not at launch. It only advances after a
                 // successful response, so a failed load retries the same page.
-                val g = page
+                val pageIndex = page
                 val locales = App.Companion.app.resources.configuration.locales
                 // This gives a language-country tag such as "en-US". It falls back to "en" when
                 // there are no configured locales.
@@ -125,17 +125,17 @@ class DiscoverFragment : BindingFragment<FragmentDiscoverBinding>(), OnRefreshLo
                         when {
                             // Unverified users get the V3 endpoint. Everyone else gets the same
                             // call as verified users. Page size is 30 everywhere.
-                            UserUtil.isVerifiedUser() -> ApiClient.api.getHotStreamers(g, 30, tag)
-                            UserUtil.isUnverifiedUser() -> ApiClient.api.getHotStreamersV3(g, 30, tag)
-                            else -> ApiClient.api.getHotStreamers(g, 30, tag)
+                            UserUtil.isVerifiedUser() -> ApiClient.api.getHotStreamers(pageIndex, 30, tag)
+                            UserUtil.isUnverifiedUser() -> ApiClient.api.getHotStreamersV3(pageIndex, 30, tag)
+                            else -> ApiClient.api.getHotStreamers(pageIndex, 30, tag)
                         }
                     }
 
                     1 -> {
                         when {
-                            UserUtil.isVerifiedUser() -> ApiClient.api.getNewsV2(g, 30, tag)
-                            UserUtil.isUnverifiedUser() -> ApiClient.api.getNewsV3(g, 30, tag)
-                            else -> ApiClient.api.getNewsV2(g, 30, tag)
+                            UserUtil.isVerifiedUser() -> ApiClient.api.getNewsV2(pageIndex, 30, tag)
+                            UserUtil.isUnverifiedUser() -> ApiClient.api.getNewsV3(pageIndex, 30, tag)
+                            else -> ApiClient.api.getNewsV2(pageIndex, 30, tag)
                         }
                     }
 

@@ -37,11 +37,11 @@ class MsgFragment : BindingFragment<FragmentMsg2Binding>(), OnRefreshLoadMoreLis
     private var lastSentTime: Long = 0
     val conversations = ArrayList<Conversation>()
     val userInfos = ArrayList<StreamerInfoBean>()
-    lateinit var loadingDialog3 : CoinHintDialog
+    lateinit var coinHintDialog : CoinHintDialog
     override fun initViews() {
-        loadingDialog3 = CoinHintDialog(requireContext()).apply {
+        coinHintDialog = CoinHintDialog(requireContext()).apply {
             onConfirm = {
-                loadingDialog3.dismiss()
+                coinHintDialog.dismiss()
                 OpenStoreAction(this@MsgFragment).invoke()
             }
         }
@@ -111,28 +111,28 @@ class MsgFragment : BindingFragment<FragmentMsg2Binding>(), OnRefreshLoadMoreLis
                             // load-more pass 1700 as the cursor.
                             lastSentTime = last.sentTime
                         }
-                        val conversationsT = mutableListOf<Any>()
+                        val targetIds = mutableListOf<Any>()
                         for (conversation in list) {
                             Log.i("messageFragment", "conversationId=${conversation.targetId}")
-                            conversationsT.add(conversation.targetId)
+                            targetIds.add(conversation.targetId)
                         }
                         // Builds the lookup ids. "streamer_42" becomes "42", ids starting with
                         // "client_" are left out, and the rest are joined as "42,57".
-                        val s = mutableListOf<Any>()
-                        for (i in conversationsT.indices) {
-                            s.add(conversationsT[i].toString().replace("streamer_", ""))
+                        val strippedIds = mutableListOf<Any>()
+                        for (i in targetIds.indices) {
+                            strippedIds.add(targetIds[i].toString().replace("streamer_", ""))
                         }
-                        val l = mutableListOf<Any>()
+                        val streamerIds = mutableListOf<Any>()
 
-                        for (i in s.indices) {
-                            val string = s[i].toString()
-                            if (!string.startsWith("client_")) {
-                                l.add(s[i])
+                        for (i in strippedIds.indices) {
+                            val id = strippedIds[i].toString()
+                            if (!id.startsWith("client_")) {
+                                streamerIds.add(strippedIds[i])
                             }
                         }
                         val result = mutableListOf<Any>()
-                        for (i in l.indices) {
-                            result.add(l[i])
+                        for (i in streamerIds.indices) {
+                            result.add(streamerIds[i])
                         }
                         val ids = result.joinToString(",")
                         Log.i("messageFragment", "ids=$ids")

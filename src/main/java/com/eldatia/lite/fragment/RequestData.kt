@@ -24,9 +24,9 @@ internal suspend fun FollowFragment.requestData() {
         } else {
             binding.refreshLayout.finishLoadMore()
         }
-    }.collect { message ->
-        if (message.success == true) {
-            val pageData = message.`object`?.pageData
+    }.collect { response ->
+        if (response.success == true) {
+            val pageData = response.`object`?.pageData
             // A null or empty page leaves items and the list untouched.
             if (!pageData.isNullOrEmpty()) {
                 Log.i("FollowActivity", "size=${pageData.size} name=${pageData[0]?.name}")
@@ -41,7 +41,7 @@ internal suspend fun FollowFragment.requestData() {
                 adapter?.notifyDataSetChanged()
             }
         } else {
-            showToast(requireContext(), message.message)
+            showToast(requireContext(), response.message)
         }
     }
 }

@@ -8,9 +8,9 @@ class SystemConversationCallback(
     private val owner: MsgFragment, // 持有 MsgFragment 的引用
     private val clearSystemOnLoad: Boolean
 ) : RongIMClient.ResultCallback<Any>() {
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(result: Any?) {
         // Unchecked cast. A null result leaves the list unchanged.
-        val list = o as List<Conversation>?
+        val list = result as List<Conversation>?
         Log.i("rongIm", "获取系统会话列表成功，size = ${list?.size}")
         if (list != null) {
             // Drops earlier SYSTEM entries first so a refresh does not duplicate them.

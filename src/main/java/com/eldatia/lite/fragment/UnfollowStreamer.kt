@@ -19,8 +19,8 @@ internal suspend fun FollowFragment.unfollow(streamerId: Long) {
         dismissLoading()
     }.catch {
         showToast(requireContext(), it.message)
-    }.collect { message ->
-        if (message.success == true) {
+    }.collect { response ->
+        if (response.success == true) {
             // Only the first entry with this id is removed; an id no longer listed changes
             // nothing.
             val item = items.filter { it.id == streamerId }
@@ -29,7 +29,7 @@ internal suspend fun FollowFragment.unfollow(streamerId: Long) {
                 adapter?.notifyDataSetChanged()
             }
         } else {
-            showToast(requireContext(), message.message)
+            showToast(requireContext(), response.message)
         }
     }
 }

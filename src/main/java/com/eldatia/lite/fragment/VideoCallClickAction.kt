@@ -35,12 +35,12 @@ class VideoCallClickAction(private val fragment: MsgFragment) :
             val intent = Intent(context, LoginActivity::class.java)
             context.startActivity(intent)
         } else if (balance < streamerInfoBean.price) { // 金币不足
-            fragment.loadingDialog3?.hint = fragment.getString(R.string.poor_video)
-            fragment.loadingDialog3?.stars =
+            fragment.coinHintDialog.hint = fragment.getString(R.string.poor_video)
+            fragment.coinHintDialog.stars =
                 UserPreferences.getInstance(
                     fragment.requireContext()
                 ).balance
-            fragment.loadingDialog3?.showWithQuery(fragment.lifecycleScope)
+            fragment.coinHintDialog.showWithQuery(fragment.lifecycleScope)
         } else { // 直接视频
             // Only roomID from this session is used below, as the key for the occupancy query.
             val params = CallSession(
