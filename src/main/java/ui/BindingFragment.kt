@@ -25,7 +25,7 @@ abstract class BindingFragment<T : androidx.viewbinding.ViewBinding> : Fragment(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Paired with the l(this) call in onDestroyView; both use the same check, so its result
+        // Paired with the unregister call in onDestroyView; both use the same check, so its result
         // must not change in between.
         if (needsEventBus()) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this)

@@ -40,15 +40,14 @@ class FollowFragment : BindingFragment<FollowBinding>(), OnRefreshLoadMoreListen
         adapter?.onFollowButtonClick = UnfollowClick(this)
         adapter?.onStreamerClick = OpenDetailClick(this)
 
-        val viewBinding = binding as FollowBinding
-        viewBinding.rv.adapter = adapter
+        binding.rv.adapter = adapter
         // A one-column grid lays the items out as a plain list.
-        viewBinding.rv.layoutManager = GridLayoutManager(requireContext(), 1)
+        binding.rv.layoutManager = GridLayoutManager(requireContext(), 1)
 
-        viewBinding.refreshLayout.setRefreshHeader(ClassicsHeader(requireContext()))
-        viewBinding.refreshLayout.setRefreshFooter(ClassicsFooter(requireContext()))
-        viewBinding.refreshLayout.setOnRefreshLoadMoreListener(this)
-        viewBinding.refreshLayout.autoRefresh()
+        binding.refreshLayout.setRefreshHeader(ClassicsHeader(requireContext()))
+        binding.refreshLayout.setRefreshFooter(ClassicsFooter(requireContext()))
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this)
+        binding.refreshLayout.autoRefresh()
     }
 
     /**

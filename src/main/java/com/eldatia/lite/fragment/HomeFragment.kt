@@ -37,20 +37,18 @@ class HomeFragment : BindingFragment<FragmentHomeBinding>() {
     }
 
     override fun initViews() {
-        val viewBinding = binding as FragmentHomeBinding
-
-        val vp = viewBinding.viewPager
+        val vp = binding.viewPager
         vp.adapter = TabPagerAdapter(this, childFragmentManager)
 
-        val helper = CommonNavigator(context)
+        val navigator = CommonNavigator(context)
         // Title index must match the page index in fragments: 0 Hot, 1 New, 2 Follow.
         val adapter = TabTitleAdapter(arrayOf("Hot", "New", "Follow"))
         adapter.tabClickListener = HomeTabClickHandler(this)
-        helper.setAdapter(adapter)
-        viewBinding.indicator.navigator = helper
+        navigator.setAdapter(adapter)
+        binding.indicator.navigator = navigator
 
         // Keep the indicator in sync with the pager
-        ViewPagerHelper.bind(viewBinding.indicator, vp)
+        ViewPagerHelper.bind(binding.indicator, vp)
         // Start on the first tab, Hot.
         vp.currentItem = 0
     }

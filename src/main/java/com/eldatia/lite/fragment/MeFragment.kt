@@ -48,7 +48,7 @@ class MeFragment : BindingFragment<FragmentMeBinding>(), OnRefreshListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with the l(this) call in onDestroy. The two must stay balanced over the
+        // Paired with the unregister call in onDestroy. The two must stay balanced over the
         // fragment's lifetime.
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
@@ -59,37 +59,36 @@ class MeFragment : BindingFragment<FragmentMeBinding>(), OnRefreshListener {
     }
 
     override fun initViews() {
-        val viewBinding = binding as FragmentMeBinding
         // The number means something different in each listener class. Here ivSetting opens
         // settings, while ivRecharge and ivStar both open the store.
-        viewBinding.ivSetting.setOnClickListener(MeNavClickListener(this, 0))
-        viewBinding.ivRecharge.setOnClickListener(MeActionClickListener(this, 0))
-        viewBinding.ivStar.setOnClickListener(MeEmailClickListener(this, 0))
+        binding.ivSetting.setOnClickListener(MeNavClickListener(this, 0))
+        binding.ivRecharge.setOnClickListener(MeActionClickListener(this, 0))
+        binding.ivStar.setOnClickListener(MeEmailClickListener(this, 0))
 
         // tvEmail and tvBindEmail open email binding only while no email is stored. tvFollow and
         // tvFollowNum open the follow list. ivEdit goes to login or profile depending on the
         // token.
-        viewBinding.tvFollow.setOnClickListener(MeNavClickListener(this, 1))
-        viewBinding.tvEmail.setOnClickListener(MeActionClickListener(this, 1))
-        viewBinding.tvBindEmail.setOnClickListener(MeEmailClickListener(this, 1))
-        viewBinding.tvFollowNum.setOnClickListener(MeNavClickListener(this, 2))
-        viewBinding.ivEdit.setOnClickListener(MeActionClickListener(this, 2))
+        binding.tvFollow.setOnClickListener(MeNavClickListener(this, 1))
+        binding.tvEmail.setOnClickListener(MeActionClickListener(this, 1))
+        binding.tvBindEmail.setOnClickListener(MeEmailClickListener(this, 1))
+        binding.tvFollowNum.setOnClickListener(MeNavClickListener(this, 2))
+        binding.ivEdit.setOnClickListener(MeActionClickListener(this, 2))
 
-        viewBinding.srl.setRefreshHeader(ClassicsHeader(requireContext()))
-        viewBinding.srl.setOnRefreshListener(this)
-        viewBinding.srl.autoRefresh()
+        binding.srl.setRefreshHeader(ClassicsHeader(requireContext()))
+        binding.srl.setOnRefreshListener(this)
+        binding.srl.autoRefresh()
 
         val shared = UserPreferences.getInstance(requireContext())
         var token = shared.token
 
         // Signed out: show placeholders instead of the profile
         if (token.isNullOrEmpty() || token.isBlank()) {
-            viewBinding.ivHead.setImageResource(R.drawable.shape_default)
-            viewBinding.ivStar.text = "0"
-            viewBinding.tvName.text = "Sign In"
-            viewBinding.tvEmail.text = ""
-            viewBinding.tvBindEmail.text = "Bind Email"
-            viewBinding.tvFollowNum.text = ""
+            binding.ivHead.setImageResource(R.drawable.shape_default)
+            binding.ivStar.text = "0"
+            binding.tvName.text = "Sign In"
+            binding.tvEmail.text = ""
+            binding.tvBindEmail.text = "Bind Email"
+            binding.tvFollowNum.text = ""
 
         } else {
             updateUserInfo()
@@ -139,34 +138,32 @@ class MeFragment : BindingFragment<FragmentMeBinding>(), OnRefreshListener {
      * Email".
      */
     fun updateUserInfo() {
-        val viewBinding = binding as FragmentMeBinding
         val shared = UserPreferences.getInstance(context)
-        if (viewBinding.ivHead != null) {
-            Glide.with(this).load(shared.head).placeholder(R.drawable.shape_default).into(viewBinding.ivHead)
-            viewBinding.tvIds.text = "ID:${shared.userId}"
-            viewBinding.tvName.text = shared.nickname
-            viewBinding.ivStar.text = shared.balance.toString()
+        if (binding.ivHead != null) {
+            Glide.with(this).load(shared.head).placeholder(R.drawable.shape_default).into(binding.ivHead)
+            binding.tvIds.text = "ID:${shared.userId}"
+            binding.tvName.text = shared.nickname
+            binding.ivStar.text = shared.balance.toString()
             val email = shared.getString("email", "")
             if (email.isNotEmpty()) {
-                viewBinding.tvEmail.text = shared.getString("email", "")
-                viewBinding.tvBindEmail.text = "Email"
+                binding.tvEmail.text = shared.getString("email", "")
+                binding.tvBindEmail.text = "Email"
             } else {
-                viewBinding.tvEmail.text = ""
-                viewBinding.tvBindEmail.text = "Bind Email"
+                binding.tvEmail.text = ""
+                binding.tvBindEmail.text = "Bind Email"
             }
             // A missing following count shows as "0", whereas the signed-out branch leaves this
             // text empty.
-            viewBinding.tvFollowNum.text = shared.getInt("following", 0).toString()
+            binding.tvFollowNum.text = shared.getInt("following", 0).toString()
         }
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onBalanceEvent(event: BalanceEvent) {
-        val viewBinding = binding as FragmentMeBinding
-        if (viewBinding.ivStar != null) {
+        if (binding.ivStar != null) {
             // The coin value from the event is shown directly. This handler does not write it to
             // UserPreferences, and updateUserInfo reads the balance from there.
-            viewBinding.ivStar.text = event.coin.toString()
+            binding.ivStar.text = event.coin.toString()
         }
     }
 
@@ -175,12 +172,11 @@ class MeFragment : BindingFragment<FragmentMeBinding>(), OnRefreshListener {
      */
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUserEvent(event: UserInfo2) {
-        val id = event.id
         updateUserInfo()
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEmailEvent(refresh: BindSuccessEvent) {
+    fun onEmailEvent(event: BindSuccessEvent) {
         // Binding an email changes the profile, so the user info is fetched again instead of being
         // patched locally.
         lifecycleScope.launch {
