@@ -59,9 +59,9 @@ class DiscoverAdapter(data: ArrayList<FeedCard>) :
                 2
             )
         )
-        // Text is the age, a comma, then s_2.n0 of the matched country abbreviation. If the takeIf
-        // check fails or no entry matches by English name, "US" is used, so age 25 gives "25," +
-        // s_2.n0("US").
+        // Text is the age, a comma, then CountryCodes.flag of the matched country abbreviation. If the
+        // takeIf check fails or no entry matches by English name, "US" is used, so age 25 gives "25," +
+        // CountryCodes.flag("US").
         viewHolder.ageView.text =
             "${data.age}," + CountryCodes.flag(data.country.takeIf { it.isNotEmpty() }
                 ?.let { CountryCodes.list.find { cc -> cc.enName == it }?.abbreviate } ?: "US")
@@ -86,7 +86,7 @@ class DiscoverAdapter(data: ArrayList<FeedCard>) :
         val isCurrentVersion = App.remoteVersion == "1.0.1"
         val requestManager = Glide.with(holder.itemView)
         val request = if (isCurrentVersion) {
-            // Both branches differ only in the URL and share the same n argument.
+            // Both branches differ only in the URL and share the same placeholder.
             requestManager.load(data.profilePhoto).placeholder(2131231075)
         } else {
             requestManager.load(data.coverUrl).placeholder(2131231075)

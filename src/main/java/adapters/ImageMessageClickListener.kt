@@ -12,9 +12,9 @@ internal class ImageMessageClickListener(
     private val message: MessageContent
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val m = message as ImageMessage
+        val imageMessage = message as ImageMessage
         // This opens the remote URI, while the image branch of ItemClickListener opens localUri.
-        val uri = m.remoteUri // 原图地址
+        val uri = imageMessage.remoteUri // 原图地址
         PhotoActivity.Starter.start(
             adapter.baseTime,
             uri.toString(),

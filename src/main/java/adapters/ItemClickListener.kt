@@ -21,15 +21,15 @@ class ItemClickListener(
 
         when (type){
             0 -> {
-                val myadapter = adapter as GiftAdapter
-                val myholer =  holder as GiftAdapter.GiftViewHolder
-                val data = data as GiftItem
+                val giftAdapter = adapter as GiftAdapter
+                val giftHolder = holder as GiftAdapter.GiftViewHolder
+                val gift = data as GiftItem
                 // Clearing first leaves at most one selected position. notifyDataSetChanged
                 // rebinds every row so the old one drops its selected state.
-                myadapter.selectedPositions.clear()
-                myadapter.selectedPositions.put(myholer.adapterPosition, true)
-                myadapter.onGiftSelected?.invoke(data)
-                myadapter.notifyDataSetChanged()
+                giftAdapter.selectedPositions.clear()
+                giftAdapter.selectedPositions.put(giftHolder.adapterPosition, true)
+                giftAdapter.onGiftSelected?.invoke(gift)
+                giftAdapter.notifyDataSetChanged()
             }
             else -> {
                 val context = adapter as Context

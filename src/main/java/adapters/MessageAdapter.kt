@@ -68,21 +68,20 @@ class MessageAdapter(datas: ArrayList<Message?>, imID: String) : RecyclerView.Ad
         messageHolder.itemView.tag = content
         messageHolder.contentView.setCompoundDrawables(null, null, null, null)
         if (content is TextMessage) {
-            val messageEnd = content
             // The match is case-sensitive. A message without userInfo never matches, so it takes
             // the translation path.
             if (userInfo?.userId.equals(imId, false)) {
-                messageHolder.contentView.text = "${messageEnd.content}"
+                messageHolder.contentView.text = "${content.content}"
             } else {
-                val extra = messageEnd.extra
+                val extra = content.extra
                 //自己和对方一样的文字翻译过就可以不翻译
                 if (extra != null && extra.isNotEmpty()) {
                     messageHolder.contentView.text = extra
                 } else {
-                    messageHolder.contentView.text = messageEnd.content
+                    messageHolder.contentView.text = content.content
                     Google.translate(
-                        messageEnd.content, context,
-                        PostResultListener(messageHolder, messageEnd)
+                        content.content, context,
+                        PostResultListener(messageHolder, content)
                     )
                 }
             }

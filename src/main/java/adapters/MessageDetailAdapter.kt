@@ -109,14 +109,14 @@ class MessageDetailAdapter(datas: ArrayList<Message?>, workResponses: ArrayList<
                 val density = context.resources.displayMetrics.density
                 // 15 dp converted to pixels, rounded to nearest: density 2.0 gives 15 * 2 + 0.5 =
                 // 30.5, so 30 px.
-                val dstWidth = (15 * density + 0.5f).toInt()
+                val cornerRadius = (15 * density + 0.5f).toInt()
                 // Rounds every corner except the top-left.
-                val bitmapTransform1 = RoundedCornersTransformation(
-                    dstWidth,
+                val roundedCorners = RoundedCornersTransformation(
+                    cornerRadius,
                     0,
                     RoundedCornersTransformation.CornerType.OTHER_TOP_LEFT
                 )
-                val transformation = MultiTransformation<Bitmap>(bitmapTransform1)
+                val transformation = MultiTransformation<Bitmap>(roundedCorners)
                 messageContent.run {
                     // The remote URI wins over the local one. Each source gets a different click
                     // listener, and with neither set nothing is loaded.
@@ -146,22 +146,21 @@ class MessageDetailAdapter(datas: ArrayList<Message?>, workResponses: ArrayList<
             holder.giftView.visibility = View.VISIBLE
             Glide.with(context).load(messageContent.cover).into(holder.giftView)
         } else if (messageContent is VideoMessageContent) {
-            val videoMessage = messageContent
-            if (videoMessage.userInfo != null && getItemViewType(position) != 0) {
+            if (messageContent.userInfo != null && getItemViewType(position) != 0) {
                 holder.pictureView?.visibility = View.VISIBLE
-                val userInfo = videoMessage.userInfo.extra
-                val product = Gson().fromJson(userInfo, AliWorksProduct::class.java)
+                val productJson = messageContent.userInfo.extra
+                val product = Gson().fromJson(productJson, AliWorksProduct::class.java)
                 val density = context.resources.displayMetrics.density
-                val dstWidth = (15 * density + 0.5f).toInt()
-                val bitmapTransform1 = RoundedCornersTransformation(
-                    dstWidth,
+                val cornerRadius = (15 * density + 0.5f).toInt()
+                val roundedCorners = RoundedCornersTransformation(
+                    cornerRadius,
                     0,
                     RoundedCornersTransformation.CornerType.OTHER_TOP_LEFT
                 )
-                val transformation = MultiTransformation(bitmapTransform1)
+                val transformation = MultiTransformation(roundedCorners)
                 // Uses the video's cover image as the thumbnail, with the same corner rounding as
                 // images.
-                Glide.with(context).load(videoMessage.coverUrl).apply(
+                Glide.with(context).load(messageContent.coverUrl).apply(
                     RequestOptions.bitmapTransform(transformation).override(Target.SIZE_ORIGINAL)
                 ).into(holder.pictureView)
                 // A private work that the unlocked works do not hold yet is unlocked by a tap.
@@ -184,15 +183,15 @@ class MessageDetailAdapter(datas: ArrayList<Message?>, workResponses: ArrayList<
         }
         // Type 0 loads the sender's portraitUri; type 1 loads avatarUrl. A null userInfo or
         // portrait becomes the string "null" through toString().
-        val useinfo = message?.content?.userInfo
-        Log.i("messageAdapter", "useinfo.hader=" + useinfo?.portraitUri)
+        val userInfo = message?.content?.userInfo
+        Log.i("messageAdapter", "useinfo.hader=" + userInfo?.portraitUri)
         if (holder.avatarView != null) {
             Glide
                 .with(
                     holder.avatarView
                 )
                 .load(
-                    if (getItemViewType(position) == 0) useinfo?.portraitUri.toString() else avatarUrl
+                    if (getItemViewType(position) == 0) userInfo?.portraitUri.toString() else avatarUrl
                 )
                 .placeholder(R.drawable.avatar_default)
                 .into(
@@ -206,22 +205,22 @@ class MessageDetailAdapter(datas: ArrayList<Message?>, workResponses: ArrayList<
                 UserClickListener(
                     this,
                     position,
-                    useinfo,
+                    userInfo,
                     holder
                 )
             )
 
-        val mCurrentMsg = messages[position]
+        val currentMessage = messages[position]
 
         if (position + 1 < messages.size) {
-            val currentTime = formatTime(mCurrentMsg?.sentTime!!)
+            val currentTime = formatTime(currentMessage?.sentTime!!)
             val nextTime = formatTime(messages[position + 1]!!.sentTime)
             // the result is not used; the time is always shown below
             currentTime.equals(nextTime)
         }
         holder.timeText.visibility = View.VISIBLE
         // The !! throws if the message or its sentTime is null. Every row shows its own time.
-        holder.timeText.text = formatTime(mCurrentMsg?.sentTime!!)
+        holder.timeText.text = formatTime(currentMessage?.sentTime!!)
     }
 
     /**

@@ -56,15 +56,15 @@ class SystemDetailAdapter(private val datas: ArrayList<Message>) : RecyclerView.
             viewHolder.textView.text = message?.objectName
         }
         viewHolder.textView.visibility = View.VISIBLE
-        val i = position + 1
-        if (i < messages.size) {
+        val nextPosition = position + 1
+        if (nextPosition < messages.size) {
             // Every entry that is bound must be non-null, and so must the entry after it, or the
             // !! throws.
             val sentTime: Long = message?.sentTime!!
             val sentTimeStr = formatTime(sentTime)
-            val previousMessage = messages[i]!!
+            val nextMessage = messages[nextPosition]!!
             // The result is not used: the time is shown on every item
-            sentTimeStr == formatTime(previousMessage.sentTime)
+            sentTimeStr == formatTime(nextMessage.sentTime)
         }
         viewHolder.timeView.visibility = View.VISIBLE
         // The last row skips the block above but still needs a non-null message here.

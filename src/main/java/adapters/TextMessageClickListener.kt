@@ -13,9 +13,9 @@ internal class TextMessageClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Only a TextMessage is accepted; any other MessageContent throws ClassCastException.
-        val m = message as TextMessage
+        val textMessage = message as TextMessage
 
-        val content = m.content
+        val content = textMessage.content
 
         // The holder and message are passed so the result reaches the bubble that was clicked.
         Google.translate(content, context, TranslateResultCallback(holder, message))

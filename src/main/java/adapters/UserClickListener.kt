@@ -18,8 +18,8 @@ internal class UserClickListener(
                 val context = holder.pictureView.context
                 // Strips "streamer_" and parses the rest, so "streamer_42" gives 42. A null or
                 // non-numeric id throws, is caught and printed, and nothing opens.
-                val streamId = userInfo.userId?.replace("streamer_", "")?.toLong()
-                DetailActivity.Launcher.start(context, streamId!!)
+                val streamerId = userInfo.userId?.replace("streamer_", "")?.toLong()
+                DetailActivity.Launcher.start(context, streamerId!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
