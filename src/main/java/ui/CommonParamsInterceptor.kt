@@ -75,7 +75,7 @@ class CommonParamsInterceptor : Interceptor {
             // the JSON.
             val paramMap: MutableMap<String, String?> = HashMap()
             if (request.body is FormBody) {
-                val requestBuilder =
+                val jsonRequestBuilder =
                     request.newBuilder()
                 val formBody = request.body as FormBody?
                 if (formBody!!.size > 0) {
@@ -122,7 +122,7 @@ class CommonParamsInterceptor : Interceptor {
                     val contentByte = jsonBody.toByteArray(charset)
                     // The whole byte array is used: offset 0, length contentByte.size.
                     val requestBody = contentByte.toRequestBody(jsonMediaType, 0, contentByte.size)
-                    modifiedRequest = requestBuilder
+                    modifiedRequest = jsonRequestBuilder
                         .method("POST", requestBody)
                         .build()
                 } else {

@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 
 /**
- * Bottom tab indicator: a bar xOffset wide and yOffset tall, centred under the current tab and
+ * Bottom tab indicator: a bar lineWidth wide and lineHeight tall, centred under the current tab and
  * slid towards the next tab as the page scrolls.
  */
 internal class LineIndicatorView(context: Context?) : View(context), IPagerIndicator {
@@ -32,8 +32,8 @@ internal class LineIndicatorView(context: Context?) : View(context), IPagerIndic
     
     // 是否透明色
     private var isTransparent: Boolean
-    private var xOffset: Int
-    private var yOffset: Int
+    private var lineWidth: Int
+    private var lineHeight: Int
     
     init {
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -51,8 +51,8 @@ internal class LineIndicatorView(context: Context?) : View(context), IPagerIndic
         }
         // Converts dp to px, rounded to nearest: 20 dp at density 2.0 gives 40 px. A null context
         // leaves both offsets 0, giving a zero-size bar.
-        xOffset = if (context == null) 0 else (20 * context.resources.displayMetrics.density + 0.5f).toInt()
-        yOffset = if (context == null) 0 else (4 * context.resources.displayMetrics.density + 0.5f).toInt()
+        lineWidth = if (context == null) 0 else (20 * context.resources.displayMetrics.density + 0.5f).toInt()
+        lineHeight = if (context == null) 0 else (4 * context.resources.displayMetrics.density + 0.5f).toInt()
     }
     
     override fun onPageScrollStateChanged(state: Int) {}
@@ -65,14 +65,14 @@ internal class LineIndicatorView(context: Context?) : View(context), IPagerIndic
         val current: PositionData = FragmentContainerHelper.getImitativePositionData(dataList, position)
         val next: PositionData = FragmentContainerHelper.getImitativePositionData(dataList, position + 1)
         // 计算颜色条起始和结束坐标,通过偏移量与计算当前的坐标点，实现伸缩等
-        val leftX: Float = current.mLeft + (current.mRight - current.mLeft - xOffset) / 2f
-        val nextLeftX: Float = next.mLeft + (next.mRight - next.mLeft - xOffset) / 2f
-        val rightX: Float = current.mLeft + (current.mRight - current.mLeft + xOffset) / 2f
-        val nextRightX: Float = next.mLeft + (next.mRight - next.mLeft + xOffset) / 2f
+        val leftX: Float = current.mLeft + (current.mRight - current.mLeft - lineWidth) / 2f
+        val nextLeftX: Float = next.mLeft + (next.mRight - next.mLeft - lineWidth) / 2f
+        val rightX: Float = current.mLeft + (current.mRight - current.mLeft + lineWidth) / 2f
+        val nextRightX: Float = next.mLeft + (next.mRight - next.mLeft + lineWidth) / 2f
         // 程度差随着position和偏移量的变化而发生变化
         val x1: Float = leftX + startInterpolator.getInterpolation(offset) * (nextLeftX - leftX)
-        // The bar covers only the bottom yOffset pixels of this view.
-        val y1 = height - yOffset
+        // The bar covers only the bottom lineHeight pixels of this view.
+        val y1 = height - lineHeight
         val x2: Float = rightX + endInterpolator.getInterpolation(offset) * (nextRightX - rightX)
         val y2 = height
         // 不断更新rect的位置实现指示器的移动和伸缩
@@ -84,8 +84,8 @@ internal class LineIndicatorView(context: Context?) : View(context), IPagerIndic
     override fun onPageSelected(position: Int) {}
     
     override fun onDraw(canvas: Canvas) {
-        paint.shader = LinearGradient(left.toFloat(), (yOffset / 2f),
-                                      (left + xOffset).toFloat(), (yOffset / 2f),
+        paint.shader = LinearGradient(left.toFloat(), (lineHeight / 2f),
+                                      (left + lineWidth).toFloat(), (lineHeight / 2f),
                                       Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"),
                                       Shader.TileMode.CLAMP)
         canvas.drawRect(rect, paint)
