@@ -12,11 +12,11 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /**
- * Fetches streamer profiles for idsList, then merges the given conversations into the fragment's
+ * Fetches streamer profiles for ids, then merges the given conversations into the fragment's
  * list.
  */
 internal class UserInfoLoader (
-    private val idsList: String,
+    private val ids: String,
     private val fragment: MsgFragment,
     private val refresh: Boolean,
     private val conversations: List<Conversation>
@@ -29,7 +29,7 @@ internal class UserInfoLoader (
     suspend fun load() {
         flow<MapResponse<List<StreamerInfoBean>>> {
             UserUtil.isUnverifiedUser()
-            emit(ApiClient.api.getStreamersInfoByIds(idsList))
+            emit(ApiClient.api.getStreamersInfoByIds(ids))
         }
             .flowOn(Dispatchers.IO)
             .catch {
