@@ -181,16 +181,16 @@ class CallTest {
         // The main screen fetches its IM token and connects with its own receiver.
         waitFor { server.imConnects("client_$userId") > connects }
         TestBackend.post("stub/invite", """{"streamerId":1,"userId":$userId}""")
-        waitFor { main.confirmDialog?.isShowing == true }
-        assertEquals(1L, main.confirmDialog!!.callerId)
+        waitFor { main.callIncomeDialog?.isShowing == true }
+        assertEquals(1L, main.callIncomeDialog!!.callerId)
         return main
     }
 
     @Test
     fun anInviteRingsAndAcceptingOpensTheIncomingCall() {
         val main = mainWithInvite()
-        waitFor { (main.confirmDialog!!.binding as CallIncomeBinding).tvCoins.text.toString() == main.getString(R.string.diamonds_num_per_min).format(60) }
-        (main.confirmDialog!!.binding as CallIncomeBinding).ivAccept.performClick()
+        waitFor { (main.callIncomeDialog!!.binding as CallIncomeBinding).tvCoins.text.toString() == main.getString(R.string.diamonds_num_per_min).format(60) }
+        (main.callIncomeDialog!!.binding as CallIncomeBinding).ivAccept.performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(VideoTalkActivity::class.java.name, started.component!!.className)
         val params = Gson().fromJson(started.getStringExtra("data"), VideoTalkParams::class.java)
@@ -203,9 +203,9 @@ class CallTest {
         val main = mainWithInvite()
         // The refusal frees the call lock at once (checked before the looper's clock reaches the fake call offer).
         UserPreferences.storeVersion = 2
-        (main.confirmDialog!!.binding as CallIncomeBinding).ivRefuse.performClick()
+        (main.callIncomeDialog!!.binding as CallIncomeBinding).ivRefuse.performClick()
         assertEquals(1, UserPreferences.storeVersion)
-        assertFalse(main.confirmDialog!!.isShowing)
+        assertFalse(main.callIncomeDialog!!.isShowing)
         waitFor { sentToStreamer("hangup") && server.callRecords().any { it["userId"] == "$userId" && it["statusCall"] == "2" } }
     }
 
@@ -213,7 +213,7 @@ class CallTest {
     fun theStreamersHangUpEndsTheRinging() {
         val main = mainWithInvite()
         TestBackend.post("stub/hangup", """{"streamerId":1,"userId":$userId}""")
-        waitFor { main.confirmDialog == null }
+        waitFor { main.callIncomeDialog == null }
         assertEquals(main.getString(R.string.streamer_hang_up), ShadowToast.getTextOfLatestToast())
     }
 
@@ -223,7 +223,7 @@ class CallTest {
         TestBackend.post("stub/message", """{"from":"streamer_1","to":"client_$userId","objectName":"RC:CmdMsg","content":{"name":"note","data":"not json"}}""")
         // The hang-up that follows still ends the ringing.
         TestBackend.post("stub/hangup", """{"streamerId":1,"userId":$userId}""")
-        waitFor { main.confirmDialog == null }
+        waitFor { main.callIncomeDialog == null }
     }
 
     @Test
@@ -235,11 +235,11 @@ class CallTest {
         try {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             talk(10)
-            waitFor { main.tipDialog?.isShowing == true }
-            assertEquals(1, main.retryCount)
+            waitFor { main.fakeCallDialog?.isShowing == true }
+            assertEquals(1, main.fakeCallCount)
             assertEquals(2, UserPreferences.storeVersion)
             // The stand-in's video is not a real one: the player settles on a source error.
-            val player = main.tipDialog!!.videoPlayer!!
+            val player = main.fakeCallDialog!!.videoPlayer!!
             waitFor { player.playerError != null || player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_ENDED }
             assertEquals(emptyList<Throwable>(), died)
         } finally {

@@ -160,7 +160,7 @@ class CoinsTest {
         TestBackend.waitFor { main.fragments.size == 4 }
         // The check runs 5 s after the main screen is set up.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        TestBackend.waitFor { main.overlayDialog?.isShowing == true }
+        TestBackend.waitFor { main.freeMinDialog?.isShowing == true }
         assertTrue(SpCache().apply { init(context, "videoUri") }.getCached("videoUri", "").endsWith("free_call.mp4"))
     }
 }

@@ -8,7 +8,7 @@ class AgreementDismissListener(private val activity: MainActivity) : DialogInter
     override fun onDismiss(dialog: DialogInterface?) {
         // Any dismissal, however triggered, sets storeVersion to 1 and records the time.
         storeVersion = 1
-        activity.onSetup(0)
+        activity.switchMyStatus(0)
         activity.lastShowTime = System.currentTimeMillis()
     }
 }

@@ -41,8 +41,8 @@ class CallRequestListener(
         // If the balance is below the call cost, the recharge dialog is shown, and its dismissal
         // resets status and reports the call. Otherwise the video call starts.
         if (UserPreferences.instance!!.balance < (content as VideoTalkMessageContent).cost) {
-            activity.rechargeHint2Dialog.value.showWithQuery(activity.lifecycleScope)
-            activity.rechargeHint2Dialog.value.setOnDismissListener(
+            activity.coinHintDialog.value.showWithQuery(activity.lifecycleScope)
+            activity.coinHintDialog.value.setOnDismissListener(
                 DialogDismissListener(activity, content)
             )
         } else {

@@ -14,7 +14,7 @@ class DispatchRunnable(private val activity: MainActivity, private val content: 
         dialog.callerId = content.streamerID.toLong()
         dialog.photoUri = content.userInfo?.portraitUri
         dialog.listener = CallRequestListener(activity, content)
-        activity.confirmDialog = dialog
+        activity.callIncomeDialog = dialog
         dialog.showIncoming(activity.lifecycleScope)
     }
 }

@@ -42,7 +42,7 @@ class EventDispatchRunnable(
         val activity = target as MainActivity
         val command = argument as MessageContent as CommandMessage
 
-        val dialog = activity.confirmDialog
+        val dialog = activity.callIncomeDialog
         if (dialog != null && dialog.isShowing) {
             // Null or blank data is ignored, and so is data that is not JSON or lacks streamerId.
             command.data?.takeIf { it.isNotBlank() }?.let { data ->
@@ -50,12 +50,12 @@ class EventDispatchRunnable(
                 val streamerId = json.optString("streamerId")
                 // The ids are compared as strings, so callerId is turned into text before
                 // matching.
-                if (streamerId == activity.confirmDialog?.callerId?.toString()) {
+                if (streamerId == activity.callIncomeDialog?.callerId?.toString()) {
                     // The report must come before the field is cleared two lines down, or the
                     // callerId read would fail.
-                    MainActivity.reportCallRecord(1, activity.confirmDialog?.callerId!!)
-                    activity.confirmDialog?.dismiss()
-                    activity.confirmDialog = null
+                    MainActivity.reportCallRecord(1, activity.callIncomeDialog?.callerId!!)
+                    activity.callIncomeDialog?.dismiss()
+                    activity.callIncomeDialog = null
                     // This resets schedule state and status the same way the other call-ending
                     // paths do.
                     UserPreferences.storeVersion = 1

@@ -6,10 +6,10 @@ class LoadFragmentCallback(private val activity: MainActivity) : (Boolean) -> Un
     override operator fun invoke(show: Boolean) {
         // The dialog is created once and reused. A false value does nothing.
         if (show) {
-            if (activity.overlayDialog == null) {
-                activity.overlayDialog = FreeMinDialog(activity)
+            if (activity.freeMinDialog == null) {
+                activity.freeMinDialog = FreeMinDialog(activity)
             }
-            activity.overlayDialog?.show()
+            activity.freeMinDialog?.show()
         }
     }
 }

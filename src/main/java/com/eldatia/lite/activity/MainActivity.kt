@@ -66,8 +66,6 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
         lifecycleScope.launch { switchStatusAction(status) }
     }
 
-    fun onSetup(status: Int) = switchMyStatus(status)
-
     // IM
     fun obtainRongToken() {
         lifecycleScope.launch {
@@ -87,7 +85,7 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
     fun onMessageListChanged(event: AppConstants) = refreshUnreadCount()
 
     // Offers and kept purchases
-    var overlayDialog: FreeMinDialog? = null
+    var freeMinDialog: FreeMinDialog? = null
 
     val firstBuyDialog: FirstBuyDialog by lazy { FirstBuyDialog(this) }
 
@@ -111,15 +109,15 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
     }
 
     // Calls and the fake call
-    var confirmDialog: CallIncomeDialog? = null
-    var tipDialog: FakeCallDialog? = null
+    var callIncomeDialog: CallIncomeDialog? = null
+    var fakeCallDialog: FakeCallDialog? = null
     val pendingList: MutableList<CommandMessage> = ArrayList()
-    val rechargeHint2Dialog: Lazy<CoinHintDialog> = lazy { CoinHintDialog(this).apply { onConfirm = { rechargeHint2ClickAction(this, this@MainActivity) } } }
+    val coinHintDialog: Lazy<CoinHintDialog> = lazy { CoinHintDialog(this).apply { onConfirm = { rechargeHint2ClickAction(this, this@MainActivity) } } }
     var lastShowTime = 0L
-    var retryCount = 0
+    var fakeCallCount = 0
 
     /** The fake call offer: not during a call, at most three times, a minute apart. */
-    fun canShowPopup(): Boolean = UserPreferences.storeVersion == 1 && retryCount < 3 && System.currentTimeMillis() - lastShowTime > 60_000
+    fun canShowPopup(): Boolean = UserPreferences.storeVersion == 1 && fakeCallCount < 3 && System.currentTimeMillis() - lastShowTime > 60_000
 
     override fun onResume() {
         super.onResume()

@@ -32,22 +32,22 @@ class WorksLoader(private val activity: MainActivity) {
                         if (activity.canShowPopup()) {
                             UserPreferences.storeVersion = 2
                             activity.switchMyStatus(1)
-                            activity.tipDialog = FakeCallDialog(context!!)
+                            activity.fakeCallDialog = FakeCallDialog(context!!)
                             val aliUri = worksResponse.aliWorksUrl?.let { Uri.parse(it) }
                             val playUrl = worksResponse.summary
-                            activity.tipDialog?.startTime = worksResponse.streamerId
-                            if (playUrl != null) activity.tipDialog?.playUrl = playUrl
-                            activity.tipDialog?.listener = MainDialogCallback(activity, worksResponse)
-                            activity.tipDialog?.showAndPlay(activity.lifecycleScope)
-                            // retryCount counts only dialogs that were actually shown.
-                            activity.retryCount++
-                            activity.tipDialog?.let { dialog ->
+                            activity.fakeCallDialog?.startTime = worksResponse.streamerId
+                            if (playUrl != null) activity.fakeCallDialog?.playUrl = playUrl
+                            activity.fakeCallDialog?.listener = MainDialogCallback(activity, worksResponse)
+                            activity.fakeCallDialog?.showAndPlay(activity.lifecycleScope)
+                            // fakeCallCount counts only dialogs that were actually shown.
+                            activity.fakeCallCount++
+                            activity.fakeCallDialog?.let { dialog ->
                                 val binding = dialog.binding as FakeCallBinding
                                 // The name is set after showAndPlay, through the binding cast to
                                 // FakeCallBinding.
                                 binding.tvName.text = worksResponse.streamerName
                             }
-                            activity.tipDialog?.setOnDismissListener(AgreementDismissListener(activity))
+                            activity.fakeCallDialog?.setOnDismissListener(AgreementDismissListener(activity))
                         }
                     }
                 }
