@@ -18,7 +18,7 @@ class ActivityTaskRunnable(private val activity: BaseCActivity<*>, private val m
 
     override fun run() {
         when (mode) {
-            0 -> checkRemoteVersion(activity as MainActivity, activity.loadFragmentCallback(activity))
+            0 -> checkRemoteVersion(activity as MainActivity, activity.freeMinDialogCallback(activity))
             1 -> {
                 activity as MainActivity
                 // The auto call runs in lifecycleScope, so it is cancelled when MainActivity is

@@ -65,7 +65,7 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
             streamerId = intent.extras!!.getLong("streamer_id")
         }
         moreDialog = ReportDialog(this, lifecycleScope).also { it.lastReportTime = streamerId }
-        commentDialog = ReportMenuDialog(this).also { it.listener = DetailActivityInitViewListener(this) }
+        commentDialog = ReportMenuDialog(this).also { it.listener = DetailReportMenuListener(this) }
         giftDialog = CoinHintDialog(this).also { it.onConfirm = StoreStartAction(this) }
         binding.ifvBack.setOnClickListener {
             finish()
@@ -106,12 +106,12 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
-        lifecycleScope.launch { requestData2(false) }
+        lifecycleScope.launch { requestData(false) }
         Log.d("detailRequest", "refresh")
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        lifecycleScope.launch { requestData2(true) }
+        lifecycleScope.launch { requestData(true) }
     }
 
     fun pageFinished(loadMore: Boolean) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 
 // Loads the streamer's data; loadMore tells a next page from a refresh.
-suspend fun DetailActivity.requestData2(isLoadMore: Boolean) {
+suspend fun DetailActivity.requestData(isLoadMore: Boolean) {
     // The profile is fetched only on a fresh load, and load-more requests only the next page.
     if (!isLoadMore) {
         flow { emitStreamer(streamerId) }.flowOn(Dispatchers.IO)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * Handles the report menu choices for the streamer shown in activity.
  */
-class DetailActivityInitViewListener(val activity: DetailActivity) : ReportMenuDialog.ReportMenuListener {
+class DetailReportMenuListener(val activity: DetailActivity) : ReportMenuDialog.ReportMenuListener {
     override fun onBlock() {
         activity.lifecycleScope.launch {
             flow {

@@ -2,7 +2,7 @@ package com.eldatia.lite.activity
 
 import com.eldatia.lite.dialog.FreeMinDialog
 
-class LoadFragmentCallback(private val activity: MainActivity) : (Boolean) -> Unit {
+class FreeMinDialogCallback(private val activity: MainActivity) : (Boolean) -> Unit {
     override operator fun invoke(show: Boolean) {
         // The dialog is created once and reused. A false value does nothing.
         if (show) {

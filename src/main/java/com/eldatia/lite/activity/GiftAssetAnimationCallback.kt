@@ -9,7 +9,7 @@ import java.net.URL
  * First attempt at showing a gift animation. A parse failure retries from the file URL instead of
  * reporting an error.
  */
-class GiftAnimationCallback2 (private val activity: MessageDetailActivity, private val gift: GiftItem) : SVGAParser.ParseCompletion {
+class GiftAssetAnimationCallback (private val activity: MessageDetailActivity, private val gift: GiftItem) : SVGAParser.ParseCompletion {
     override fun onComplete(videoItem: SVGAVideoEntity) {
         activity.dismissDialog()
         activity.binding.giftView.setVideoItem(videoItem)

@@ -55,7 +55,7 @@ class GiftResultCollector(
                             activity.showDialog()
                             // Locale.ROOT keeps the uppercase file name stable across device
                             // languages.
-                            activity.svgaParser.decodeFromAssets(svgaAssetName(gift.fileUrl).uppercase(Locale.ROOT) + ".svga", GiftAnimationCallback2(activity, gift))
+                            activity.svgaParser.decodeFromAssets(svgaAssetName(gift.fileUrl).uppercase(Locale.ROOT) + ".svga", GiftAssetAnimationCallback(activity, gift))
                         }
                     }
                     IMMessageSender.sendGiftMessage(activity, gift, count, activity.steamerId, MessageSaveCallback(activity))

@@ -6,7 +6,7 @@ import com.eldatia.lite.dialog.CallIncomeDialog
 import com.eldatia.lite.msgtype.VideoTalkMessageContent
 
 /** A streamer's call invite: takes the call lock, marks the user busy and rings with CallIncomeDialog. */
-class DispatchRunnable(private val activity: MainActivity, private val content: VideoTalkMessageContent, mode: Int) : Runnable {
+class IncomingCallRunnable(private val activity: MainActivity, private val content: VideoTalkMessageContent) : Runnable {
     override fun run() {
         UserPreferences.storeVersion = 2
         activity.switchMyStatus(1)

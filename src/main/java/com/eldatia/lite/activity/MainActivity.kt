@@ -97,7 +97,7 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
         }
     }
 
-    fun loadFragmentCallback(activity: MainActivity): ValueCallback<Boolean> = LoadFragmentCallback(activity)
+    fun freeMinDialogCallback(activity: MainActivity): ValueCallback<Boolean> = FreeMinDialogCallback(activity)
 
     fun checkBalance() {
         lifecycleScope.launch { BalanceLoader(this@MainActivity).load() }

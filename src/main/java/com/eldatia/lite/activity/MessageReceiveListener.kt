@@ -52,7 +52,7 @@ class MessageReceiveListener(private val activity: MainActivity) : RongIMClient.
                     // and sends a hang-up command to the caller's streamerID.
                     if (UserPreferences.storeVersion == 1) {
                         activity.pendingList.clear()
-                        activity.runOnUiThread(DispatchRunnable(activity, messageContent, 0))
+                        activity.runOnUiThread(IncomingCallRunnable(activity, messageContent))
                     } else {
                         activity.reportCallRecord(1, messageContent.streamerID.toLong())
                         IMMessageSender.sendHangupCommand(activity, messageContent.streamerID.toLong())

@@ -37,7 +37,7 @@ class WorksLoader(private val activity: MainActivity) {
                             val playUrl = worksResponse.summary
                             activity.fakeCallDialog?.startTime = worksResponse.streamerId
                             if (playUrl != null) activity.fakeCallDialog?.playUrl = playUrl
-                            activity.fakeCallDialog?.listener = MainDialogCallback(activity, worksResponse)
+                            activity.fakeCallDialog?.listener = FakeCallAnswerListener(activity, worksResponse)
                             activity.fakeCallDialog?.showAndPlay(activity.lifecycleScope)
                             // fakeCallCount counts only dialogs that were actually shown.
                             activity.fakeCallCount++
@@ -47,7 +47,7 @@ class WorksLoader(private val activity: MainActivity) {
                                 // FakeCallBinding.
                                 binding.tvName.text = worksResponse.streamerName
                             }
-                            activity.fakeCallDialog?.setOnDismissListener(AgreementDismissListener(activity))
+                            activity.fakeCallDialog?.setOnDismissListener(FakeCallDismissListener(activity))
                         }
                     }
                 }
