@@ -81,12 +81,12 @@ class DetailTest {
     fun blockAndReportReachTheServer() {
         val a = openLoaded(4)
         a.binding.ivMore.performClick()
-        val menu = a.commentDialog!!
+        val menu = a.reportMenuDialog!!
         assertTrue(menu.isShowing)
         menu.binding.tvBlock.performClick()
         waitFor { TestBackend.server.blocks(userId).contains(4L) }
         menu.binding.tvReport.performClick()
-        val report = a.moreDialog!!
+        val report = a.reportDialog!!
         assertTrue(report.isShowing)
         report.binding.rg.check(R.id.rb2)
         report.binding.tvReport.performClick()

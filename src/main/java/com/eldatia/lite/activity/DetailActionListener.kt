@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import params.VideoTalkParams
 
 /**
- * Action 0 opens the comment dialog after a login check. Any other action starts a video call
+ * Action 0 opens the report menu after a login check. Any other action starts a video call
  * after login and balance checks.
  */
 class DetailActionListener(private val activity: DetailActivity, private val action: Int) : View.OnClickListener {
@@ -19,7 +19,7 @@ class DetailActionListener(private val activity: DetailActivity, private val act
                 if (UserPreferences.getInstance(activity).token.isNullOrBlank()) {
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
                 } else {
-                    activity.commentDialog?.show()
+                    activity.reportMenuDialog?.show()
                 }
             }
 
@@ -31,11 +31,11 @@ class DetailActionListener(private val activity: DetailActivity, private val act
                     if (token.isNullOrBlank()) {
                         activity.startActivity(Intent(activity, LoginActivity::class.java))
                     } else if (balance < activity.streamer!!.price!!) {
-                        activity.giftDialog?.apply {
+                        activity.coinHintDialog?.apply {
                             hint = activity.getString(R.string.poor_video)
                         }
-                        activity.giftDialog?.stars = UserPreferences.getInstance(activity).balance
-                        activity.giftDialog?.showWithQuery(activity.lifecycleScope)
+                        activity.coinHintDialog?.stars = UserPreferences.getInstance(activity).balance
+                        activity.coinHintDialog?.showWithQuery(activity.lifecycleScope)
                     } else if (activity.streamer != null) {
                         // The call uses the streamer's id, name and price together with the stored
                         // user id and nickname.

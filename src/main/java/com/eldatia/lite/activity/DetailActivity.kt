@@ -41,9 +41,9 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
     var streamerId: Long = 0
     var gridAdapter: PhotoAdapter? = null
     var streamer: UserProfile? = null
-    var moreDialog: ReportDialog? = null
-    var commentDialog: ReportMenuDialog? = null
-    var giftDialog: CoinHintDialog? = null
+    var reportDialog: ReportDialog? = null
+    var reportMenuDialog: ReportMenuDialog? = null
+    var coinHintDialog: CoinHintDialog? = null
     var followed = false
     val items = ArrayList<StreamerMediaBean>()
     var page = 1
@@ -64,9 +64,9 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
             // Without extras the id stays 0.
             streamerId = intent.extras!!.getLong("streamer_id")
         }
-        moreDialog = ReportDialog(this, lifecycleScope).also { it.lastReportTime = streamerId }
-        commentDialog = ReportMenuDialog(this).also { it.listener = DetailReportMenuListener(this) }
-        giftDialog = CoinHintDialog(this).also { it.onConfirm = StoreStartAction(this) }
+        reportDialog = ReportDialog(this, lifecycleScope).also { it.lastReportTime = streamerId }
+        reportMenuDialog = ReportMenuDialog(this).also { it.listener = DetailReportMenuListener(this) }
+        coinHintDialog = CoinHintDialog(this).also { it.onConfirm = StoreStartAction(this) }
         binding.ifvBack.setOnClickListener {
             finish()
         }
@@ -80,10 +80,9 @@ class DetailActivity : BaseCActivity<ActivityDetail2Binding>(), OnRefreshLoadMor
                 streamer?.let {
                     // putStringArrayListExtra needs a java.util.ArrayList, so the mapped list is
                     // copied into one.
-                    val urls11 = items.map { it.aliWorksUrl }
                     val urls: java.util.ArrayList<String?> =
                         java.util.ArrayList()
-                    urls.addAll(urls11)
+                    urls.addAll(items.map { it.aliWorksUrl })
                     val intent = Intent(this@DetailActivity, PhotoActivity::class.java)
                     intent.putExtra("streamerId", streamerId)
                     intent.putStringArrayListExtra("urls", urls)

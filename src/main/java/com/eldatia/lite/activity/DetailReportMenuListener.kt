@@ -49,7 +49,7 @@ class DetailReportMenuListener(val activity: DetailActivity) : ReportMenuDialog.
     }
 
     override fun onReport() {
-        // Does nothing while moreDialog is null.
-        activity.moreDialog?.show()
+        // Does nothing while reportDialog is null.
+        activity.reportDialog?.show()
     }
 }
