@@ -146,8 +146,8 @@ class MessagesTest {
         val a = openChat()
         a.binding.etMessage.setText("no coins $userId")
         a.binding.etMessage.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        waitFor { a.blockDialog!!.isShowing }
-        assertEquals(a.getString(R.string.not_enough_coins), a.blockDialog!!.hint)
+        waitFor { a.coinHintDialog!!.isShowing }
+        assertEquals(a.getString(R.string.not_enough_coins), a.coinHintDialog!!.hint)
         assertEquals(1, TestBackend.server.balance(userId))
         assertFalse(sentToStreamer("no coins $userId"))
     }
@@ -187,7 +187,7 @@ class MessagesTest {
             "content":{"coverUrl":"http://127.0.0.1/w.jpg","user":{"id":"streamer_3","name":"Sofia"$work}}}""")
         val a = openChat()
         waitFor { a.messages.size == 1 && a.uniqueMessages.contains(1032) }
-        assertTrue(a.streamerItems.isEmpty())
+        assertTrue(a.works.isEmpty())
         val before = TestBackend.server.balance(userId)
         val rv = a.binding.messageRecyclerView
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
@@ -199,7 +199,7 @@ class MessagesTest {
         waitFor { TestBackend.server.balance(userId) == before - 50 && a.binding.videoWorkLayout.root.isShown }
         assertEquals(a.getString(R.string.msg_work_unlocked), a.binding.videoWorkLayout.root.text.toString())
         a.clientWorksUnlock("1032")
-        waitFor { a.streamerItems.any { it.id == 1032 && it.aliWorksUrl != null } }
+        waitFor { a.works.any { it.id == 1032 && it.aliWorksUrl != null } }
     }
 
     @Test

@@ -8,28 +8,28 @@ import com.eldatia.lite.util.IMMessageSender
 
 class CallClickListener(
     private val activity: MessageDetailActivity,
-    private val targetId: String?,
+    private val streamerName: String?,
     private val requiredCoins: Int,
-    private val streamId: String
+    private val streamerPhoto: String
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // targetId must be non-null by the time the button is clicked, otherwise this throws.
-        val target = targetId!!
+        // streamerName must be non-null by the time the button is clicked, otherwise this throws.
+        val name = streamerName!!
         // A balance equal to requiredCoins is enough. Below it, the block dialog shows the current
         // balance and no call starts.
         if (UserPreferences.getInstance(activity).balance < requiredCoins) {
-            activity.blockDialog?.hint = activity.getString(R.string.poor_video)
-            activity.blockDialog?.stars = UserPreferences.getInstance(activity).balance
-            activity.blockDialog?.showWithQuery(activity.lifecycleScope)
+            activity.coinHintDialog?.hint = activity.getString(R.string.poor_video)
+            activity.coinHintDialog?.stars = UserPreferences.getInstance(activity).balance
+            activity.coinHintDialog?.showWithQuery(activity.lifecycleScope)
             return
         }
         IMMessageSender.startVideoTalk(
             activity,
-            activity.steamerId.replace("streamer_", "").toLong(),
-            target,
+            activity.targetId.replace("streamer_", "").toLong(),
+            name,
             requiredCoins,
-            streamId,
+            streamerPhoto,
             activity.lifecycleScope
         )
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 suspend fun FlowCollector<MapResponse<Int>>.emitGiftResult(activity: MessageDetailActivity, gift: GiftItem) {
     val response = ApiClient.api.sendGift(
-        gift.id, activity.steamerId.replace("streamer_", ""), 0
+        gift.id, activity.targetId.replace("streamer_", ""), 0
     )
     emit(response)
 }

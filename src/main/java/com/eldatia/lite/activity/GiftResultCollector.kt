@@ -58,12 +58,12 @@ class GiftResultCollector(
                             activity.svgaParser.decodeFromAssets(svgaAssetName(gift.fileUrl).uppercase(Locale.ROOT) + ".svga", GiftAssetAnimationCallback(activity, gift))
                         }
                     }
-                    IMMessageSender.sendGiftMessage(activity, gift, count, activity.steamerId, MessageSaveCallback(activity))
+                    IMMessageSender.sendGiftMessage(activity, gift, count, activity.targetId, MessageSaveCallback(activity))
                 }
             }
             response.code == 60666 || response.code == 60667 -> {
-                activity.blockDialog?.hint = activity.getString(R.string.not_enough_coins)
-                activity.blockDialog?.let { dialog ->
+                activity.coinHintDialog?.hint = activity.getString(R.string.not_enough_coins)
+                activity.coinHintDialog?.let { dialog ->
                     // Lazily create the shared preferences instance
                     if (UserPreferences.instance == null) {
                         synchronized(UserPreferences::class) {
@@ -75,8 +75,8 @@ class GiftResultCollector(
                     // Shows the locally stored balance, not a value from this response.
                     dialog.stars = UserPreferences.instance!!.balance
                 }
-                // With no blockDialog, an insufficient-coin response shows nothing.
-                activity.blockDialog?.showWithQuery(activity.lifecycleScope)
+                // With no coinHintDialog, an insufficient-coin response shows nothing.
+                activity.coinHintDialog?.showWithQuery(activity.lifecycleScope)
             }
         }
     }

@@ -49,14 +49,14 @@ class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
         }
     }
 
-    lateinit var steamerId: String
+    lateinit var targetId: String
     @JvmField
     val messages = ArrayList<Message?>()
     lateinit var adapter: MessageDetailAdapter
     var lastMessageId = -1
     val uniqueMessages = LinkedHashSet<Int>()
-    val streamerItems = ArrayList<AliWorksMedia>()
-    var blockDialog: CoinHintDialog? = null
+    val works = ArrayList<AliWorksMedia>()
+    var coinHintDialog: CoinHintDialog? = null
     lateinit var rechargeDialog: RechargeDialog
     var giftDialog: GiftSendDialog? = null
     var menuDialog: ReportMenuDialog? = null
@@ -68,13 +68,13 @@ class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
         val id = intent.getStringExtra("id") ?: ""
         val price = intent.getIntExtra("price", 0)
         val photo = intent.getStringExtra("photo")
-        steamerId = "streamer_$id"
+        targetId = "streamer_$id"
         svgaParser.init(this)
         binding.tvName.text = intent.getStringExtra("name")
-        adapter = MessageDetailAdapter(messages, streamerItems, id.toLongOrNull() ?: 0, photo)
+        adapter = MessageDetailAdapter(messages, works, id.toLongOrNull() ?: 0, photo)
         binding.messageRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
         binding.messageRecyclerView.adapter = adapter
-        blockDialog = CoinHintDialog(this).apply { onConfirm = initViewAction }
+        coinHintDialog = CoinHintDialog(this).apply { onConfirm = openStoreAction }
         rechargeDialog = RechargeDialog(this, lifecycleScope).apply { onItemClick = { createOrder(it) } }
         menuDialog = ReportMenuDialog(this).apply {
             listener = object : ReportMenuDialog.ReportMenuListener {
@@ -108,9 +108,9 @@ class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
     }
 
     fun showOrUpdateSubDialog(needCoins: Boolean) {
-        if (needCoins) blockDialog?.hint = getString(R.string.not_enough_coins)
-        blockDialog?.stars = UserPreferences.getInstance(this).balance
-        blockDialog?.showWithQuery(lifecycleScope)
+        if (needCoins) coinHintDialog?.hint = getString(R.string.not_enough_coins)
+        coinHintDialog?.stars = UserPreferences.getInstance(this).balance
+        coinHintDialog?.showWithQuery(lifecycleScope)
     }
 
     fun showAlertDialog(message: String?) {
@@ -121,7 +121,7 @@ class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
 
     fun blockStreamer() {
         lifecycleScope.launch {
-            flow<ApiResponse> { blockStreamerFlow(this) }.flowOn(Dispatchers.IO).onStart { onBlockCompleted(this) }
+            flow<ApiResponse> { blockStreamerFlow(this) }.flowOn(Dispatchers.IO).onStart { onBlockStart(this) }
                 .onCompletion { onBlockCompletionCleanup(this, it) }.catch { onBlockError(this, it) }
                 .collect(BlockResultCollector(this@MessageDetailActivity))
         }
@@ -143,7 +143,7 @@ class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
 
             RongIMClient.getInstance().sendImageMessage(
                 Conversation.ConversationType.PRIVATE,
-                steamerId,
+                targetId,
                 imageMessage,
                 null,
                 null,
@@ -152,8 +152,8 @@ class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
         }
     }
 
-    private val initViewAction = {
-        blockDialog?.dismiss()
+    private val openStoreAction = {
+        coinHintDialog?.dismiss()
         StoreActivity.Launcher.start(this)
     }
 
@@ -170,9 +170,9 @@ class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
                     if (value.success == true) {
                         // A successful reply replaces the whole list with its "response" entry
                         // rather than appending to it.
-                        streamerItems.clear()
+                        works.clear()
                         value.`object`?.get("response")?.let {
-                            streamerItems.addAll(it as List<AliWorksMedia>)
+                            works.addAll(it as List<AliWorksMedia>)
                             adapter.notifyDataSetChanged()
                         }
                     } else {
@@ -185,11 +185,11 @@ class MessageDetailActivity : PayActivity<MessageDetailBinding>() {
     private suspend fun blockStreamerFlow(collector: FlowCollector<ApiResponse>) {
         // Drops the "streamer_" prefix before parsing, so "streamer_42" becomes 42; toLong throws
         // if anything non-numeric remains.
-        val response = ApiClient.api.blockStreamer(steamerId.replace("streamer_", "").toLong())
+        val response = ApiClient.api.blockStreamer(targetId.replace("streamer_", "").toLong())
         collector.emit(response)
     }
 
-    private suspend fun onBlockCompleted(collector: FlowCollector<ApiResponse>) {
+    private suspend fun onBlockStart(collector: FlowCollector<ApiResponse>) {
         showDialog()
     }
 

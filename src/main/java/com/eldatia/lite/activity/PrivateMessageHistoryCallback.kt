@@ -76,7 +76,7 @@ class PrivateMessageHistoryCallback(private val activity: MessageDetailActivity)
             //设置单聊所有消息为已读
             RongIMClient.getInstance().clearMessagesUnreadStatus(
                 Conversation.ConversationType.PRIVATE,
-                activity.steamerId,
+                activity.targetId,
                 ClearUnreadResultCallbackAlt()
             )
         }

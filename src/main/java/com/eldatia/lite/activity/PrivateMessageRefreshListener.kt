@@ -9,10 +9,10 @@ import io.rong.imlib.model.Message
 class PrivateMessageRefreshListener(private val activity: MessageDetailActivity) : OnRefreshListener {
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // Pulls private history with steamerId starting from lastMessageId, at most 100 per pull.
+        // Pulls private history with targetId starting from lastMessageId, at most 100 per pull.
         // The callback moves lastMessageId on for the next pull.
         RongIMClient.getInstance().getHistoryMessages(
-            Conversation.ConversationType.PRIVATE, activity.steamerId, activity.lastMessageId, 100,
+            Conversation.ConversationType.PRIVATE, activity.targetId, activity.lastMessageId, 100,
             PrivateMessageHistoryCallback(activity) as RongIMClient.ResultCallback<List<Message>>
         )
     }

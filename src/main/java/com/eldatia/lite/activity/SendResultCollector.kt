@@ -35,7 +35,7 @@ suspend fun collectSendResult(
 
 /** Paid text: consume/chat for the streamer, then the text goes out through SendResultCollector. */
 suspend fun sendTextMessage(activity: MessageDetailActivity, content: String) = collectSendResult(activity, content,
-    { emit(ApiClient.api.consumeChat(activity.steamerId.replace("streamer_", ""))) }, { showToast(activity, it.message) })
+    { emit(ApiClient.api.consumeChat(activity.targetId.replace("streamer_", ""))) }, { showToast(activity, it.message) })
 
 class SendResultCollector(private val activity: MessageDetailActivity, private val content: String) :
     FlowCollector<MapResponse<Any>> {
@@ -51,14 +51,14 @@ class SendResultCollector(private val activity: MessageDetailActivity, private v
             IMMessageSender.sendTextMessage(
                 activity,
                 content,
-                activity.steamerId,
+                activity.targetId,
                 MessageSendCallback2(activity)
             )
         } else {
             // Every non-success response is shown as a lack of coins.
-            activity.blockDialog?.hint = activity.getString(R.string.not_enough_coins)
-            activity.blockDialog?.stars = UserPreferences.getInstance(activity).balance
-            activity.blockDialog?.showWithQuery(activity.lifecycleScope)
+            activity.coinHintDialog?.hint = activity.getString(R.string.not_enough_coins)
+            activity.coinHintDialog?.stars = UserPreferences.getInstance(activity).balance
+            activity.coinHintDialog?.showWithQuery(activity.lifecycleScope)
         }
     }
 }
