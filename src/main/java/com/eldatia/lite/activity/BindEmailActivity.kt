@@ -46,31 +46,31 @@ class BindEmailActivity : BaseCActivity<ActivityBindEmailBinding>() {
     private val installTime: Long get() = packageManager.getPackageInfo(packageName, 0).firstInstallTime
 
     companion object {
-        const val DEFAULT_CODE = 90
+        const val COUNTDOWN_SECONDS = 90
 
         @JvmStatic
         fun onBindClick(activity: BindEmailActivity) = with(activity) {
-            val ed_email = binding.edEmail.text.toString().trim()
-            val ed_pwd = binding.edPwd.text.toString().trim()
-            val ed_verify_code = binding.edVerifyCode.text.toString().trim()
+            val email = binding.edEmail.text.toString().trim()
+            val password = binding.edPwd.text.toString().trim()
+            val code = binding.edVerifyCode.text.toString().trim()
             val verificationCode = VerificationCode()
-            verificationCode.email = ed_email
-            verificationCode.password = ed_pwd
-            verificationCode.verificationCode = ed_verify_code
-            val mHashMap: MutableMap<String, Any> = HashMap()
-            mHashMap["verification_code"] = verificationCode
-            mHashMap["deviceInfo"] = deviceInfo
-            mHashMap["installTime"] = installTime
-            bindEmail(mHashMap)
+            verificationCode.email = email
+            verificationCode.password = password
+            verificationCode.verificationCode = code
+            val params: MutableMap<String, Any> = HashMap()
+            params["verification_code"] = verificationCode
+            params["deviceInfo"] = deviceInfo
+            params["installTime"] = installTime
+            bindEmail(params)
         }
     }
 
-    fun bindEmail(mHashMap: MutableMap<String, Any>) {
+    fun bindEmail(params: MutableMap<String, Any>) {
         lifecycleScope.launch {
             // The request runs on IO through flowOn, while onStart, catch and collect stay on the
             // main thread for UI work.
             flow {
-                val response = ApiClient.api.registerGuestEmail(mHashMap)
+                val response = ApiClient.api.registerGuestEmail(params)
                 emit(response)
             }.flowOn(Dispatchers.IO).onStart {
                 showDialog()
@@ -93,9 +93,9 @@ class BindEmailActivity : BaseCActivity<ActivityBindEmailBinding>() {
     }
 
     private fun checkEmailAndSendCode() {
-        val ed_email = binding.edEmail.text.toString().trim()
+        val email = binding.edEmail.text.toString().trim()
         val pattern = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$"
-        if (!ed_email.matches(pattern.toRegex())) {
+        if (!email.matches(pattern.toRegex())) {
             showToast("The email is wrong")
             return
         }
@@ -104,7 +104,7 @@ class BindEmailActivity : BaseCActivity<ActivityBindEmailBinding>() {
         if (canSendCode) {
             lifecycleScope.launch {
                 flow {
-                    val response = ApiClient.api.requestEmailCode(ed_email)
+                    val response = ApiClient.api.requestEmailCode(email)
                     emit(response)
                 }.flowOn(Dispatchers.IO).onStart {
                     showDialog()
@@ -116,11 +116,11 @@ class BindEmailActivity : BaseCActivity<ActivityBindEmailBinding>() {
                     canSendCode = true
                 }.collect { result ->
                     if (result.success == true) {
-                        // Counts down from DEFAULT_CODE to 0, one step per second
+                        // Counts down from COUNTDOWN_SECONDS to 0, one step per second
                         val flowInterval = flow {
                             // Emits 90, 89, … 0, which is 91 ticks, and the delay after 0 means
                             // the label resets about 91 seconds after the send.
-                            for (i in DEFAULT_CODE downTo 0) {
+                            for (i in COUNTDOWN_SECONDS downTo 0) {
                                 emit(i)
                                 delay(1000)
                             }

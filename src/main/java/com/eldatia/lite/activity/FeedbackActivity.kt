@@ -96,7 +96,7 @@ class FeedbackActivity : BaseCActivity<FeedbackBinding>() {
             .into(binding.ivPhoto)
     }
 
-    private fun uploadPic() {
+    private fun sendFeedback() {
         val content = binding.edMsg.text.toString()
         // Whitespace-only input also counts as blank and never reaches the network.
         if (content.isBlank()) {
@@ -139,6 +139,6 @@ class FeedbackActivity : BaseCActivity<FeedbackBinding>() {
 
     companion object {
         @JvmStatic
-        fun onSubmitClick(activity: FeedbackActivity) = activity.uploadPic()
+        fun onSubmitClick(activity: FeedbackActivity) = activity.sendFeedback()
     }
 }
