@@ -5,13 +5,12 @@ import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.dialog.CallIncomeDialog
 import com.eldatia.lite.msgtype.VideoTalkMessageContent
 import com.eldatia.lite.util.IMMessageSender
-import io.rong.imlib.model.MessageContent
 import androidx.lifecycle.lifecycleScope
 import params.VideoTalkParams
 
 class CallRequestListener(
     private val activity: MainActivity,
-    private val content: MessageContent
+    private val content: VideoTalkMessageContent
 ) : CallIncomeDialog.CallStateListener {
 
     /**
@@ -19,7 +18,7 @@ class CallRequestListener(
      * refusal logs RefuseCall.
      */
     override fun onCallEnded(accepted: Boolean) {
-        IMMessageSender.sendHangupCommand(activity, (content as VideoTalkMessageContent).streamerID.toLong())
+        IMMessageSender.sendHangupCommand(activity, content.streamerID.toLong())
         UserPreferences.storeVersion = 1
         activity.switchMyStatus(0)
         MainActivity.reportCallRecord(2, content.streamerID.toLong())
@@ -40,7 +39,7 @@ class CallRequestListener(
         }
         // If the balance is below the call cost, the recharge dialog is shown, and its dismissal
         // resets status and reports the call. Otherwise the video call starts.
-        if (UserPreferences.instance!!.balance < (content as VideoTalkMessageContent).cost) {
+        if (UserPreferences.instance!!.balance < content.cost) {
             activity.coinHintDialog.value.showWithQuery(activity.lifecycleScope)
             activity.coinHintDialog.value.setOnDismissListener(
                 DialogDismissListener(activity, content)

@@ -3,11 +3,10 @@ package com.eldatia.lite.activity
 import android.content.DialogInterface
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.msgtype.VideoTalkMessageContent
-import io.rong.imlib.model.MessageContent
 
 class DialogDismissListener(
     private val activity: MainActivity,
-    private val content: MessageContent
+    private val content: VideoTalkMessageContent
 ) : DialogInterface.OnDismissListener {
     
     /**
@@ -17,6 +16,6 @@ class DialogDismissListener(
     override fun onDismiss(dialog: DialogInterface?) {
         UserPreferences.storeVersion = 1
         activity.switchMyStatus(0)
-        MainActivity.reportCallRecord(1, (content as VideoTalkMessageContent).streamerID.toLong())
+        MainActivity.reportCallRecord(1, content.streamerID.toLong())
     }
 }

@@ -8,7 +8,6 @@ import com.android.billingclient.api.Purchase
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.GiftItem
-import io.rong.imlib.model.MessageContent
 import io.rong.message.CommandMessage
 import java.net.URL
 import org.json.JSONObject
@@ -40,7 +39,7 @@ class EventDispatchRunnable(
      */
     private fun executeBaseActivity(target: Any, argument: Any) {
         val activity = target as MainActivity
-        val command = argument as MessageContent as CommandMessage
+        val command = argument as CommandMessage
 
         val dialog = activity.callIncomeDialog
         if (dialog != null && dialog.isShowing) {

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.Window
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.viewbinding.ViewBinding
 import adapters.FollowAdapter
 import app.api.ApiClient
 import com.eldatia.lite.BaseCActivity
@@ -28,7 +27,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
-class FollowActivity : BaseCActivity<ViewBinding>(),
+class FollowActivity : BaseCActivity<ActivityFollowBinding>(),
     OnRefreshLoadMoreListener {
     private var page = 1
 
@@ -55,7 +54,7 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
                     // This runs after catch, on success and on failure alike, so the header or
                     // footer always stops spinning. Page 1 means a refresh is in progress; any
                     // other page means a load-more.
-                    val srl = (binding as ActivityFollowBinding).srl
+                    val srl = binding.srl
                     if (page == 1) srl.finishRefresh() else srl.finishLoadMore()
                 }
                 .collect {
@@ -69,10 +68,10 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
                             Log.i("FollowActivity", "size=" + list.size + " name=" + list[0].name)
                             // A refresh replaces the list, and a load-more appends to it.
                             if (isRefresh) {
-                                (binding as ActivityFollowBinding).srl.finishRefresh()
+                                binding.srl.finishRefresh()
                                 streamers.clear()
                             } else {
-                                (binding as ActivityFollowBinding).srl.finishLoadMore()
+                                binding.srl.finishLoadMore()
                             }
                             streamers.addAll(list)
                             adapter?.notifyDataSetChanged()
@@ -103,7 +102,7 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
                     showToast(it.message)
                 }
                 .onCompletion {
-                    val srl = (binding as ActivityFollowBinding).srl
+                    val srl = binding.srl
                     if (isRefresh) srl.finishRefresh() else srl.finishLoadMore()
                 }
                 .collect {
@@ -112,10 +111,10 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
                         if (!list.isNullOrEmpty()) {
                             Log.i("FollowActivity", "size=" + list.size + " name=" + list[0].name)
                             if (isRefresh) {
-                                (binding as ActivityFollowBinding).srl.finishRefresh()
+                                binding.srl.finishRefresh()
                                 streamers.clear()
                             } else {
-                                (binding as ActivityFollowBinding).srl.finishLoadMore()
+                                binding.srl.finishLoadMore()
                             }
                             streamers.addAll(list)
                             adapter?.notifyDataSetChanged()
@@ -139,7 +138,7 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityFollowBinding {
         return ActivityFollowBinding.inflate(layoutInflater)
     }
 
@@ -148,7 +147,7 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
      * opens.
      */
     override fun initViews() {
-        (binding as ActivityFollowBinding).ivBack.setOnClickListener(ActivityClickListener(this, 2))
+        binding.ivBack.setOnClickListener(ActivityClickListener(this, 2))
         adapter = FollowAdapter(streamers)
         adapter?.onFollowClick = {
             DetailActivity.Launcher.start(this@FollowActivity, it)
@@ -177,12 +176,12 @@ class FollowActivity : BaseCActivity<ViewBinding>(),
                     }
             }
         }
-        (binding as ActivityFollowBinding).rv.adapter = adapter
-        (binding as ActivityFollowBinding).rv.layoutManager = LinearLayoutManager(this)
+        binding.rv.adapter = adapter
+        binding.rv.layoutManager = LinearLayoutManager(this)
 
-        (binding as ActivityFollowBinding).srl.setRefreshHeader(ClassicsHeader(this))
-        (binding as ActivityFollowBinding).srl.setRefreshFooter(ClassicsFooter(this))
-        (binding as ActivityFollowBinding).srl.setOnRefreshLoadMoreListener(this)
-        (binding as ActivityFollowBinding).srl.autoRefresh()
+        binding.srl.setRefreshHeader(ClassicsHeader(this))
+        binding.srl.setRefreshFooter(ClassicsFooter(this))
+        binding.srl.setOnRefreshLoadMoreListener(this)
+        binding.srl.autoRefresh()
     }
 }

@@ -15,7 +15,6 @@ import android.view.View
 import android.view.Window
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
 import app.api.ApiClient
 import com.eldatia.lib.utils.EvaLiteEvent
 import com.eldatia.lib.utils.LinkInviteUtil
@@ -46,7 +45,7 @@ import ui.CommonParamsInterceptor
 /**
  * 登录页面
  */
-class LoginActivity : BaseCActivity<ViewBinding>() {
+class LoginActivity : BaseCActivity<ActivityLoginBinding>() {
 
 
     private var player: ExoPlayer? = null
@@ -68,12 +67,11 @@ class LoginActivity : BaseCActivity<ViewBinding>() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityLoginBinding {
         return ActivityLoginBinding.inflate(layoutInflater)
     }
 
     override fun initViews() {
-        val binding = (getBinding() as ActivityLoginBinding)
         Log.i("UserUtil", "remoteV=${App.remoteVersion},appV=1.0.1")
         // The background video and gpGroup are shown only when App.remoteVersion differs from "1.0.1";
         // otherwise no player is built and player stays null.
@@ -218,6 +216,6 @@ class LoginActivity : BaseCActivity<ViewBinding>() {
         const val STATE_IDLE = 0
 
         @JvmStatic
-        fun onLoginClick(activity: LoginActivity) = (activity.binding as ActivityLoginBinding).tvLoginNew.performClick()
+        fun onLoginClick(activity: LoginActivity) = activity.binding.tvLoginNew.performClick()
     }
 }

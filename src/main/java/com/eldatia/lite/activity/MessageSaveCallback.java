@@ -4,7 +4,6 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.eldatia.lite.databinding.MessageDetailBinding;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -27,7 +26,7 @@ public final class MessageSaveCallback implements IRongCallback.ISendMessageCall
             // message is in view.
             activity.messages.add(0, message);
             activity.getAdapter().notifyItemInserted(0);
-            ((MessageDetailBinding) activity.getBinding()).messageRecyclerView.scrollToPosition(0);
+            activity.getBinding().messageRecyclerView.scrollToPosition(0);
             org.greenrobot.eventbus.EventBus.getDefault().post("obtain_message_list");
         }
     }
