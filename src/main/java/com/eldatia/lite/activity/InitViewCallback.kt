@@ -112,13 +112,13 @@ class InitViewCallback(private val activity: MainActivity) : (Boolean) -> Unit {
         activity.binding.fragmentContainer.postDelayed(ActivityTaskRunnable(activity, 0), 5000L)
         activity.lifecycleScope.launch {
             flow {
-                // Runs on IO. Failures go to OpenFlagErrorHandler, and EmptyCollector drops whatever
-                // is emitted.
+                // Runs on IO. Failures go to OpenFlagErrorHandler, and DiscardStatusCollector drops
+                // whatever is emitted.
                 OpenFlagLoader().load(this)
             }
                 .flowOn(Dispatchers.IO)
                 .catch { OpenFlagErrorHandler().handle(this, it) }
-                .collect(EmptyCollector.instance)
+                .collect(DiscardStatusCollector)
         }
     }
 }

@@ -11,5 +11,5 @@ internal suspend fun CoroutineScope.runOnlineStatus() {
 		fetchOnlineStatus()
 	}.catch { error ->
 		onOnlineStatusError(error)
-	}.collect(OnlineStatusCollector)
+	}.collect(DiscardStatusCollector)
 }

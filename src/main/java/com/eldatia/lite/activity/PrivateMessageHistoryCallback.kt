@@ -77,7 +77,7 @@ class PrivateMessageHistoryCallback(private val activity: MessageDetailActivity)
             RongIMClient.getInstance().clearMessagesUnreadStatus(
                 Conversation.ConversationType.PRIVATE,
                 activity.targetId,
-                ClearUnreadResultCallbackAlt()
+                ClearUnreadResultCallback()
             )
         }
     }

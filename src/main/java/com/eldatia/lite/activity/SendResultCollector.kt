@@ -52,7 +52,7 @@ class SendResultCollector(private val activity: MessageDetailActivity, private v
                 activity,
                 content,
                 activity.targetId,
-                MessageSendCallback2(activity)
+                MessageSaveCallback(activity)
             )
         } else {
             // Every non-success response is shown as a lack of coins.

@@ -11,7 +11,7 @@ class SettingClickListener(private val activity: SettingActivity, private val ac
             // one runs.
             1 -> if (!activity.isDialogShowing()) {
                 activity.showDialog()
-                val cacheThread = ClearGlideCacheThread(activity)
+                val cacheThread = ClearDiskCacheThread(activity)
                 cacheThread.start()
             }
             else -> {

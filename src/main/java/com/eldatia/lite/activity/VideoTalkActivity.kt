@@ -705,7 +705,7 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
             RongIMClient.getInstance().clearMessagesUnreadStatus(
                 Conversation.ConversationType.PRIVATE,
                 targetId,
-                ClearUnreadCallback()
+                ClearUnreadResultCallback()
             )
         }
     }
