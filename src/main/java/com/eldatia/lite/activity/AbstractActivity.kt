@@ -41,7 +41,6 @@ abstract class AbstractActivity : AppCompatActivity() {
         displayMetrics.density = displayMetrics.widthPixels / 360f
         displayMetrics.scaledDensity = displayMetrics.density // 字体大小
         displayMetrics.densityDpi = (160 * displayMetrics.density).toInt() // 屏幕像素密度
-        val resources = resources
         // The same values go onto this activity's metrics as well as the application's.
         val dm: DisplayMetrics = resources.getDisplayMetrics()
         dm.density = displayMetrics.density

@@ -5,7 +5,7 @@ import com.eldatia.lite.R
 import picker.OptionPickerDialog
 
 /**
- * Mode 0 builds the age picker from ageList once and caches it; other modes only call a() on
+ * Mode 0 builds the age picker from ageList once and caches it; other modes only dismiss
  * nicknamePicker.
  */
 class AgePickerClickListener(private val mode: Int, private val activity: ProfileActivity)

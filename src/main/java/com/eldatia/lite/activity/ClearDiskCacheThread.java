@@ -8,9 +8,9 @@ public final class ClearDiskCacheThread extends Thread {
 
     public final SettingActivity activity;
 
-    public ClearDiskCacheThread(SettingActivity fragment) {
+    public ClearDiskCacheThread(SettingActivity activity) {
         super();
-        this.activity = fragment;
+        this.activity = activity;
     }
 
     @Override

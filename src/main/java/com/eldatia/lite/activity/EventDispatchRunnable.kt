@@ -27,9 +27,9 @@ class EventDispatchRunnable(
      */
     override fun run() {
         when (caseId) {
-            0 -> executeBaseActivity(target, argument)
+            0 -> handleCallCommand(target, argument)
             1 -> executePurchaseUpdatedListener(target, argument)
-            2 -> executeGiftAdapter(target, argument)
+            2 -> playGiftFromUrl(target, argument)
         }
     }
     
@@ -37,7 +37,7 @@ class EventDispatchRunnable(
      * While the confirm dialog shows, a command whose streamerId matches the caller closes the
      * call. Otherwise the command is queued in pendingList.
      */
-    private fun executeBaseActivity(target: Any, argument: Any) {
+    private fun handleCallCommand(target: Any, argument: Any) {
         val activity = target as MainActivity
         val command = argument as CommandMessage
 
@@ -99,7 +99,7 @@ class EventDispatchRunnable(
         )
     }
     
-    private fun executeGiftAdapter(target: Any, argument: Any) {
+    private fun playGiftFromUrl(target: Any, argument: Any) {
         val activity = target as VideoTalkActivity
         val gift = argument as GiftItem
 

@@ -26,11 +26,10 @@ class GiftResultCollector(
      * Codes other than success, 60666 and 60667 are ignored.
      */
     override suspend fun emit(value: MapResponse<Int>) {
-        val response = value
         when {
-            response.success == true -> {
+            value.success == true -> {
                 // With no "coins" entry nothing happens: no balance update, animation or message.
-                response.`object`?.get("coins")?.let { coins ->
+                value.`object`?.get("coins")?.let { coins ->
                     // Lazily create the shared preferences instance
                     if (UserPreferences.instance == null) {
                         synchronized(UserPreferences::class) {
@@ -61,7 +60,7 @@ class GiftResultCollector(
                     IMMessageSender.sendGiftMessage(activity, gift, count, activity.targetId, MessageSaveCallback(activity))
                 }
             }
-            response.code == 60666 || response.code == 60667 -> {
+            value.code == 60666 || value.code == 60667 -> {
                 activity.coinHintDialog?.hint = activity.getString(R.string.not_enough_coins)
                 activity.coinHintDialog?.let { dialog ->
                     // Lazily create the shared preferences instance

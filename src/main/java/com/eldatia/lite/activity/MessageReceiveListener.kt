@@ -72,13 +72,13 @@ class MessageReceiveListener(private val activity: MainActivity) : RongIMClient.
                         // ignored.
                         if (!data.isNullOrBlank()) {
                             val jsonObject = runCatching { JSONObject(data) }.getOrElse { JSONObject() }
-                            val streamId = jsonObject.optString("streamerId")
+                            val commandStreamerId = jsonObject.optString("streamerId")
 
-                            val streamId2 = currentActivity.talkParams?.streamerID?.toString()
+                            val callStreamerId = currentActivity.talkParams?.streamerID?.toString()
                             // Only a command for the active call's streamer acts. isHangingUp is
                             // set before teardown, so a repeated command for the same call does
                             // nothing.
-                            if (streamId == streamId2 && !currentActivity.isHangingUp) {
+                            if (commandStreamerId == callStreamerId && !currentActivity.isHangingUp) {
                                 // 标记处于结束通话信息状态
                                 currentActivity.isHangingUp = true
                                 currentActivity.runOnUiThread(HangUpToastRunnable(currentActivity))
