@@ -182,10 +182,10 @@ class LoginActivity : BaseCActivity<ActivityLoginBinding>() {
         agreementDialog.closeListener = ActivityClickListener(this, 3)
         val spCache = SpCache()
         spCache.init(this@LoginActivity, "evaAgree")
-        val mfalse = spCache.getCached("evaAgree", "mfalse")
+        val agreed = spCache.getCached("evaAgree", "mfalse")
 
         // The agreement dialog is shown while the cached "evaAgree" value contains "mfalse".
-        if (mfalse.contains("mfalse")) {
+        if (agreed.contains("mfalse")) {
             agreementDialog.show()
         }
 

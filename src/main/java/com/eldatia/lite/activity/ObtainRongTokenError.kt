@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Any failure only shows the network error message and emits nothing.
  */
-suspend fun FlowCollector<MapResponse<LoginResult>>.obtainRongTokenError(it: Throwable, activity: MainActivity) {
+suspend fun FlowCollector<MapResponse<LoginResult>>.obtainRongTokenError(error: Throwable, activity: MainActivity) {
     showToast(activity, R.string.network_err)
 }

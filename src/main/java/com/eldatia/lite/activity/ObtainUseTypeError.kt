@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A request failure reaches the callback as false, just like an unsuccessful response.
  */
-suspend fun FlowCollector<MapResponse<ApiResponse>>.obtainUseTypeError(it: Throwable, result: (Boolean) -> Unit) {
+suspend fun FlowCollector<MapResponse<ApiResponse>>.obtainUseTypeError(error: Throwable, result: (Boolean) -> Unit) {
     result(false)
 }

@@ -19,9 +19,9 @@ internal class OpenVideoTalkCollector(
         // A null success counts as failure, so it shows the server's message.
         if (value.success == true) {
             // 读取 response 中的 count，不大于 1 时发起视频通话
-            val busy = value.`object`?.get("response")?.get("count")
+            val roomCount = value.`object`?.get("response")?.get("count")
             // A missing count is treated like a low one and still starts the call.
-            if (busy == null || busy <= 1) {
+            if (roomCount == null || roomCount <= 1) {
                 // Needs streamer already loaded whenever a successful response arrives.
                 activity.streamer!!.let { streamer ->
                     IMMessageSender.startVideoTalk(
