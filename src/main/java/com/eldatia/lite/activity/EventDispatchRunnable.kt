@@ -8,7 +8,6 @@ import com.android.billingclient.api.Purchase
 import com.eldatia.lite.R
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.GiftItem
-import io.rong.imlib.model.MessageContent
 import io.rong.message.CommandMessage
 import java.net.URL
 import org.json.JSONObject
@@ -28,9 +27,9 @@ class EventDispatchRunnable(
      */
     override fun run() {
         when (caseId) {
-            0 -> executeBaseActivity(target, argument)
+            0 -> handleCallCommand(target, argument)
             1 -> executePurchaseUpdatedListener(target, argument)
-            2 -> executeGiftAdapter(target, argument)
+            2 -> playGiftFromUrl(target, argument)
         }
     }
     
@@ -38,11 +37,11 @@ class EventDispatchRunnable(
      * While the confirm dialog shows, a command whose streamerId matches the caller closes the
      * call. Otherwise the command is queued in pendingList.
      */
-    private fun executeBaseActivity(target: Any, argument: Any) {
+    private fun handleCallCommand(target: Any, argument: Any) {
         val activity = target as MainActivity
-        val command = argument as MessageContent as CommandMessage
+        val command = argument as CommandMessage
 
-        val dialog = activity.confirmDialog
+        val dialog = activity.callIncomeDialog
         if (dialog != null && dialog.isShowing) {
             // Null or blank data is ignored, and so is data that is not JSON or lacks streamerId.
             command.data?.takeIf { it.isNotBlank() }?.let { data ->
@@ -50,12 +49,12 @@ class EventDispatchRunnable(
                 val streamerId = json.optString("streamerId")
                 // The ids are compared as strings, so callerId is turned into text before
                 // matching.
-                if (streamerId == activity.confirmDialog?.callerId?.toString()) {
+                if (streamerId == activity.callIncomeDialog?.callerId?.toString()) {
                     // The report must come before the field is cleared two lines down, or the
                     // callerId read would fail.
-                    MainActivity.reportCallRecord(1, activity.confirmDialog?.callerId!!)
-                    activity.confirmDialog?.dismiss()
-                    activity.confirmDialog = null
+                    MainActivity.reportCallRecord(1, activity.callIncomeDialog?.callerId!!)
+                    activity.callIncomeDialog?.dismiss()
+                    activity.callIncomeDialog = null
                     // This resets schedule state and status the same way the other call-ending
                     // paths do.
                     UserPreferences.storeVersion = 1
@@ -100,7 +99,7 @@ class EventDispatchRunnable(
         )
     }
     
-    private fun executeGiftAdapter(target: Any, argument: Any) {
+    private fun playGiftFromUrl(target: Any, argument: Any) {
         val activity = target as VideoTalkActivity
         val gift = argument as GiftItem
 

@@ -26,11 +26,10 @@ class GiftResultCollector(
      * Codes other than success, 60666 and 60667 are ignored.
      */
     override suspend fun emit(value: MapResponse<Int>) {
-        val response = value
         when {
-            response.success == true -> {
+            value.success == true -> {
                 // With no "coins" entry nothing happens: no balance update, animation or message.
-                response.`object`?.get("coins")?.let { coins ->
+                value.`object`?.get("coins")?.let { coins ->
                     // Lazily create the shared preferences instance
                     if (UserPreferences.instance == null) {
                         synchronized(UserPreferences::class) {
@@ -55,15 +54,15 @@ class GiftResultCollector(
                             activity.showDialog()
                             // Locale.ROOT keeps the uppercase file name stable across device
                             // languages.
-                            activity.svgaParser.decodeFromAssets(svgaAssetName(gift.fileUrl).uppercase(Locale.ROOT) + ".svga", GiftAnimationCallback2(activity, gift))
+                            activity.svgaParser.decodeFromAssets(svgaAssetName(gift.fileUrl).uppercase(Locale.ROOT) + ".svga", GiftAssetAnimationCallback(activity, gift))
                         }
                     }
-                    IMMessageSender.sendGiftMessage(activity, gift, count, activity.steamerId, MessageSaveCallback(activity))
+                    IMMessageSender.sendGiftMessage(activity, gift, count, activity.targetId, MessageSaveCallback(activity))
                 }
             }
-            response.code == 60666 || response.code == 60667 -> {
-                activity.blockDialog?.hint = activity.getString(R.string.not_enough_coins)
-                activity.blockDialog?.let { dialog ->
+            value.code == 60666 || value.code == 60667 -> {
+                activity.coinHintDialog?.hint = activity.getString(R.string.not_enough_coins)
+                activity.coinHintDialog?.let { dialog ->
                     // Lazily create the shared preferences instance
                     if (UserPreferences.instance == null) {
                         synchronized(UserPreferences::class) {
@@ -75,8 +74,8 @@ class GiftResultCollector(
                     // Shows the locally stored balance, not a value from this response.
                     dialog.stars = UserPreferences.instance!!.balance
                 }
-                // With no blockDialog, an insufficient-coin response shows nothing.
-                activity.blockDialog?.showWithQuery(activity.lifecycleScope)
+                // With no coinHintDialog, an insufficient-coin response shows nothing.
+                activity.coinHintDialog?.showWithQuery(activity.lifecycleScope)
             }
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * Handles the report menu choices for the streamer shown in activity.
  */
-class DetailActivityInitViewListener(val activity: DetailActivity) : ReportMenuDialog.ReportMenuListener {
+class DetailReportMenuListener(val activity: DetailActivity) : ReportMenuDialog.ReportMenuListener {
     override fun onBlock() {
         activity.lifecycleScope.launch {
             flow {
@@ -49,7 +49,7 @@ class DetailActivityInitViewListener(val activity: DetailActivity) : ReportMenuD
     }
 
     override fun onReport() {
-        // Does nothing while moreDialog is null.
-        activity.moreDialog?.show()
+        // Does nothing while reportDialog is null.
+        activity.reportDialog?.show()
     }
 }
