@@ -13,7 +13,7 @@ suspend fun DetailActivity.requestData2(isLoadMore: Boolean) {
         flow { emitStreamer(streamerId) }.flowOn(Dispatchers.IO)
             .catch { e -> handleStreamerError(e) }
             .onCompletion { hideStreamerLoading() }
-            .collect(SteamerCollector(this))
+            .collect(StreamerCollector(this))
     }
 
     flow { emitMedia(streamerId, page) }.flowOn(Dispatchers.IO)

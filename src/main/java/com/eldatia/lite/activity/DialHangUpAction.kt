@@ -3,7 +3,7 @@ package com.eldatia.lite.activity
 import android.util.Log
 
 /** 点击挂断按钮时挂断 */
-internal class VideoTalkInitViews8(
+internal class DialHangUpAction(
 	private val activity: VideoTalkActivity
 ) : () -> Unit {
 	override fun invoke() {

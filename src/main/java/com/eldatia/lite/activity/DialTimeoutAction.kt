@@ -3,7 +3,7 @@ package com.eldatia.lite.activity
 import android.util.Log
 
 /** 拨号超时时挂断 */
-internal class VideoTalkInitViews9(
+internal class DialTimeoutAction(
 	private val activity: VideoTalkActivity
 ) : () -> Unit {
 	override fun invoke() {

@@ -1,6 +1,6 @@
 package com.eldatia.lite.activity
 
-internal class VideoTalkInitViews4(
+internal class HangUpConfirmAction(
 	private val activity: VideoTalkActivity
 ) : () -> Unit {
 	override fun invoke() {

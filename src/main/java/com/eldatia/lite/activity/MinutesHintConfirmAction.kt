@@ -1,6 +1,6 @@
 package com.eldatia.lite.activity
 
-internal class VideoTalkInitViews6(
+internal class MinutesHintConfirmAction(
 	private val activity: VideoTalkActivity
 ) : () -> Unit {
 	override fun invoke() {

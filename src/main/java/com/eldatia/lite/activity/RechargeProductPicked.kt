@@ -2,12 +2,12 @@ package com.eldatia.lite.activity
 
 import com.eldatia.lite.bean.RechargeProduct
 
-internal class VideoTalkInitViews3(
+internal class RechargeProductPicked(
 	private val activity: VideoTalkActivity
 ) : (RechargeProduct) -> Unit {
-	override fun invoke(method: RechargeProduct) {
+	override fun invoke(product: RechargeProduct) {
 		// Buys the chosen product, then closes the recharge dialog (if any).
-		activity.createOrder(method)
+		activity.createOrder(product)
 		activity.rechargeDialog?.dismiss()
 	}
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Fills the detail screen from the "steamer" entry of a map response and records the profile and
  * follow state on the activity.
  */
-class SteamerCollector(
+class StreamerCollector(
     private val activity: DetailActivity
 ) : FlowCollector<MapResponse<UserProfile>> {
 

@@ -515,11 +515,11 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
 
         val recharge = RechargeDialog(this, lifecycleScope)
         rechargeDialog = recharge
-        recharge.onItemClick = VideoTalkInitViews3(this)
+        recharge.onItemClick = RechargeProductPicked(this)
 
         val hangUpDialog = HangUpDialog(this)
         confirmDialog = hangUpDialog
-        hangUpDialog.callback = VideoTalkInitViews4(this)
+        hangUpDialog.callback = HangUpConfirmAction(this)
 
         val giftDialog = BalanceDialog(this, lifecycleScope)
         balanceDialog = giftDialog
@@ -527,15 +527,15 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
 
         val hintDialog = CoinHintDialog(this)
         minutesDialog = hintDialog
-        hintDialog.onConfirm = VideoTalkInitViews6(this)
+        hintDialog.onConfirm = MinutesHintConfirmAction(this)
 
-        videoBinding.ivGift.setOnClickListener(VideoTalkClickListener2(this, 0))
-        videoBinding.videoDialingView.setOnHangUpClickListener(VideoTalkInitViews8(this))
-        videoBinding.videoDialingView.setOnDialOutOfTimeListener(VideoTalkInitViews9(this))
+        videoBinding.ivGift.setOnClickListener(VideoTalkGiftMicClickListener(this, 0))
+        videoBinding.videoDialingView.setOnHangUpClickListener(DialHangUpAction(this))
+        videoBinding.videoDialingView.setOnDialOutOfTimeListener(DialTimeoutAction(this))
 
         videoBinding.ivHangUp.setOnClickListener(ActivityClickListener(this, 8))
         videoBinding.ivSwitchCamera.setOnClickListener(VideoTalkClickListener(this, 1))
-        videoBinding.ivMic.setOnClickListener(VideoTalkClickListener2(this, 1))
+        videoBinding.ivMic.setOnClickListener(VideoTalkGiftMicClickListener(this, 1))
 
         videoBinding.edContent.setOnEditorActionListener(MessageInputActionListener(this))
 

@@ -8,7 +8,7 @@ import im.zego.zegoexpress.ZegoExpressEngine
  * Action 0 opens the gift dialog and sets balanceLow. Any other action flips isRinging and applies
  * it to both the engine mute and the mic icon.
  */
-class VideoTalkClickListener2(private val activity: VideoTalkActivity, private val action: Int) : View.OnClickListener {
+class VideoTalkGiftMicClickListener(private val activity: VideoTalkActivity, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
