@@ -98,7 +98,7 @@ class CallTest {
         val a = call.get()
         talk(60)
         // The first minute is the new user's free one.
-        waitFor { a.pendingCost != null }
+        waitFor { a.billRecordId != null }
         assertEquals(1000, server.balance(userId))
         talk(60)
         waitFor { server.balance(userId) == 940 && UserPreferences.getInstance(context).balance == 940 }
@@ -123,7 +123,7 @@ class CallTest {
         server.setBalance(userId, 30)
         val a = callFromProfile().get()
         talk(60)
-        waitFor { a.pendingCost != null && a.minutesDialog!!.isShowing }
+        waitFor { a.billRecordId != null && a.minutesDialog!!.isShowing }
         assertEquals(a.getString(R.string.not_enough_minutes).format(1), a.minutesDialog!!.hint)
         talk(60)
         waitFor { a.isFinishing }

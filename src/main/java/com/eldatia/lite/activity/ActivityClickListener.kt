@@ -65,7 +65,7 @@ class ActivityClickListener(
 
             7 -> (activity as StoreActivity).finish()
 
-            8 -> (activity as VideoTalkActivity).confirmDialog?.show()
+            8 -> (activity as VideoTalkActivity).hangUpDialog?.show()
 
             else -> (activity as WebActivity).finish()
         }

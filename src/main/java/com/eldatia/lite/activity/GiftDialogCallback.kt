@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class GiftDialogCallback(private val activity: VideoTalkActivity) : GiftSendDialog.GiftSendListener {
 
     override fun onSend() {
-        activity.balanceDialog?.dismiss()
+        activity.giftDialog?.dismiss()
         activity.rechargeDialog?.show()
     }
 

@@ -5,6 +5,6 @@ import com.eldatia.lite.bean.MapResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<MapResponse<Int>>.fetchQuality(activity: VideoTalkActivity) {
-	// Throws NullPointerException if pendingCost is null; the completion handler still runs.
-	emit(ApiClient.api.getConsumeDelay(activity.pendingCost!!.toString()))
+	// Throws NullPointerException if billRecordId is null; the completion handler still runs.
+	emit(ApiClient.api.getConsumeDelay(activity.billRecordId!!.toString()))
 }

@@ -85,7 +85,7 @@ import adapters.MessageAdapter
 import org.greenrobot.eventbus.EventBus
 import events.EventClose
 import events.EventOpen
-import com.eldatia.lite.dialog.GiftSendDialog as BalanceDialog
+import com.eldatia.lite.dialog.GiftSendDialog
 import com.eldatia.lite.databinding.VideoTalkBinding
 import com.eldatia.lite.util.MessageSendCallback
 import com.bumptech.glide.Glide
@@ -96,21 +96,20 @@ import permission.PermissionRequest
 import jp.wasabeef.glide.transformations.BlurTransformation
 
 class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
-    private var pendingState = 0
-    var pendingCost: Int? = null
+    private var badQualityCount = 0
+    var billRecordId: Int? = null
 
     inner class TickListener : TimerCallback {
-        override fun onTick(l: Long) {
+        override fun onTick(elapsedMs: Long) {
             // callDuration counts ticks, not seconds; the online-user check requires more than 30
             // of them.
-            binding.tvTime.text = "%02d:%02d".format(l / 60000, l / 1000 % 60) // display time
+            binding.tvTime.text = "%02d:%02d".format(elapsedMs / 60000, elapsedMs / 1000 % 60) // display time
             // Ticks carry elapsed milliseconds; 125400 ms gives sec = 125.
-            val sec = l / 1000
+            val sec = elapsedMs / 1000
             callDuration++
 
             // Bill once every 60 seconds of call time
             if (sec % 60 == 0L) {
-                System.currentTimeMillis()
                 // Use lifecycleScope to safely collect suspend flow fun
                 if (talkParams == null) {
                     Log.d("phoneHangUp", "billingBEHAVIOR_ERROR")
@@ -125,7 +124,7 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
                                     60,
                                     talkParams!!.streamerID!!,
                                     System.currentTimeMillis(),
-                                    pendingCost,
+                                    billRecordId,
                                     talkParams!!.roomID.toLong()
                                 )
                             )
@@ -153,9 +152,9 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
         override suspend fun emit(bean: ObjectResponse<CoinRecord>) {
             @Suppress("FoldInitializerAndIfToElvis")
             if (bean.code == 200) {
-                // A response without a record sets pendingCost back to null. That also stops the
+                // A response without a record sets billRecordId back to null. That also stops the
                 // network-quality hang-up below.
-                activity.pendingCost = bean.`object`?.recordId
+                activity.billRecordId = bean.`object`?.recordId
 
                 bean.`object`?.coins?.let { coins ->
                     val balance = coins.toInt()
@@ -169,9 +168,9 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
                         }
                     }
                     UserPreferences.instance!!.setBalance(balance)
-                    // The open dialog is refreshed only after the balance was flagged low.
-                    if (activity.balanceLow) {
-                        val dlg = activity.balanceDialog
+                    // The gift dialog is refreshed only once it has been opened.
+                    if (activity.giftDialogOpened) {
+                        val dlg = activity.giftDialog
                         dlg?.refreshCoins()
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent(balance))
@@ -203,15 +202,15 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
             if (quality != null
                 && (quality.level === ZegoStreamQualityLevel.BAD || quality.level === ZegoStreamQualityLevel.DIE || quality.videoSendFPS == 0.0)
             ) {
-                // pendingState is never reset here, so bad reports add up over the whole call. The
+                // badQualityCount is never reset here, so bad reports add up over the whole call. The
                 // action below fires once, on exactly the sixth.
-                pendingState++
+                badQualityCount++
                 showToast(this@VideoTalkActivity, "Network is unstable");
-                if (pendingState == 6) {
+                if (badQualityCount == 6) {
                     EvaLiteEvent.SlowNetWork.beginReporting()
                     showToast(this@VideoTalkActivity, "Hang up automatically because of network problems.")
                     // This branch runs only after at least one bill has returned a record id.
-                    if (pendingCost != null) {
+                    if (billRecordId != null) {
                         lifecycleScope.launch { runQualityReact(this@VideoTalkActivity) }
                     }
                 }
@@ -338,7 +337,7 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
 
 
     @JvmField
-    var isRinging: Boolean = false
+    var micMuted: Boolean = false
 
     @JvmField
     var callState: Int = -1
@@ -350,10 +349,10 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
     var talkParams: VideoTalkParams? = null
 
     @JvmField
-    var balanceDialog: BalanceDialog? = null
+    var giftDialog: GiftSendDialog? = null
 
     @JvmField
-    var balanceLow: Boolean = false
+    var giftDialogOpened: Boolean = false
 
     @JvmField
     var isHangingUp: Boolean = false
@@ -376,38 +375,35 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
     var callAnswered: Boolean = false
 
     @JvmField
-    var ringCount: Int = 0
+    var connectEventCount: Int = 0
 
     @JvmField
-    var presenceHelper: ReportDialog? = null
-
-    @JvmField
-    var micEnabled: Boolean = true
+    var reportDialog: ReportDialog? = null
 
     @JvmField
     var cameraEnabled: Boolean = true
 
     @JvmField
-    var switchDialog: ReportMenuDialog? = null
+    var frontCamera: Boolean = true
 
     @JvmField
-    var confirmDialog: HangUpDialog? = null
+    var reportMenuDialog: ReportMenuDialog? = null
+
+    @JvmField
+    var hangUpDialog: HangUpDialog? = null
 
     @JvmField
     val svgaParser: SVGAParser = SVGAParser.shareParser()
 
     @JvmField
-    val dialingListener: TickListener = TickListener()
+    val tickListener: TickListener = TickListener()
 
     @JvmField
-    val msgListener: RoomEventHandler = RoomEventHandler()
-
-    private val videoBinding: VideoTalkBinding
-        get() = binding as VideoTalkBinding
+    val roomEventHandler: RoomEventHandler = RoomEventHandler()
 
     override fun initWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        window.decorView.systemUiVisibility = 9216
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.statusBarColor = Color.TRANSPARENT
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -422,55 +418,54 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
     }
 
     /**
-     * i is set before each lookup, so the exception names the first view ID missing from the
+     * id is set before each lookup, so the exception names the first view ID missing from the
      * layout. materialCardView must exist but is not kept in the binding.
      */
     override fun createBinding(): VideoTalkBinding {
-        val e: NullPointerException
-        val inflate: View = layoutInflater.inflate(R.layout.activity_video_call2, null, false)
+        val root: View = layoutInflater.inflate(R.layout.activity_video_call2, null, false)
 
-        var i: Int = R.id.ed_content
-        val findChildViewById: EditText? = ViewBindings.findChildViewById(inflate, i) as EditText?
-        if (findChildViewById != null) {
-            i = R.id.iv_gift
-            val findChildViewById2: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
-            if (findChildViewById2 != null) {
-                i = R.id.iv_hang_up
-                val findChildViewById3: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
-                if (findChildViewById3 != null) {
-                    i = R.id.iv_mic
-                    val findChildViewById4: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
-                    if (findChildViewById4 != null) {
-                        i = R.id.iv_report
-                        val findChildViewById5: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
-                        if (findChildViewById5 != null) {
-                            i = R.id.iv_switch_camera
-                            val findChildViewById6: ImageView? = ViewBindings.findChildViewById(inflate, i) as ImageView?
-                            if (findChildViewById6 != null) {
-                                i = R.id.materialCardView
-                                if ((ViewBindings.findChildViewById(inflate, i) as CardView?) != null) {
-                                    i = R.id.tv_name
-                                    val findChildViewById7: TextView? = ViewBindings.findChildViewById(inflate, i) as TextView?
-                                    if (findChildViewById7 != null) {
-                                        i = R.id.tv_time
-                                        val findChildViewById8: TextView? = ViewBindings.findChildViewById(inflate, i) as TextView?
-                                        if (findChildViewById8 != null) {
-                                            i = R.id.videoDialingView
-                                            val findChildViewById9: DialingView? = ViewBindings.findChildViewById(inflate, i) as DialingView?
-                                            if (findChildViewById9 != null) {
-                                                i = R.id.videoGiftAnimation
-                                                val findChildViewById10: SVGAImageView? = ViewBindings.findChildViewById(inflate, i) as SVGAImageView?
-                                                if (findChildViewById10 != null) {
-                                                    i = R.id.videoMsgRecycler
-                                                    val findChildViewById11: RecyclerView? = ViewBindings.findChildViewById(inflate, i) as RecyclerView?
-                                                    if (findChildViewById11 != null) {
-                                                        i = R.id.videoMyself
-                                                        val findChildViewById12: TextureView? = ViewBindings.findChildViewById(inflate, i) as TextureView?
-                                                        if (findChildViewById12 != null) {
-                                                            i = R.id.video_other
-                                                            val findChildViewById13: SurfaceView? = ViewBindings.findChildViewById(inflate, i) as SurfaceView?
-                                                            if (findChildViewById13 != null) {
-                                                                return VideoTalkBinding(inflate as ConstraintLayout, findChildViewById, findChildViewById2, findChildViewById3, findChildViewById4, findChildViewById5, findChildViewById6, findChildViewById7, findChildViewById8, findChildViewById9, findChildViewById10, findChildViewById11, findChildViewById12, findChildViewById13)
+        var id: Int = R.id.ed_content
+        val edContent: EditText? = ViewBindings.findChildViewById(root, id) as EditText?
+        if (edContent != null) {
+            id = R.id.iv_gift
+            val ivGift: ImageView? = ViewBindings.findChildViewById(root, id) as ImageView?
+            if (ivGift != null) {
+                id = R.id.iv_hang_up
+                val ivHangUp: ImageView? = ViewBindings.findChildViewById(root, id) as ImageView?
+                if (ivHangUp != null) {
+                    id = R.id.iv_mic
+                    val ivMic: ImageView? = ViewBindings.findChildViewById(root, id) as ImageView?
+                    if (ivMic != null) {
+                        id = R.id.iv_report
+                        val ivReport: ImageView? = ViewBindings.findChildViewById(root, id) as ImageView?
+                        if (ivReport != null) {
+                            id = R.id.iv_switch_camera
+                            val ivSwitchCamera: ImageView? = ViewBindings.findChildViewById(root, id) as ImageView?
+                            if (ivSwitchCamera != null) {
+                                id = R.id.materialCardView
+                                if ((ViewBindings.findChildViewById(root, id) as CardView?) != null) {
+                                    id = R.id.tv_name
+                                    val tvName: TextView? = ViewBindings.findChildViewById(root, id) as TextView?
+                                    if (tvName != null) {
+                                        id = R.id.tv_time
+                                        val tvTime: TextView? = ViewBindings.findChildViewById(root, id) as TextView?
+                                        if (tvTime != null) {
+                                            id = R.id.videoDialingView
+                                            val videoDialingView: DialingView? = ViewBindings.findChildViewById(root, id) as DialingView?
+                                            if (videoDialingView != null) {
+                                                id = R.id.videoGiftAnimation
+                                                val giftSvga: SVGAImageView? = ViewBindings.findChildViewById(root, id) as SVGAImageView?
+                                                if (giftSvga != null) {
+                                                    id = R.id.videoMsgRecycler
+                                                    val videoMsgRecycler: RecyclerView? = ViewBindings.findChildViewById(root, id) as RecyclerView?
+                                                    if (videoMsgRecycler != null) {
+                                                        id = R.id.videoMyself
+                                                        val videoMyself: TextureView? = ViewBindings.findChildViewById(root, id) as TextureView?
+                                                        if (videoMyself != null) {
+                                                            id = R.id.video_other
+                                                            val videoLayout: SurfaceView? = ViewBindings.findChildViewById(root, id) as SurfaceView?
+                                                            if (videoLayout != null) {
+                                                                return VideoTalkBinding(root as ConstraintLayout, edContent, ivGift, ivHangUp, ivMic, ivReport, ivSwitchCamera, tvName, tvTime, videoDialingView, giftSvga, videoMsgRecycler, videoMyself, videoLayout)
                                                             }
                                                         }
                                                     }
@@ -485,8 +480,7 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
                 }
             }
         }
-        e = NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(i)))
-        throw e
+        throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
     }
 
     override fun initViews() {
@@ -503,44 +497,44 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
         // Set to 2 for the life of this screen; onDestroy sets it back to 1.
         UserPreferences.storeVersion = 2
 
-        val helper: ReportDialog = ReportDialog(this, lifecycleScope)
-        presenceHelper = helper
-        helper.lastReportTime = (talkParams?.streamerID)!!
+        val report: ReportDialog = ReportDialog(this, lifecycleScope)
+        reportDialog = report
+        report.lastReportTime = (talkParams?.streamerID)!!
 
-        val menuDialog = ReportMenuDialog(this)
-        switchDialog = menuDialog
-        menuDialog.listener = VideoTalkReportMenuListener(this)
+        val reportMenu = ReportMenuDialog(this)
+        reportMenuDialog = reportMenu
+        reportMenu.listener = VideoTalkReportMenuListener(this)
 
-        videoBinding.ivReport.setOnClickListener(VideoTalkClickListener(this, 0))
+        binding.ivReport.setOnClickListener(VideoTalkClickListener(this, 0))
 
         val recharge = RechargeDialog(this, lifecycleScope)
         rechargeDialog = recharge
         recharge.onItemClick = RechargeProductPicked(this)
 
-        val hangUpDialog = HangUpDialog(this)
-        confirmDialog = hangUpDialog
-        hangUpDialog.callback = HangUpConfirmAction(this)
+        val hangUp = HangUpDialog(this)
+        hangUpDialog = hangUp
+        hangUp.callback = HangUpConfirmAction(this)
 
-        val giftDialog = BalanceDialog(this, lifecycleScope)
-        balanceDialog = giftDialog
-        giftDialog.listener = GiftDialogCallback(this)
+        val gift = GiftSendDialog(this, lifecycleScope)
+        giftDialog = gift
+        gift.listener = GiftDialogCallback(this)
 
         val hintDialog = CoinHintDialog(this)
         minutesDialog = hintDialog
         hintDialog.onConfirm = MinutesHintConfirmAction(this)
 
-        videoBinding.ivGift.setOnClickListener(VideoTalkGiftMicClickListener(this, 0))
-        videoBinding.videoDialingView.setOnHangUpClickListener(DialHangUpAction(this))
-        videoBinding.videoDialingView.setOnDialOutOfTimeListener(DialTimeoutAction(this))
+        binding.ivGift.setOnClickListener(VideoTalkGiftMicClickListener(this, 0))
+        binding.videoDialingView.setOnHangUpClickListener(DialHangUpAction(this))
+        binding.videoDialingView.setOnDialOutOfTimeListener(DialTimeoutAction(this))
 
-        videoBinding.ivHangUp.setOnClickListener(ActivityClickListener(this, 8))
-        videoBinding.ivSwitchCamera.setOnClickListener(VideoTalkClickListener(this, 1))
-        videoBinding.ivMic.setOnClickListener(VideoTalkGiftMicClickListener(this, 1))
+        binding.ivHangUp.setOnClickListener(ActivityClickListener(this, 8))
+        binding.ivSwitchCamera.setOnClickListener(VideoTalkClickListener(this, 1))
+        binding.ivMic.setOnClickListener(VideoTalkGiftMicClickListener(this, 1))
 
-        videoBinding.edContent.setOnEditorActionListener(MessageInputActionListener(this))
+        binding.edContent.setOnEditorActionListener(MessageInputActionListener(this))
 
-        videoBinding.giftSvga.loops = 3
-        videoBinding.giftSvga.clearsAfterStop = true
+        binding.giftSvga.loops = 3
+        binding.giftSvga.clearsAfterStop = true
         svgaParser.init(applicationContext)
         // Second argument is the cache size in bytes: 134217728 = 128 × 1024 × 1024, i.e. 128 MiB
         // under cacheDir.
@@ -549,8 +543,8 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
 
         // reverseLayout is true, so index 0 sits at the bottom. This matches onMessageEvent
         // inserting the newest message at 0.
-        videoBinding.videoMsgRecycler.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, true))
-        videoBinding.videoMsgRecycler.addItemDecoration(MessageAdapter.MessageSpacingDecoration())
+        binding.videoMsgRecycler.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, true))
+        binding.videoMsgRecycler.addItemDecoration(MessageAdapter.MessageSpacingDecoration())
         // Double-checked creation of the shared preferences instance. The null check inside the
         // lock stops two threads from each building one.
         if (UserPreferences.instance == null) {
@@ -564,8 +558,8 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
         // Own messages are tagged "client_<id>", while onMessageEvent only accepts senders named
         // "streamer_<streamerID>".
         imAdapter = MessageAdapter(messageList, "client_" + preferences.id)
-        videoBinding.videoMsgRecycler.setAdapter(imAdapter)
-        videoBinding.tvName.text = talkParams?.streamerName
+        binding.videoMsgRecycler.setAdapter(imAdapter)
+        binding.tvName.text = talkParams?.streamerName
 
         val permissionList: List<String> = Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
         val permissions: HashSet<String> = HashSet<String>(ArrayList<String>(permissionList))
@@ -592,22 +586,19 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
         // callState is -1 before dialing, 0 while dialing and 1 once connectCall marks the call
         // connected.
         this.callState = 0
-        videoBinding.videoDialingView.visibility = View.VISIBLE
-        val j: DialingView = videoBinding.videoDialingView
-        val str: String? = talkParams?.cover
-        val streamerId: Long? = talkParams?.streamerID
+        binding.videoDialingView.visibility = View.VISIBLE
+        val dialingView: DialingView = binding.videoDialingView
+        val cover: String? = talkParams?.cover
         // Throws if talkParams or streamerID is null, before any image load starts.
-        val b: Long = streamerId!!
-        Glide.with(j).load(str).apply(RequestOptions.bitmapTransform(BlurTransformation(3))).centerCrop()
-            .transition(DrawableTransitionOptions.withCrossFade(300)).into(j.binding.ivAvatar)
-        j.streamerId = b
-        talkParams!!.incoming
-        val j1: DialingView = videoBinding.videoDialingView
+        val streamerId: Long = talkParams?.streamerID!!
+        Glide.with(dialingView).load(cover).apply(RequestOptions.bitmapTransform(BlurTransformation(3))).centerCrop()
+            .transition(DrawableTransitionOptions.withCrossFade(300)).into(dialingView.binding.ivAvatar)
+        dialingView.streamerId = streamerId
         val incoming: Boolean = talkParams!!.incoming
-        j1.dialTimer.start()
+        dialingView.dialTimer.start()
         // The dial timer runs in both directions, but the ringtone plays only for outgoing calls.
         if (!incoming) {
-            val player: MediaPlayer? = j1.player
+            val player: MediaPlayer? = dialingView.player
             if (player != null) {
                 player.start()
             }
@@ -642,9 +633,9 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
     fun onBalanceEvent(event: BalanceEvent?) {
         if (event != null) {
             val balance: Int = event.coin
-            // Coins in the open gift dialog are refreshed only while balanceLow is set.
-            if (balanceLow) {
-                balanceDialog?.refreshCoins()
+            // Coins in the open gift dialog are refreshed only while giftDialogOpened is set.
+            if (giftDialogOpened) {
+                giftDialog?.refreshCoins()
             }
             Log.i(
                 "Msg",
@@ -701,7 +692,7 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
             // Newest first at index 0, so the scroll target is always 0.
             messageList.add(0, msg)
             imAdapter.notifyItemInserted(0)
-            videoBinding.videoMsgRecycler.smoothScrollToPosition(0)
+            binding.videoMsgRecycler.smoothScrollToPosition(0)
             RongIMClient.getInstance().clearMessagesUnreadStatus(
                 Conversation.ConversationType.PRIVATE,
                 targetId,
@@ -710,10 +701,10 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
         }
     }
 
-    fun hangUp(i: Int, r: String) {
+    fun hangUp(code: Int, reason: String) {
         // With the reason "DISCONNECTED" no hangup command is sent. Otherwise the streamer gets a
         // "hangup" command whose JSON holds customerId and streamerId.
-        if (r != "DISCONNECTED") {
+        if (reason != "DISCONNECTED") {
             val targetId: Long? = talkParams?.streamerID
             val type: Conversation.ConversationType = Conversation.ConversationType.PRIVATE
             val params: MutableMap<String, Any?> = LinkedHashMap()
@@ -738,10 +729,10 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
             isHangingUp = true
             callTimer.stop()
             // Reason code 2 also shows the poor-video message before teardown.
-            if (i == 2) {
+            if (code == 2) {
                 showToast(this, R.string.poor_video)
             }
-            // If an engine exists, this method returns before finishCall. The reason code i goes
+            // If an engine exists, this method returns before finishCall. The reason code goes
             // to the destroy callback instead, so whatever runs there must finish the call.
             val engine: ZegoExpressEngine? = ZegoExpressEngine.getEngine()
             if (engine != null) {
@@ -749,7 +740,7 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
                 engine.stopPlayingStream(talkParams?.videoStreamID)
                 ZegoExpressEngine.setEngineConfig(null as ZegoEngineConfig?)
                 engine.logoutRoom(talkParams!!.roomID)
-                ZegoExpressEngine.destroyEngine(VideoTalkDestroyCallback(this, i, 0))
+                ZegoExpressEngine.destroyEngine(VideoTalkDestroyCallback(this, code, 0))
                 return
             }
             finishCall()
@@ -772,29 +763,29 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
         UserPreferences.storeVersion = 1
         GlobalScope.launch { runOnlineStatus() }
         val incoming: Boolean? = talkParams?.incoming
-        // z is 1 for a call that never reached the connected state and 0 otherwise. The third
+        // missed is 1 for a call that never reached the connected state and 0 otherwise. The third
         // savaCall argument is 1 for incoming and 0 for outgoing. Nothing is saved when talkParams
         // is null, and callDuration is cut down to Int.
-        val z: Int = if (!callAnswered) 1 else 0
+        val missed: Int = if (!callAnswered) 1 else 0
         incoming?.let {
             if (it) {
-                CallUtils.savaCall(talkParams?.streamerID!!, callDuration.toInt(), 1, Date(), z)
+                CallUtils.savaCall(talkParams?.streamerID!!, callDuration.toInt(), 1, Date(), missed)
             } else {
-                CallUtils.savaCall(talkParams?.streamerID!!, callDuration.toInt(), 0, Date(), z)
+                CallUtils.savaCall(talkParams?.streamerID!!, callDuration.toInt(), 0, Date(), missed)
             }
         }
     }
 
-    override fun onKeyDown(i: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (event == null) {
-            return super.onKeyDown(i, event)
+            return super.onKeyDown(keyCode, event)
         }
-        // Android's back key (code 4) on key down returns false, so the back button does not leave
+        // The back key on key down returns false, so the back button does not leave
         // the call screen; hanging up goes through the hang-up controls.
-        if (event.action == 0 && i == 4) {
+        if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             return false
         }
-        return super.onKeyDown(i, event)
+        return super.onKeyDown(keyCode, event)
     }
 
     companion object {
@@ -802,29 +793,29 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
         val NONE_FLAG: Int = 0
 
         /**
-         * Runs once per connection event. The first call only bumps ringCount from 0 to 1; every
+         * Runs once per connection event. The first call only bumps connectEventCount from 0 to 1; every
          * later call marks the call answered, hides the dialing view, stops the dial timer and
-         * ringtone and starts callTimer. ringCount never goes past 1, so each later call repeats
+         * ringtone and starts callTimer. connectEventCount never goes past 1, so each later call repeats
          * all of these steps.
          */
         @JvmStatic
-        fun connectCall(callEvent: VideoTalkActivity) {
-            val count: Int = callEvent.ringCount
+        fun connectCall(activity: VideoTalkActivity) {
+            val count: Int = activity.connectEventCount
             // The first event is only counted; a later one marks the call as connected.
             if (count == 0) {
-                callEvent.ringCount = count + 1
+                activity.connectEventCount = count + 1
                 return
             }
-            callEvent.callAnswered = true
-            callEvent.callState = 1
-            callEvent.videoBinding.videoDialingView.visibility = View.GONE
-            val dialingView: DialingView = callEvent.videoBinding.videoDialingView
+            activity.callAnswered = true
+            activity.callState = 1
+            activity.binding.videoDialingView.visibility = View.GONE
+            val dialingView: DialingView = activity.binding.videoDialingView
             dialingView.dialTimer.stop()
             val player: MediaPlayer? = dialingView.player
             if (player != null) {
                 player.stop()
             }
-            callEvent.callTimer.start()
+            activity.callTimer.start()
         }
     }
 

@@ -12,14 +12,14 @@ class VideoTalkClickListener(
         // Action 0 opens the switch dialog; any other value flips the camera.
         when (action) {
             0 -> {
-                activity.switchDialog?.show()
+                activity.reportMenuDialog?.show()
             }
 
             else -> {
-                // cameraEnabled is passed as the front-camera flag, so true selects the front
+                // frontCamera is passed as the front-camera flag, so true selects the front
                 // camera.
-                activity.cameraEnabled = !activity.cameraEnabled
-                ZegoExpressEngine.getEngine()?.useFrontCamera(activity.cameraEnabled)
+                activity.frontCamera = !activity.frontCamera
+                ZegoExpressEngine.getEngine()?.useFrontCamera(activity.frontCamera)
             }
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 收集 Zego 引擎配置的请求结果并启动视频通话。
  *
  * [emit] 处理每次 [MapResponse]：
- * - 成功：用返回的 appId/appSign 创建 Zego 引擎（事件回调为 [VideoTalkActivity.msgListener]），
+ * - 成功：用返回的 appId/appSign 创建 Zego 引擎（事件回调为 [VideoTalkActivity.roomEventHandler]），
  *   设置摄像头、麦克风、扬声器，为 [VideoTalkActivity.callTimer] 设置监听器，发送 NormalCall 事件，
  *   用返回的 token 登录房间，并开始本地预览与推流；
  * - 失败：关闭当前页面。
@@ -42,13 +42,13 @@ class VideoTalkEngineStateCollector(
                 profile.appSign = zegoTokenBean.AppSign
                 profile.scenario = ZegoScenario.GENERAL
                 profile.application = activity.application
-                val zegoEngine = ZegoExpressEngine.createEngine(profile, activity.msgListener)
-                zegoEngine?.enableCamera(activity.micEnabled)
-                // The microphone stays muted while ringing.
-                zegoEngine?.muteMicrophone(activity.isRinging)
+                val zegoEngine = ZegoExpressEngine.createEngine(profile, activity.roomEventHandler)
+                zegoEngine?.enableCamera(activity.cameraEnabled)
+                // The microphone starts in the state of the mute toggle.
+                zegoEngine?.muteMicrophone(activity.micMuted)
                 zegoEngine?.muteSpeaker(false)
                 zegoEngine?.useFrontCamera(true)
-                activity.callTimer.listener = activity.dialingListener
+                activity.callTimer.listener = activity.tickListener
                 EvaLiteEvent.NormalCall.beginReporting()
 
                 val config = ZegoRoomConfig()

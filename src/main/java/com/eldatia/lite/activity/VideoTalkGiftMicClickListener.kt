@@ -5,22 +5,22 @@ import com.eldatia.lite.R
 import im.zego.zegoexpress.ZegoExpressEngine
 
 /**
- * Action 0 opens the gift dialog and sets balanceLow. Any other action flips isRinging and applies
+ * Action 0 opens the gift dialog and sets giftDialogOpened. Any other action flips micMuted and applies
  * it to both the engine mute and the mic icon.
  */
 class VideoTalkGiftMicClickListener(private val activity: VideoTalkActivity, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                activity.balanceDialog?.show()
-                activity.balanceLow = true
+                activity.giftDialog?.show()
+                activity.giftDialogOpened = true
             }
 
             else -> {
                 // Toggles the microphone mute state
-                activity.isRinging = !activity.isRinging
-                ZegoExpressEngine.getEngine()?.muteMicrophone(activity.isRinging)
-                (activity.binding ).ivMic.setImageResource(if (activity.isRinging) R.drawable.talk_mute else R.drawable.talk_unmute)
+                activity.micMuted = !activity.micMuted
+                ZegoExpressEngine.getEngine()?.muteMicrophone(activity.micMuted)
+                activity.binding.ivMic.setImageResource(if (activity.micMuted) R.drawable.talk_mute else R.drawable.talk_unmute)
             }
         }
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * 举报菜单回调处理器。
  *
  * 实现 [ReportMenuDialog.ReportMenuListener]：拉黑时调用后端接口拉黑当前主播并提示结果；
- * 举报时显示 [VideoTalkActivity.presenceHelper] 对话框。
+ * 举报时显示 [VideoTalkActivity.reportDialog] 对话框。
  *
  * @param activity 所属的 [VideoTalkActivity] 实例。
  */
@@ -38,7 +38,7 @@ class VideoTalkReportMenuListener(private val activity: VideoTalkActivity) : Rep
     }
 
     override fun onReport() {
-        // Nothing is shown when presenceHelper is null.
-        activity.presenceHelper?.show()
+        // Nothing is shown when reportDialog is null.
+        activity.reportDialog?.show()
     }
 }
