@@ -110,7 +110,7 @@ class DetailTest {
         assertEquals(a.items.size, binding.vp.adapter!!.count)
         assertEquals(2, binding.vp.currentItem)
         binding.ivMore.performClick()
-        assertTrue(photo.streamerDialog!!.isShowing)
+        assertTrue(photo.reportDialog!!.isShowing)
     }
 
     @Test

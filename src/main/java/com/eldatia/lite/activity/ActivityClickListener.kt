@@ -61,7 +61,7 @@ class ActivityClickListener(
 
             5 -> (activity as MessageDetailActivity).finish()
 
-            6 -> (activity as PhotoActivity).streamerDialog?.show()
+            6 -> (activity as PhotoActivity).reportDialog?.show()
 
             7 -> (activity as StoreActivity).finish()
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
 import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.R
@@ -17,12 +16,12 @@ import com.eldatia.lite.databinding.ActivityPhotoBinding
 import com.eldatia.lite.dialog.ReportDialog
 import com.eldatia.lite.wiget.ZoomImageView
 
-class PhotoActivity : BaseCActivity<ViewBinding>() {
+class PhotoActivity : BaseCActivity<ActivityPhotoBinding>() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    var streamerDialog: ReportDialog? = null
+    var reportDialog: ReportDialog? = null
     private var streamerId: Long = 0
     private val urls: ArrayList<String> = ArrayList()
     private var positionUrl: String = ""
@@ -38,23 +37,22 @@ class PhotoActivity : BaseCActivity<ViewBinding>() {
         window.statusBarColor = Color.TRANSPARENT
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityPhotoBinding {
         return ActivityPhotoBinding.inflate(layoutInflater)
     }
     override fun initViews() {
-        val aBinding = binding as ActivityPhotoBinding
         streamerId = intent.getLongExtra("streamerId", 0)
         // Throws if the extra is missing. Starter always sets it.
         positionUrl = intent.getStringExtra("positionUrl")!!
         // Without the "urls" extra the list stays empty and the pager shows no pages.
         intent.getStringArrayListExtra("urls")?.let { urls.addAll(it) }
-        aBinding.ifvBack.setOnClickListener {
+        binding.ifvBack.setOnClickListener {
             finish()
         }
-        streamerDialog = ReportDialog(this, coroutineScope = lifecycleScope).apply {
+        reportDialog = ReportDialog(this, coroutineScope = lifecycleScope).apply {
             this.lastReportTime = streamerId
         }
-        aBinding.ivMore.setOnClickListener(ActivityClickListener(this, 6))
+        binding.ivMore.setOnClickListener(ActivityClickListener(this, 6))
         // One view is built per URL up front, so Glide starts loading every image at once.
         imageViews.addAll(urls.map {
             ZoomImageView(this).apply {
@@ -71,8 +69,8 @@ class PhotoActivity : BaseCActivity<ViewBinding>() {
         // Gives -1 if positionUrl is not among urls. Starter puts it in as the only entry, so this
         // is 0.
         val indexOf = urls.indexOf(positionUrl)
-        aBinding.vp.adapter = adapter
-        aBinding.vp.currentItem = indexOf
+        binding.vp.adapter = adapter
+        binding.vp.currentItem = indexOf
     }
 
     object Starter {

@@ -69,7 +69,7 @@ class ProfileActivity : BaseCActivity<ProfileBinding>() {
     override fun createBinding(): ProfileBinding = ProfileBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        (binding as ProfileBinding).ivBack.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             finish()
         }
         // Ages 18 to 80 inclusive, 63 options.
@@ -82,23 +82,23 @@ class ProfileActivity : BaseCActivity<ProfileBinding>() {
         genderList.add(getString(R.string.girl))
         pickDialog = PhotoPickDialog(this)
         pickDialog.listener = ProfilePermissionListener(this)
-        (binding as ProfileBinding).ivPhoto.setOnClickListener {
+        binding.ivPhoto.setOnClickListener {
             pickDialog.show()
         }
 
-        (binding as ProfileBinding).tvUsername2.setOnClickListener{
+        binding.tvUsername2.setOnClickListener{
             // The nickname picker writes only to the text field; the TextWatcher then updates
             // savedUsername and the button state.
             nicknamePicker =
                 OptionPickerDialog.newInstance(getString(R.string.nickname), onConfirm = { nickname ->
-                    (binding as ProfileBinding).tvUsername2.setText(nickname)
+                    binding.tvUsername2.setText(nickname)
                     updateSaveButtonVisibility()
 
                 })
             nicknamePicker?.show(supportFragmentManager, "nickname_picker")
 
         }
-        (binding as ProfileBinding).tvUsername2.addTextChangedListener(object : TextWatcher {
+        binding.tvUsername2.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -113,12 +113,12 @@ class ProfileActivity : BaseCActivity<ProfileBinding>() {
 
             }
         })
-        (binding as ProfileBinding).tvAge2.setOnClickListener{
+        binding.tvAge2.setOnClickListener{
             ageSelector =
                 OptionPickerDialog.newInstance(
                     getString(R.string.age),
                     onConfirm = { age ->
-                        (binding as ProfileBinding).tvAge2.text = age.toString()
+                        binding.tvAge2.text = age.toString()
                         savedAge = age
                         updateSaveButtonVisibility()
                     }
@@ -127,10 +127,10 @@ class ProfileActivity : BaseCActivity<ProfileBinding>() {
 
             ageSelector?.show(supportFragmentManager, "age_picker")
         }
-        (binding as ProfileBinding).tvFemale2.setOnClickListener {
+        binding.tvFemale2.setOnClickListener {
             nicknamePicker =
                 OptionPickerDialog.newInstance(getString(R.string.gender), onConfirm = { gender ->
-                    (binding as ProfileBinding).tvFemale2.text = gender
+                    binding.tvFemale2.text = gender
                     savedGender = genderList.indexOf(gender)
                     updateSaveButtonVisibility()
                 })
@@ -140,16 +140,16 @@ class ProfileActivity : BaseCActivity<ProfileBinding>() {
         Glide.with(this)
             .load(UserPreferences.getInstance(this).head)
             .placeholder(R.drawable.seat)
-            .into((binding as ProfileBinding).ivPhoto)
+            .into(binding.ivPhoto)
         // The same DEFAULT_VALUE is used in updateSaveButtonVisibility, so unset keys compare as
         // unchanged.
         savedAge = UserPreferences.getInstance(this).getInt("age", DEFAULT_VALUE)
         savedGender = UserPreferences.getInstance(this).getInt("gender", DEFAULT_VALUE)
         savedUsername = UserPreferences.getInstance(this).nickname
-        (binding as ProfileBinding).tvUsername2.setText(UserPreferences.getInstance(this).nickname)
-        (binding as ProfileBinding).tvAge2.setText(UserPreferences.getInstance(this).getInt("age", DEFAULT_VALUE).toString())
-        (binding as ProfileBinding).tvFemale2.setText(if (UserPreferences.getInstance(this).getInt("gender", DEFAULT_VALUE) == 0) R.string.boy else R.string.girl)
-        (binding as ProfileBinding).tvDone.setOnClickListener{
+        binding.tvUsername2.setText(UserPreferences.getInstance(this).nickname)
+        binding.tvAge2.setText(UserPreferences.getInstance(this).getInt("age", DEFAULT_VALUE).toString())
+        binding.tvFemale2.setText(if (UserPreferences.getInstance(this).getInt("gender", DEFAULT_VALUE) == 0) R.string.boy else R.string.girl)
+        binding.tvDone.setOnClickListener{
             // Runs in lifecycleScope, so submission is cancelled if the activity is destroyed.
             lifecycleScope.launch {
                 submit()
@@ -166,7 +166,7 @@ class ProfileActivity : BaseCActivity<ProfileBinding>() {
         val usernameChanged = savedUsername != UserPreferences.getInstance(this).nickname
         val genderChanged = savedGender != UserPreferences.getInstance(this).getInt("gender", DEFAULT_VALUE)
 
-        (binding as ProfileBinding).tvDone.visibility =
+        binding.tvDone.visibility =
             if (photoChanged || ageChanged || usernameChanged|| genderChanged) View.VISIBLE else View.GONE
     }
 
@@ -260,7 +260,7 @@ class ProfileActivity : BaseCActivity<ProfileBinding>() {
         val callback = object : Function3<Uri?, Boolean, String, Unit> {
             override fun invoke(cropUri: Uri?, success: Boolean, msg: String) {
                 if (success) {
-                    Glide.with(this@ProfileActivity).load(cropUri).into((binding as ProfileBinding).ivPhoto)
+                    Glide.with(this@ProfileActivity).load(cropUri).into(binding.ivPhoto)
                     selectedPhotoUri = cropUri
                     updateSaveButtonVisibility()
                 }

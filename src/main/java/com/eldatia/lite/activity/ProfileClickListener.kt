@@ -8,7 +8,7 @@ import picker.OptionPickerDialog
 
 /**
  * mode picks the action: 0 finishes, 1 opens the picker built from genderList, 2 submits, anything
- * else calls c() then a() on ageSelector.
+ * else calls returnData() then dismiss() on ageSelector.
  */
 class ProfileClickListener(private val mode: Int, private val activity: ProfileActivity) : View.OnClickListener {
 

@@ -3,8 +3,6 @@ package com.eldatia.lite.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.eldatia.lite.databinding.ProfileBinding;
-
 public final class ProfileTextWatcher implements TextWatcher {
 
     public final ProfileActivity activity;
@@ -25,7 +23,7 @@ public final class ProfileTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The whole current nickname is stored after every edit, including an empty one, before
         // save-button visibility is recomputed from it.
-        activity.savedUsername = ((ProfileBinding) activity.getBinding()).tvUsername2.getText().toString();
+        activity.savedUsername = activity.getBinding().tvUsername2.getText().toString();
         activity.updateSaveButtonVisibility();
     }
 }

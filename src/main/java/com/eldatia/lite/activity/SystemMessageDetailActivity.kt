@@ -7,7 +7,6 @@ import android.view.View
 import android.view.Window
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.databinding.ActivitySystemMsgDetail2Binding
 import com.scwang.smart.refresh.header.ClassicsHeader
@@ -15,7 +14,7 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 
-class SystemMessageDetailActivity : BaseCActivity<ViewBinding>() {
+class SystemMessageDetailActivity : BaseCActivity<ActivitySystemMsgDetail2Binding>() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
@@ -41,23 +40,23 @@ class SystemMessageDetailActivity : BaseCActivity<ViewBinding>() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivitySystemMsgDetail2Binding {
         return ActivitySystemMsgDetail2Binding.inflate(layoutInflater)
     }
 
     override fun initViews() {
-        (binding as ActivitySystemMsgDetail2Binding).ivBack.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             finish()
         }
         // Null if the launcher sent no "targetId" extra.
         targetId = intent.getStringExtra("targetId")
         // 初始化适配器
         adapter = SystemDetailAdapter(messages)
-        (binding as ActivitySystemMsgDetail2Binding).rv.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
-        (binding as ActivitySystemMsgDetail2Binding).rv.adapter = adapter
+        binding.rv.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
+        binding.rv.adapter = adapter
 
-        (binding as ActivitySystemMsgDetail2Binding).srl.setRefreshHeader(ClassicsHeader(this))
-        (binding as ActivitySystemMsgDetail2Binding).srl.setOnRefreshListener {
+        binding.srl.setRefreshHeader(ClassicsHeader(this))
+        binding.srl.setOnRefreshListener {
             // Pull to refresh loads up to 100 more history messages, starting from lastMessageId.
             RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.SYSTEM,
                 targetId,
@@ -68,27 +67,27 @@ class SystemMessageDetailActivity : BaseCActivity<ViewBinding>() {
                         // An empty or null page means there is nothing more to load, so pulling is
                         // turned off after the indicator is closed.
                         if (historyMessages.isNullOrEmpty()) {
-                            (binding as ActivitySystemMsgDetail2Binding).srl.finishRefresh(true)
-                            (binding as ActivitySystemMsgDetail2Binding).srl.setEnableRefresh(false)
+                            binding.srl.finishRefresh(true)
+                            binding.srl.setEnableRefresh(false)
                             return
                         }
                         // The next request starts from the id of the last message in this page.
                         lastMessageId = historyMessages[historyMessages.size - 1].messageId
 
-                        (binding as ActivitySystemMsgDetail2Binding).rv.post {
+                        binding.rv.post {
                             // View.post runs the adapter update on the main thread whatever thread
                             // the callback arrives on.
                             adapter.updateData(historyMessages)
                         }
 
-                        (binding as ActivitySystemMsgDetail2Binding).srl.finishRefresh(true)
+                        binding.srl.finishRefresh(true)
                     }
 
                     // After an error the indicator is closed and pulling is turned off, so no
                     // retry is offered.
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                        (binding as ActivitySystemMsgDetail2Binding).srl.finishRefresh(true)
-                        (binding as ActivitySystemMsgDetail2Binding).srl.setEnableRefresh(false)
+                        binding.srl.finishRefresh(true)
+                        binding.srl.setEnableRefresh(false)
                     }
 
                 })
@@ -102,14 +101,14 @@ class SystemMessageDetailActivity : BaseCActivity<ViewBinding>() {
             object : RongIMClient.ResultCallback<List<Message>>() {
                 override fun onSuccess(historyMessages: List<Message>?) {
                     if (historyMessages.isNullOrEmpty()) {
-                        (binding as ActivitySystemMsgDetail2Binding).srl.setEnableRefresh(false)
+                        binding.srl.setEnableRefresh(false)
                         return
                     }
                     SystemMessageHistoryCallback(this@SystemMessageDetailActivity).onSuccess(historyMessages)
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                    (binding as ActivitySystemMsgDetail2Binding).srl.setEnableRefresh(false)
+                    binding.srl.setEnableRefresh(false)
                 }
 
             })

@@ -1,7 +1,6 @@
 package com.eldatia.lite.activity
 
 import android.util.Log
-import com.eldatia.lite.databinding.ActivitySystemMsgDetail2Binding
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -11,7 +10,7 @@ class SystemMessageHistoryCallback(private val activity: SystemMessageDetailActi
     override fun onSuccess(uiMessages: Any?) {
         // The result arrives untyped and may be null.
         @Suppress("UNCHECKED_CAST") val uiMessage = uiMessages as List<Message>?
-        (activity.binding as ActivitySystemMsgDetail2Binding).srl.finishRefresh()
+        activity.binding.srl.finishRefresh()
         Log.i("rongIm", "获取到本地消息，size = ${uiMessage?.size}")
         if (uiMessage != null) {
             val message = uiMessage.lastOrNull()
@@ -34,6 +33,6 @@ class SystemMessageHistoryCallback(private val activity: SystemMessageDetailActi
 
     override fun onError(errorCode: RongIMClient.ErrorCode?) {
         Log.i("rongIm", "获取到本地消息失败，errorCode = ${errorCode?.message}")
-        (activity.binding as ActivitySystemMsgDetail2Binding).srl.finishRefresh()
+        activity.binding.srl.finishRefresh()
     }
 }

@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.eldatia.lite.BaseCActivity
 import com.eldatia.lite.R
@@ -21,7 +20,7 @@ import com.eldatia.lite.databinding.ActivityWebBinding
 /**
  * Shows the page passed in the "url" extra inside an AgentWeb view.
  */
-class WebActivity : BaseCActivity<ViewBinding>() {
+class WebActivity : BaseCActivity<ActivityWebBinding>() {
 
     private var agentWeb: AgentWeb? = null
 
@@ -36,7 +35,7 @@ class WebActivity : BaseCActivity<ViewBinding>() {
         }
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityWebBinding {
         val view = layoutInflater.inflate(R.layout.activity_web, null, false)
         // id tracks the view being checked, so the exception names the first required view missing
         // from the layout.
@@ -68,11 +67,11 @@ class WebActivity : BaseCActivity<ViewBinding>() {
     }
 
     override fun initViews() {
-        (binding as ActivityWebBinding).ifvBack.setOnClickListener(ActivityClickListener(this, 9))
+        binding.ifvBack.setOnClickListener(ActivityClickListener(this, 9))
         // Throws if the screen was opened without a "url" extra.
         val url = intent.getStringExtra("url")!!
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent((binding as ActivityWebBinding).fl, FrameLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(binding.fl, FrameLayout.LayoutParams(-1, -1))
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()

@@ -2,11 +2,10 @@ package com.eldatia.lite.activity
 
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.eldatia.lite.databinding.ActivityWebBinding
 
 /** Shows the loaded page's title in the web screen's title bar. */
 class WebPageClient(private val activity: WebActivity) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
-        (activity.binding as ActivityWebBinding).tvTitle.text = view?.title
+        activity.binding.tvTitle.text = view?.title
     }
 }
