@@ -114,7 +114,7 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
     var confirmDialog: CallIncomeDialog? = null
     var tipDialog: FakeCallDialog? = null
     val pendingList: MutableList<CommandMessage> = ArrayList()
-    val rechargeHint2Dialog: Lazy<CoinHintDialog> = lazy { CoinHintDialog(this).apply { onConfirm = { rechargeHint2ClickAction(this, this@MainActivity) } } }
+    val rechargeHint2Dialog: Lazy<CoinHintDialog> = lazy { CoinHintDialog(this).apply { onConfirm = { rechargeHintClickAction(this, this@MainActivity) } } }
     var lastShowTime = 0L
     var retryCount = 0
 
