@@ -1,12 +1,10 @@
 package com.eldatia.lite.activity
 
-import android.net.Uri
 import app.api.ApiClient
 import com.eldatia.lite.App
 import com.eldatia.lite.UserPreferences
 import com.eldatia.lite.bean.ElectionBean
 import com.eldatia.lite.dialog.FakeCallDialog
-import com.eldatia.lite.databinding.FakeCallBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -33,7 +31,6 @@ class WorksLoader(private val activity: MainActivity) {
                             UserPreferences.storeVersion = 2
                             activity.switchMyStatus(1)
                             activity.tipDialog = FakeCallDialog(context!!)
-                            val aliUri = worksResponse.aliWorksUrl?.let { Uri.parse(it) }
                             val playUrl = worksResponse.summary
                             activity.tipDialog?.startTime = worksResponse.streamerId
                             if (playUrl != null) activity.tipDialog?.playUrl = playUrl
@@ -42,10 +39,8 @@ class WorksLoader(private val activity: MainActivity) {
                             // retryCount counts only dialogs that were actually shown.
                             activity.retryCount++
                             activity.tipDialog?.let { dialog ->
-                                val binding = dialog.binding as FakeCallBinding
-                                // The name is set after showAndPlay, through the binding cast to
-                                // FakeCallBinding.
-                                binding.tvName.text = worksResponse.streamerName
+                                // The name is set after showAndPlay.
+                                dialog.binding.tvName.text = worksResponse.streamerName
                             }
                             activity.tipDialog?.setOnDismissListener(AgreementDismissListener(activity))
                         }
