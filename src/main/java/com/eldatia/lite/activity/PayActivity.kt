@@ -53,30 +53,30 @@ abstract class PayActivity<T : ViewBinding> : BaseCActivity<T>() {
         const val ZERO = 0
 
         @JvmStatic
-        fun querySkuDetails(acitvity: PayActivity<*>, productId: String) {
+        fun querySkuDetails(activity: PayActivity<*>, productId: String) {
             // When not ready, connect first and retry only if the listener reports true; on false
             // the query is dropped.
-            if (acitvity.billingReady) {
+            if (activity.billingReady) {
                 val skuList = ArrayList<String>()
                 skuList.add(productId)
                 val params = SkuDetailsParams.newBuilder()
                 // Queries exactly one product, as a one-time in-app item.
                 params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP)
-                acitvity.showDialog()
-                acitvity.billingClient.querySkuDetailsAsync(
+                activity.showDialog()
+                activity.billingClient.querySkuDetailsAsync(
                     params.build(),
-                    SkuDetailsListener(acitvity)
+                    SkuDetailsListener(activity)
                 )
             } else {
-                val billingClientStateListener = BillingConnectionListener(acitvity) {
+                val billingClientStateListener = BillingConnectionListener(activity) {
                     if (it) {
                         querySkuDetails(
-                            acitvity,
+                            activity,
                             productId
                         )
                     }
                 }
-                acitvity.billingClient.startConnection(billingClientStateListener)
+                activity.billingClient.startConnection(billingClientStateListener)
             }
         }
     }

@@ -13,7 +13,7 @@ fun VideoTalkActivity.queryDetailLauncher() {
         // DetailCollector are not handled by it.
         flow { emit(queryDetailFetch()) }
             .flowOn(Dispatchers.IO)
-            .catch { eq -> queryDetailError(eq) }
+            .catch { e -> queryDetailError(e) }
             .collect(DetailCollector(this@queryDetailLauncher))
     }
 }

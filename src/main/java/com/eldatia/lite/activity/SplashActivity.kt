@@ -52,8 +52,8 @@ class SplashActivity : BaseCActivity<ViewBinding>() {
                 }
                 .collect { response ->
                     if (response.success == true) {
-                        val w = response.`object`?.get("response") as VersionBean?
-                        val version = w?.version
+                        val versionBean = response.`object`?.get("response") as VersionBean?
+                        val version = versionBean?.version
                         // A missing or empty version falls back to "1.0.0" and shows the server
                         // message.
                         if (version.isNullOrEmpty()) {
@@ -62,8 +62,8 @@ class SplashActivity : BaseCActivity<ViewBinding>() {
                         } else {
                             App.remoteVersion = version
                             // The non-null assertion holds because a non-empty version can only
-                            // come from a non-null w.
-                            UserUtil.addSim(w!!.openYin)
+                            // come from a non-null versionBean.
+                            UserUtil.addSim(versionBean!!.openYin)
                         }
                     } else {
                         App.remoteVersion = "1.0.0"

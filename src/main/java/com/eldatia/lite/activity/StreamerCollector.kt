@@ -28,7 +28,6 @@ class StreamerCollector(
                 activity.getBinding().tvCountry.text = it.country
                 activity.getBinding().tvAge.text = it.age.toString()
                 activity.getBinding().tvPrice.text = "${it.price}/min"
-                it.id
                 // Any status other than 1 or 2, including null, shows the offline icon.
                 when (it.status) {
                     1 -> activity.getBinding().ivStatus.setImageResource(R.drawable.video)
@@ -42,7 +41,7 @@ class StreamerCollector(
 
                 // Only a positive isFollow counts as followed: 3 gives true, 0 or null gives
                 // false.
-                activity.followed = it.isFollow?.let { it2 -> it2 > 0 } ?: false
+                activity.followed = it.isFollow?.let { isFollow -> isFollow > 0 } ?: false
                 activity.getBinding().ivFollow.setImageResource(if (activity.followed) R.drawable.like else R.drawable.dislike)
             }
         } else {
