@@ -10,7 +10,6 @@ import android.graphics.Color
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
 import app.api.ApiClient
 import adapters.StoreItemAdapter
 import com.eldatia.lib.utils.EvaLiteEvent
@@ -28,7 +27,7 @@ import kotlinx.coroutines.launch
 /**
  * Store page: shows the balance and loads recharge products from the pay API.
  */
-class StoreActivity : PayActivity<ViewBinding>() {
+class StoreActivity : PayActivity<ActivityStore2Binding>() {
     companion object {
         const val DEFAULT_COUNT: Int = 0
     }
@@ -45,12 +44,12 @@ class StoreActivity : PayActivity<ViewBinding>() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityStore2Binding {
         return ActivityStore2Binding.inflate(layoutInflater)
     }
 
     override fun initViews() {
-        (binding as ActivityStore2Binding).ivBack.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             finish()
         }
         val sp = UserPreferences.getInstance(this)
@@ -65,11 +64,11 @@ class StoreActivity : PayActivity<ViewBinding>() {
             coinAnimator?.addUpdateListener {
                 // 这个 value 就是当前帧应该显示的数字
                 val currentValue = it.animatedValue as Int
-                (binding as ActivityStore2Binding).tvCoins.text = "$currentValue"
+                binding.tvCoins.text = "$currentValue"
             }
             coinAnimator?.start()
         } else {
-            (binding as ActivityStore2Binding).tvCoins.text = "$initialValue"
+            binding.tvCoins.text = "$initialValue"
         }
         // 获取商品
         lifecycleScope.launch {
@@ -98,7 +97,7 @@ class StoreActivity : PayActivity<ViewBinding>() {
         // The adapter holds this same products list, so the collector fills it in place and calls
         // notifyDataSetChanged instead of replacing the list.
         productAdapter = StoreItemAdapter(products)
-        (binding as ActivityStore2Binding).rv.adapter = productAdapter
+        binding.rv.adapter = productAdapter
 
         productAdapter?.onItemClick = {
             createOrder(it)

@@ -1,7 +1,6 @@
 package com.eldatia.lite.activity
 
 import android.animation.ValueAnimator
-import com.eldatia.lite.databinding.ActivityStore2Binding
 
 class StoreAnimatorUpdateListener(private val activity: StoreActivity) : ValueAnimator.AnimatorUpdateListener {
 
@@ -9,7 +8,7 @@ class StoreAnimatorUpdateListener(private val activity: StoreActivity) : ValueAn
      * Runs on every animation frame and shows the animator's current value as the balance text.
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        (activity.binding as ActivityStore2Binding).tvCoins.text = animation.animatedValue.toString()
+        activity.binding.tvCoins.text = animation.animatedValue.toString()
     }
 
 }
