@@ -641,13 +641,12 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
                 "Msg",
                 "balance=" + balance + ",talkParams.cost=" + talkParams!!.cost + ",ba"
             )
-            val cost1: Int = talkParams!!.cost!!
+            val cost: Int = talkParams!!.cost!!
             // Hint tiers by coins per cost. With cost 10, a balance of 30 or more dismisses the
             // hint, 25 shows 3, 15 shows 2 and 5 shows 1. A null talkParams or cost throws here.
-            if (balance >= cost1 * 3) {
+            if (balance >= cost * 3) {
                 minutesDialog?.dismiss()
             } else {
-                val cost: Int = talkParams!!.cost!!
                 val hint: String
                 if (balance < cost * 3 && balance >= cost * 2) {
                     hint = String.format(getString(R.string.not_enough_minutes), 3)
@@ -822,14 +821,14 @@ class VideoTalkActivity : PayActivity<VideoTalkBinding>() {
     object VideoTalkLauncher {
         @JvmStatic
         fun start(context: Context?, params: VideoTalkParams?) {
-            val i = Intent(context, VideoTalkActivity::class.java)
+            val intent = Intent(context, VideoTalkActivity::class.java)
             val bundle = Bundle()
             // The params travel as JSON under "data". initViews reads this same key, so the two
             // must stay in step. A null context starts nothing.
             bundle.putString("data", Gson().toJson(params))
             Log.i("dataParams", Gson().toJson(params))
-            i.putExtras(bundle)
-            context?.startActivity(i)
+            intent.putExtras(bundle)
+            context?.startActivity(intent)
         }
     }
 }
