@@ -61,11 +61,11 @@ class ActivityClickListener(
 
             5 -> (activity as MessageDetailActivity).finish()
 
-            6 -> (activity as PhotoActivity).streamerDialog?.show()
+            6 -> (activity as PhotoActivity).reportDialog?.show()
 
             7 -> (activity as StoreActivity).finish()
 
-            8 -> (activity as VideoTalkActivity).confirmDialog?.show()
+            8 -> (activity as VideoTalkActivity).hangUpDialog?.show()
 
             else -> (activity as WebActivity).finish()
         }

@@ -112,7 +112,7 @@ class MainActivity : BaseCActivity<ActivityMainBinding>() {
     var callIncomeDialog: CallIncomeDialog? = null
     var fakeCallDialog: FakeCallDialog? = null
     val pendingList: MutableList<CommandMessage> = ArrayList()
-    val coinHintDialog: Lazy<CoinHintDialog> = lazy { CoinHintDialog(this).apply { onConfirm = { rechargeHint2ClickAction(this, this@MainActivity) } } }
+    val coinHintDialog: Lazy<CoinHintDialog> = lazy { CoinHintDialog(this).apply { onConfirm = { rechargeHintClickAction(this, this@MainActivity) } } }
     var lastShowTime = 0L
     var fakeCallCount = 0
 
