@@ -1,7 +1,6 @@
 package com.eldatia.lite
 
 import android.content.Context
-import android.content.SharedPreferences
 import com.eldatia.lite.bean.UserInfoBean
 import prefs.Preferences
 
@@ -34,19 +33,12 @@ class UserPreferences(context: Context) : Preferences(context) {
     val head: String?
         get() = getString("head", null)
 
+    // "id" and "userID" are separate keys.
     val id: Long
-        get() {
-            // "id" and "userID" are separate keys; both read 0 when no preferences object is
-            // available.
-            val pref = this.pref as SharedPreferences?
-            return pref?.getLong("id", 0) ?: 0L
-        }
+        get() = pref.getLong("id", 0)
 
     val userId: Long
-        get() {
-            val pref = this.pref as SharedPreferences?
-            return pref?.getLong("userID", 0) ?: 0L
-        }
+        get() = pref.getLong("userID", 0)
 
     val balance: Int
         get() = getInt("balance", 0)
@@ -56,16 +48,14 @@ class UserPreferences(context: Context) : Preferences(context) {
      */
     fun saveUser(bean: UserInfoBean) {
         // 用户标识
-        val pref = this.pref as SharedPreferences?
-        val editor = pref?.edit()
+        val editor = pref.edit()
         // Each id uses its own editor; apply() updates memory at once and writes to disk
         // asynchronously.
-        editor?.putLong("id", bean.id)
-        editor?.apply()
-        val pref1 = this.pref as SharedPreferences?
-        val editor1 = pref1?.edit()
-        editor1?.putLong("userID", bean.userId)
-        editor1?.apply()
+        editor.putLong("id", bean.id)
+        editor.apply()
+        val editor1 = pref.edit()
+        editor1.putLong("userID", bean.userId)
+        editor1.apply()
         // 头像
         putString("head", bean.profilePhoto)
         // 昵称
